@@ -1,0 +1,6 @@
+/**
+ * One no-argument callback, onClose.
+ */
+public interface CloseListener {
+	public void onClose();
+}

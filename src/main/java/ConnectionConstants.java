@@ -1,0 +1,5 @@
+/**
+ * Has no members; Connection implements it.
+ */
+public interface ConnectionConstants {
+}

@@ -1,0 +1,27 @@
+public class GetServerChannels extends Dispatch
+{
+
+ GetServerChannels(HyperView tView)
+ {
+  curView = tView;
+ }
+
+ GetServerChannels(ServerViewMain tView)
+ {
+  curView = tView;
+ }
+
+ /**
+  * The pane is built here; function only runs the view afterward.
+  */
+ public boolean initialize()
+ {
+	new ServerChannelPane(curView);
+  return true;
+ }
+ public boolean function()
+ {
+	curView.runView();
+  return true;
+ }
+}

@@ -1,0 +1,9 @@
+public class LowerArrowMethod {
+
+    LowerArrowMethod() {
+    }
+
+    public void function(HyperScrollbar hsb) {
+        System.out.println("LowerArrow not implemented");
+    }
+}

@@ -1,0 +1,10 @@
+public class RightArrowMethod{
+    RightArrowMethod(){
+    }
+
+
+    public void function(HyperScrollbar hsb){
+        System.out.println("RightArrow not implemented");
+    }
+
+}

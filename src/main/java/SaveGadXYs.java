@@ -1,0 +1,31 @@
+public class SaveGadXYs extends Dispatch
+{
+	SaveGadXYs(HyperView tView)
+	{
+		curView = tView;	
+	}
+	
+	SaveGadXYs(HyperView tView,int tflags)
+	{
+		flags |= tflags;
+		curView = tView;	
+	}
+	
+  	public boolean function()
+   	{
+		int z = 0;
+
+		// Prints each gadget's x,y under blitterLock, then wakes all threads waiting on that lock.
+		synchronized(curView.blitterLock) 
+		{
+			while ( z < curView.totalGads ) 
+			{
+				curView.hyperViewOut(( ((Gadget) curView.gads[z]).x + ","+ ((Gadget) curView.gads[z]).y ));
+				z++;
+			}				
+			curView.blitterLock.notifyAll();
+		}
+		
+		return true;
+	}
+}
