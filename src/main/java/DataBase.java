@@ -24,9 +24,9 @@ static final byte minorVersion = 3;
 static final int MAX_RECORD_TYPES = 255;
 
 /**
- * Shared by retrieve, store, save and echo, none of which checks it for null.
+ * Shared by retrieve, store, save and echo; read from DataBase.dat when the class is loaded.
  */
-public static volatile HyperLinkedList recordList;
+public static volatile HyperLinkedList recordList = loadRecordToRAM("DataBase", 0);
 public static volatile HyperLinkedList listenerList;
 public static DataBase dataBase;
 public static int totalRecordEntries;
@@ -66,7 +66,7 @@ public static HyperLinkedList load(String name){
 
 /**
  * Reads the stored layout of every record type into a new list, with one SerializationLink per
- * type holding one ClassFieldLink per instance variable. The file is always DataBase.dat in the
+ * type holding one FieldLink per instance variable. The file is always DataBase.dat in the
  * user's home directory, whatever name is passed. name only labels the returned list and the popup
  * text. The list is never null. It is returned empty when the file is absent (and then created),
  * has no version bytes, or has another version. On any exception it holds whatever was parsed
@@ -130,12 +130,6 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
     }
 
     int totalObject = 0;
-
-    // skip four header bytes
-    fis.read();
-    fis.read();
-    fis.read();
-    fis.read();
 
     // The 4-byte count is big-endian, built from the most significant byte first. For example,
     // bytes 00 00 01 02 give 258. Every other length in the file is assembled the same way.
@@ -203,7 +197,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
           byte instanceVariableTypeID = (byte)fis.read();
           byte strippedType = (byte)(instanceVariableTypeID&~0x1f);
 
-          ClassFieldLink classFieldLink = new ClassFieldLink();
+          FieldLink classFieldLink = new FieldLink();
           classFieldLink.type = instanceVariableTypeID;
           byte type = (byte)(instanceVariableTypeID&0x1f);
 
@@ -627,8 +621,8 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
           // The name is set only inside the field loop, so a record type stored with zero instance
           // variables comes back with no name assigned here.
           objLink.name = className;
-          objLink.classFieldList.dlStore(classFieldLink);
-          classFieldLink = (ClassFieldLink)classFieldLink.next;
+          objLink.fieldList.dlStore(classFieldLink);
+          classFieldLink = (FieldLink)classFieldLink.next;
         }
       }
     }
@@ -657,7 +651,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
    * null.
    */
   public static void addListener(DataBase db,Object notifyer){
-    DataBaseListenerNode dataLink = new DataBaseListenerNode(notifyer);
+    ObjectRegistryListenerNode dataLink = new ObjectRegistryListenerNode(notifyer);
     if(listenerList == null){
         listenerList = new HyperLinkedList();
         listenerList.name = db+".DataBaseListenerList";
@@ -672,9 +666,9 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
   public static void remListener(DataBase db,Object notifyer){
     HyperLinkedList list = listenerList;
     boolean found = false;
-    DataBaseListenerNode link = null;
+    ObjectRegistryListenerNode link = null;
     if(list != null){
-      link = (DataBaseListenerNode)list.listBase;
+      link = (ObjectRegistryListenerNode)list.listBase;
       while((link!=null)&&!found){
         if(link.notifyer == notifyer){
           found = true;
@@ -682,7 +676,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
           list.dlDelete(link);
         }
         else
-          link =(DataBaseListenerNode)link.next;
+          link =(ObjectRegistryListenerNode)link.next;
       }
     }
   }
@@ -767,22 +761,17 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
     return -1;
   }
 
-  public static int save(){
-    return 1;
-  }
-
   /**
    * File layout written here, all integers 4-byte big-endian: a major and a minor version byte,
    * the record count, then for each record type its name length, name bytes and field count. Each
    * field follows as name length, name bytes, one type byte and zero to three array lengths chosen
    * by the low five bits of the type. Opening the stream replaces any existing DataBase.dat.
    */
-  public static int save(Record record){
+  public static int save(){
     FileOutputStream fos = null;
     int keepCount = 0;
-    // The count written in the header comes from the record's own list, but the entries written
-    // come from recordList. The loader reads exactly as many entries as the header count says.
-    int totalObjects = record.serializationList.items;
+    // The loader reads exactly as many entries as the header count says.
+    int totalObjects = recordList.items;
     byte[] intBuffer = new byte[4];
     byte[] shortBuffer = new byte[2];
     byte[] totalRecordBuffer = new byte[4];
@@ -792,7 +781,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
 
     // With no entries the file is not opened at all, so an existing file is left as it was, and 0
     // is returned.
-    if(record.totalRecordEntries < 1)
+    if(totalObjects < 1)
       return 0;
     String userHome = System.getProperty("user.home");
     char fileSeparator = System.getProperty("file.separator").charAt(0);
@@ -822,12 +811,12 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
         fos.write((classNameLength >>> 0) & 0xFF);
         fos.write(classNameBuffer);
 //write each class field
-        int totalInstanceVariables = objLink.classFieldList.items;
+        int totalInstanceVariables = objLink.fieldList.items;
       fos.write((totalInstanceVariables >>> 24) & 0xFF);
         fos.write((totalInstanceVariables >>> 16) & 0xFF);
         fos.write((totalInstanceVariables >>> 8) & 0xFF);
         fos.write((totalInstanceVariables >>> 0) & 0xFF);
-        ClassFieldLink classFieldLink =(ClassFieldLink)objLink.classFieldList.listBase;
+        FieldLink classFieldLink =(FieldLink)objLink.fieldList.listBase;
         // A failure while writing one record type's fields is printed, and writing moves on to the
         // next record type. That entry can be left with fewer fields in the file than its field
         // count says.
@@ -1152,7 +1141,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
                 break;
               default:break;
             }
-            classFieldLink =(ClassFieldLink)classFieldLink.next;
+            classFieldLink =(FieldLink)classFieldLink.next;
           }
         }
         catch(IOException e){
@@ -1185,7 +1174,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
     SerializationLink objLink = (SerializationLink)recordList.listBase;
 
     while(objLink != null){
-      ClassFieldLink tmpLink = (ClassFieldLink)objLink.classFieldList.listBase;
+      FieldLink tmpLink = (FieldLink)objLink.fieldList.listBase;
         while(tmpLink != null){
           // TYPE_STRING is indexed by the whole type byte, upper bits included, so it needs an
           // entry for every byte value a field can carry.
@@ -1202,7 +1191,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
             System.out.println("  Length2 =  "+tmpLink.arrayLength2);
           }
           System.out.print("\r\n");
-          tmpLink = (ClassFieldLink)tmpLink.next;
+          tmpLink = (FieldLink)tmpLink.next;
         }
         objLink = (SerializationLink)objLink.next;
     }
@@ -1226,7 +1215,7 @@ public String toString(){
 }
 
 public static void main(String[] args){
-  // Prints whatever recordList already holds. Nothing is loaded first, so recordList must be set.
+  // Prints the record types read from DataBase.dat when the class was loaded.
   DataBase.echo("DB");
 }
 

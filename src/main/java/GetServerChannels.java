@@ -14,10 +14,10 @@ public class GetServerChannels extends Dispatch
  /**
   * The pane is built here; function only runs the view afterward.
   */
- public boolean initialize()
+ public boolean run()
  {
 	new ServerChannelPane(curView);
-  return true;
+  return function();
  }
  public boolean function()
  {

@@ -329,6 +329,9 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 
 	public void addDispatch(Dispatch d) { method = d; }
 
+	/** Runs on Enter, before the dispatch; fields that act on their text override it. */
+	public void function() { }
+
 	public void setDrawMode(boolean mode) {
 		if(mode == true)
 		   getStringFlags |= GETSTRING_JAM2;
@@ -494,7 +497,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 					// keyboard lock, so waiters see a null focus.
 					if(curView.totalGetStrings <= 1)
 					{
-						if(method != null) method.run();
+						function(); if(method != null) method.run();
 						synchronized(keyboard)
                                                 {
                                                 System.out.println("Getstring inkey() foucs set null");
@@ -505,7 +508,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 					}
 					else
                                         {
-                                               if(method != null) method.run();
+                                               function(); if(method != null) method.run();
                                                tmpInt = (getStringNumber + 1);
                                                if(tmpInt >= curView.totalGetStrings) tmpInt = 0;
 					       drawOutline2();

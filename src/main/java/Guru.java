@@ -13,7 +13,7 @@ public class Guru extends Dispatch {
 	super.begin(tView);
     }
 
-	public boolean function() {
+	public boolean run() {
 
 	  System.out.println("Guru.function() calling curView.guru() waiting");
 	  curView.guru( (Exception)null,guruString);

@@ -21,7 +21,7 @@ public class HyperEditDispatch extends Dispatch
 		heb	=new HyperEditBuffer(curView, 80, 24, (Font)null, (String)null);
 		curView.addAbortRight();
 
-		return true;
+		return function();
 	}
 	
 	public boolean function()

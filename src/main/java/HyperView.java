@@ -355,6 +355,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public void init(){
 		System.out.println("INIT");
 		blitterLock = this;
+		guruLock = new Object();
 		// The lock is assigned before the early return, so a repeated init() still leaves
 		// blitterLock pointing at this view; everything below runs only once per view.
 		if (initialized){

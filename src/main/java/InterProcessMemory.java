@@ -792,7 +792,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
           // Handlers run while this thread holds the whole-region lock and the listenerList
           // monitor. A handler that calls a locking accessor on this channel lands in the
           // overlapping-lock retry path, so the Direct accessors are the ones usable here.
-          tMemoryFieldLink.onMemoryChange();
+          tMemoryFieldLink.onMemoryChange(index);
         }
         listenerList.notifyAll();
         try{if(tLock != null){
@@ -1009,7 +1009,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 		synchronized(tMemoryList){
 
 			for(tMemory = (InterProcessMemory)tMemoryList.listBase;tMemory != null;tMemory = (InterProcessMemory)tMemory.next){
-				if(tMemory.memName.equals(tName)){
+				if(tMemory.fileName.equals(tName + MEM_SUFFIX)){
 					throw new IllegalAccessException("MEM: " + tInterProcessMemory.memName + " open(InterProcessMemory) already open.");
 				}
 			}
@@ -1053,7 +1053,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 		synchronized(tList){
 			if(tList != null)
 				for(tMemory = (InterProcessMemory)tList.listBase;tMemory != null;tMemory = (InterProcessMemory)tMemory.next){
-					if(tMemory.memName.equals(tName)){
+					if(tMemory.fileName.equals(tName + MEM_SUFFIX)){
 						tList.notifyAll();
 						return tMemory;
 					}
@@ -1104,7 +1104,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 		synchronized(tList){
 			if(tList != null){
 				for(tMemory = (InterProcessMemory)tList.listBase;tMemory != null;tMemory = (InterProcessMemory)tMemory.next){
-					if(tMemory.memName.equals(tName)){
+					if(tMemory.fileName.equals(tName + MEM_SUFFIX)){
 						tList.notifyAll();
 						return tMemory;
 					}
@@ -1150,7 +1150,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 		}
 		synchronized(tList){
 			for(tMemory = (InterProcessMemory)tList.listBase;tMemory != null;tMemory = (InterProcessMemory)tMemory.next){
-				if(tMemory.memName.equals(tName)){
+				if(tMemory.fileName.equals(tName + MEM_SUFFIX)){
 					tList.dlDelete(tMemory);
 					try{
 						tMemory.fileChannel.close();
@@ -1649,15 +1649,15 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     return tStringBuilder.toString();
   }
 	public void addListener(SharedMemoryListener tSharedMemoryListener){
-		synchronized(memoryList){
-			memoryList.dlStore((Linkable)tSharedMemoryListener);
-			memoryList.notifyAll();
+		synchronized(listenerList){
+			listenerList.dlStore((Linkable)tSharedMemoryListener);
+			listenerList.notifyAll();
 		}
 	}
 	public void removeListener(SharedMemoryListener tSharedMemoryListener){
-		synchronized(memoryList){
-			memoryList.dlDelete((Linkable)tSharedMemoryListener);
-			memoryList.notifyAll();
+		synchronized(listenerList){
+			listenerList.dlDelete((Linkable)tSharedMemoryListener);
+			listenerList.notifyAll();
 		}
 	}
 

@@ -111,7 +111,7 @@ public class MemoryFieldLink extends DataType  implements ExternalizerConstants,
 	/**
 	 * Only logs the change; no state is updated.
 	 */
-	public void onMemoryChange() {
+	public void onMemoryChange(int name) {
 		System.out.println("Memory Changed ");
 	}
 }

@@ -11,7 +11,7 @@ public class SaveGadXYs extends Dispatch
 		curView = tView;	
 	}
 	
-  	public boolean function()
+  	public boolean run()
    	{
 		int z = 0;
 

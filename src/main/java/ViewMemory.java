@@ -20,6 +20,7 @@ public class ViewMemory extends InterProcessMemory
    static volatile int serverID;
    volatile HyperView parentView;
    volatile byte[] displayBuffer;
+   volatile int fp0;
 
 
    ViewMemory(HyperView tView)
@@ -188,7 +189,7 @@ public class ViewMemory extends InterProcessMemory
              tMemory!=null;
              tMemory=(InterProcessMemory)tMemory.next)
             {
-            if( tMemory.memName.equals(tName) )
+            if( tMemory.fileName.equals(tName) )
                {
                // Wakes any thread waiting on the list before returning the existing entry.
                tMemoryList.notifyAll();
@@ -214,7 +215,7 @@ public class ViewMemory extends InterProcessMemory
             return (InterProcessMemory)null;
             }
 
-         tMemoryList.dlStore((DLLink)tMemory);
+         tMemoryList.dlStore((Linkable)tMemory);
          tMemoryList.notifyAll();
          return tMemory;
          }
