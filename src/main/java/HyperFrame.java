@@ -81,7 +81,8 @@ public class HyperFrame extends Frame implements AppletStub, AppletContext
 
 	public URL getCodeBase()
 		{
-		return HyperFrame.class.getResource("/");
+		try { return new URL(HyperFrame.class.getResource("HyperFrame.class"), "."); }
+		catch (java.net.MalformedURLException e) { return null; }
 		}
 
 	public String getParameter(String tName)
