@@ -203,8 +203,9 @@ Clip tClip = h.clip;
  {
   h.play();
 
-  // Polls every 20 ms until this pass finishes, so repeats never overlap.
-  while (h.clip.isActive())
+  // Polls every 20 ms until this pass has reached its last frame and stopped, so repeats never
+  // overlap; the clip turns active only some milliseconds after start().
+  while (h.clip.isActive() || h.clip.getFramePosition() < h.clip.getFrameLength())
   {
    HyperView.delay(20); //stop busy looping and giving up all machine response
   }

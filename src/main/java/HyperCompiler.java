@@ -49,7 +49,7 @@ public static int compile(String tClassName,String classPath)
  }else{
   System.out.println("B");
   //Else for Linux Variant
-  execString = buf.append("/bin/javac ").toString();
+  execString = buf.append("/bin/javac ").append(tClassName).toString();
 
  }
 

@@ -535,7 +535,6 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
 			cr_lf = 0;
 
 		stringBuilder.setLength(0);
-		stringBuilder.setLength(1024);
 
 		synchronized(this)
 		{
@@ -565,8 +564,8 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
 						cr_lf++;
 
 						// Returns only on a '\n' whose previously examined byte was '\r', when it
-						// is the third CR or LF counted.
-						if ( tb1 == '\r' && cr_lf == 3 )
+						// is the third CR or LF counted or a later one ("\r\nOK\r\n" ends at the fourth).
+						if ( tb1 == '\r' && cr_lf >= 3 )
 						{
 							ser1MainPtr++;
 							System.out.println("int = " + ser1IntPtr + " main = " + ser1MainPtr);
@@ -597,8 +596,6 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
 					 	System.out.println("append " + (char) tb);
 						stringBuilder.append((char) tb);
 					}
-
-					ser1MainPtr++;
 				}
 			}
 		}

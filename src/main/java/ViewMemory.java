@@ -257,8 +257,8 @@ public class ViewMemory extends InterProcessMemory
 
          tView.viewNumber = tViewNumber;
 
-         // Check to see if we are the server
-         if( (viewMemoryFlags & 1) == 0 )
+         // Check to see if we are the server: the first view in the table, whatever its process
+         if( tViewNumber == 1 )
             {
             viewMemoryFlags |= 3;
             tView.memoryFlags |= 2;
