@@ -5,4 +5,6 @@ public interface ConnectionListener {
 	public QueryLink queryLink = null;
 
 	public int onConnect(ExternalConnectionNode externalNode);
+
+	public int onDisconnect();
 }

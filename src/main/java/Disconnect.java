@@ -23,7 +23,7 @@ public class Disconnect extends Dispatch {
   
   public boolean run() {
   
-    // Does nothing and always reports success, as begin does.
+    // Does nothing and always reports success.
     return(true);
   }
   
@@ -31,6 +31,7 @@ public class Disconnect extends Dispatch {
   
   public boolean begin(HyperView tView) {
     
+    makeConnection.disconnect();
     return(true);
   }
   

@@ -7,6 +7,7 @@ public class ExternalConnectionNode extends Linkable
 	volatile boolean connected = false;
 	volatile boolean valid = false;
 	volatile HyperLinkedList externalListenerList;
+	ConnectionListener listener;
 	SocketChannel socketChannel;
 	InetSocketAddress inetSocketAddress;
 	String host;
@@ -31,6 +32,7 @@ public class ExternalConnectionNode extends Linkable
 		String tHost, int tPort) {
 		externalListenerList = new HyperLinkedList(
 			"ExternalListenerList(" + tHost + ":" + tPort + ')');
+		listener = tListener;
 		host = tHost;
 		port = tPort;
 		try {

@@ -574,6 +574,8 @@ public class HyperChannel extends Linkable implements Channel, BufferConstants
 							int tLen = tWriteVector.writeSize;
 
 							tNode = ncLink.parentNode;
+							// Every member gets the vector's bytes from the start.
+							writeBuffer.rewind();
 							if(tNode.socketChannel != null)
 							{
 								nBytes = tNode.socketChannel.write(writeBuffer);

@@ -391,6 +391,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
                  disconnectHandler =  null;
                  outputHandler     =  null;
                  inputHandler      =  null;
+                 externalConnectionHandler = null;
                  clock    =  null;
 			}
 			connectionHandlerList.notifyAll();
@@ -654,6 +655,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 			    {
 			        try {
 			           serverSocketChannel.close();
+			           acceptSelector.close();
 			        } catch (Exception any) {any.printStackTrace();}
 			        runFlags&=~1;
 			    	runInfo.runState = 8;
@@ -678,8 +680,11 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 		}
 		tStopWatch.stop();
 		System.out.println(tStopWatch.toString());
+		// A channel still registered with the selector keeps listening until the selector lets it
+		// go, so the selector is closed too.
 		try {
 		    serverSocketChannel.close();
+		    acceptSelector.close();
 		} 
 		catch (Exception any) {any.printStackTrace();}
 		runFlags&=~1;

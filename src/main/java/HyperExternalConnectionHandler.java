@@ -189,8 +189,30 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 		return tNode;
 	}
 
+	/**
+	 * Takes the node off externalConnectionList, closes its channel and tells its listener.
+	 */
 	public static void Disconnect(ExternalConnectionNode tNode)
 	{
+		synchronized(externalConnectionList)
+		{
+			externalConnectionList.dlDelete(tNode);
+			externalConnectionList.notifyAll();
+		}
+
+		try
+		{
+			tNode.socketChannel.close();
+		}
+		catch(Exception any)
+		{
+			any.printStackTrace();
+		}
+
+		tNode.cleanUp();
+
+		if(tNode.listener!=null)
+			tNode.listener.onDisconnect();
 	}
 
 	/**
@@ -329,10 +351,13 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 	}
 	
 	/**
-	 * The run loop exits at its next check once this field no longer refers to its thread.
+	 * The run loop exits at its next check once this field no longer refers to its thread. The
+	 * base is cleared, so the next getExternalHandler() starts a new handler.
 	 */
 	public void stop()
   	{
+		externalHandlerBase=null;
+
 		if(parentView!=null)
 		{
 			if(parentView.hyperExec!=null)
@@ -461,6 +486,8 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 							externalFinishList.dlDelete(tExternalNode);
 
 							externalConnectionList.dlStore(tExternalNode);
+							if(tExternalNode.listener!=null)
+								tExternalNode.listener.onConnect(tExternalNode);
 							tExternalNode=tNode0;
 							externalConnectionList.notifyAll();
 						}

@@ -22,21 +22,30 @@ public class MakeConnection extends Dispatch implements ConnectionConstants,
     public boolean begin(HyperView tView) {
         curView.curGem = 1;
         curView.flags |= 0x800000;
+        HyperExternalConnectionHandler.parentView = curView;
         HyperExternalConnectionHandler.connect(this, host, port);
         return true;
     }
 
     public boolean connected() {
-        return false;
+        return connected;
     }
 
+    /**
+     * Closes the last connection made; false when none is open.
+     */
     public boolean disconnect() {
+        if (externalConnectionNode == null)
+            return false;
+        HyperExternalConnectionHandler.Disconnect(externalConnectionNode);
         return true;
     }
 
     public int onConnect(ExternalConnectionNode tNode) {
         System.out.println("onConnect(ExternalConnectionNode " +
                 "tNode");
+        externalConnectionNode = tNode;
+        connected = true;
         // The count lives on the view and is shared by every connection made through it.
         curView.currentExtConnectNumber++;
         curView.curGem = 2;
@@ -45,6 +54,8 @@ public class MakeConnection extends Dispatch implements ConnectionConstants,
     }
 
     public int onDisconnect() {
+        externalConnectionNode = null;
+        connected = false;
         curView.currentExtConnectNumber--;
         System.out.println("onDisconnect()");
         // curGem is reset only when no connections remain, so others still open keep it at 2.

@@ -89,10 +89,12 @@ class STDInputHandler implements Runnable
     Thread tThread;
 
     // The thread is copied first so run() sees inputTask change before the interrupt wakes it from
-    // its timed wait.
+    // its timed wait. A handler stopped from its own thread (newview) is not interrupted, so its
+    // stdin channel stays open for the restart.
     tThread = inputTask;
     inputTask = null;
-    tThread.interrupt();
+    if(tThread != Thread.currentThread())
+      tThread.interrupt();
   }
 
   //STDIN stream processing
@@ -122,9 +124,9 @@ class STDInputHandler implements Runnable
 
         // Each read is handled as one command. Only bytes up to the first CR or LF are kept, and
         // the rest of that read is dropped by the clear below, so a second line arriving in the
-        // same read is lost. At end of stream the loop exits and the outer loop polls again after
-        // 300 ms.
-        while(readChannel.read(byteBuffer) != -1)
+        // same read is lost. At end of stream, or once stop() has run, the loop exits and the outer
+        // loop polls again after 300 ms.
+        while(controlThread == inputTask && readChannel.read(byteBuffer) != -1)
         {
           // Any input, even an empty line, clears this flag, which releases a caller waiting in
           // anyKey().

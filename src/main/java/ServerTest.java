@@ -5,8 +5,8 @@ import java.net.ConnectException;
 import java.net.Socket;
 
 /**
- * Load-test client. Each round it opens MAX_SOCKETS connections to one port, prints whatever has
- * arrived, closes them all, and repeats forever.
+ * Load-test client. Each round it opens MAX_SOCKETS connections to one port of the listen_host
+ * address, prints whatever has arrived, closes them all, and repeats forever.
  */
 public class ServerTest
     {
@@ -14,7 +14,6 @@ public class ServerTest
      * Static, so the int constructor changes the count for every instance.
      */
     static int MAX_SOCKETS = 2;
-    String externalAddress = "203.0.113.10";
     int[] portList = null;
     int port = 23232;
     
@@ -86,7 +85,7 @@ public class ServerTest
                             showMemory();
                             }
                         }
-                    socket[z] = new Socket(externalAddress, port);
+                    socket[z] = new Socket(HyperView.getDefaultHost(), port);
                     inputStream[z] = socket[z].getInputStream();
                     outputStream[z] = socket[z].getOutputStream();
                     }
@@ -189,7 +188,7 @@ public class ServerTest
         int length = args.length;
         int tPort = 23232;
         int[] tPortList = null;
-	int tMaxCons = -1;
+	int tMaxCons = MAX_SOCKETS;
         
         if (length == 0)
             {

@@ -27,6 +27,9 @@ class Desk
 			public void write(int b) { tOld.write(b); synchronized (out) { out.write(b); } }
 			public void write(byte[] b, int o, int n) { tOld.write(b, o, n); synchronized (out) { out.write(b, o, n); } }
 			}, true));
+		// The desktop's own server (and menu Connect) use a free port of this machine.
+		java.util.prefs.Preferences.userRoot().put("listen_host", "127.0.0.1");
+		try (java.net.ServerSocket tFree = new java.net.ServerSocket(0)) { java.util.prefs.Preferences.userRoot().put("listen_port", "" + tFree.getLocalPort()); }
 		HyperView.main(new String[0]);
 		for (Frame tFrame : Frame.getFrames())
 			if (tFrame instanceof HyperFrame) view = (ViewMain) ((HyperFrame) tFrame).view;

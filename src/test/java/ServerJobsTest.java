@@ -1,0 +1,215 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The server (B1-B6): HyperConnectionHandler, its console, STDInputHandler and ServerTest run as
+ * child processes on a free port of this machine, as a user starts them.
+ */
+public class ServerJobsTest
+	{
+	/** A program run in its own JVM, with its output kept and its console fed a word at a time. */
+	static class Child
+		{
+		final Process process;
+		final StringBuffer out = new StringBuffer();
+		int mark;
+
+		Child(String... tArgs) throws Exception
+			{
+			File tDir = new File(System.getProperty("user.home"), "server");
+			tDir.mkdirs();
+			List<String> tCommand = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Duser.home=" + System.getProperty("user.home"), "-cp", System.getProperty("java.class.path")));
+			tCommand.addAll(Arrays.asList(tArgs));
+			process = new ProcessBuilder(tCommand).directory(tDir).redirectErrorStream(true).start();
+			Thread tReader = new Thread(() ->
+				{
+				try (InputStream tIn = process.getInputStream())
+					{
+					byte[] b = new byte[4096];
+					for (int n; (n = tIn.read(b)) > 0; ) out.append(new String(b, 0, n));
+					}
+				catch (Exception e) { }
+				});
+			tReader.setDaemon(true);
+			tReader.start();
+			}
+
+		/** The console takes one command per read, so words are sent apart. */
+		void say(String tWord) throws Exception
+			{
+			mark = out.length();
+			OutputStream tIn = process.getOutputStream();
+			tIn.write((tWord + "\n").getBytes());
+			tIn.flush();
+			Thread.sleep(400);
+			}
+
+		boolean printed(String tText, long tMillis) throws Exception
+			{
+			return Desk.until(() -> out.indexOf(tText, mark) >= 0, tMillis);
+			}
+
+		void stop() { process.destroyForcibly(); }
+		}
+
+	static int freePort() throws Exception
+		{
+		try (ServerSocket tSocket = new ServerSocket(0)) { return tSocket.getLocalPort(); }
+		}
+
+	/** Starts the server with its console on a free port and waits until it takes connections. */
+	static Child server(int tPort) throws Exception
+		{
+		Child tServer = new Child("HyperConnectionHandler", "-port", "" + tPort);
+		if (!Desk.until(() -> { try (Socket s = new Socket("127.0.0.1", tPort)) { return true; } catch (ConnectException e) { return false; } }, 20000))
+			fail("server did not listen: " + tServer.out);
+		return tServer;
+		}
+
+	static BufferedReader client(Socket tSocket) throws Exception
+		{
+		tSocket.setSoTimeout(8000);
+		return new BufferedReader(new InputStreamReader(tSocket.getInputStream()));
+		}
+
+	@Test
+	public void clientsGetWelcomeAndPingsAndClosedNodesAreReused() throws Exception
+		{
+		int tPort = freePort();
+		Child tServer = server(tPort);
+		try
+			{
+			try (Socket tSocket = new Socket("127.0.0.1", tPort))
+				{
+				BufferedReader tIn = client(tSocket);
+				assertTrue(tIn.readLine().contains("Welcome to HyperNBIOServer on port " + tPort));
+				String tLine;
+				while ((tLine = tIn.readLine()).isEmpty()) { }
+				assertEquals("ping 0", tLine);
+				}
+			// The closed client's node goes back to the pool, and the next client takes it.
+			assertTrue(Desk.until(() -> { tServer.say("cpool"); return tServer.printed("connectionPool.items = 1", 600); }, 15000));
+			try (Socket tSocket = new Socket("127.0.0.1", tPort))
+				{
+				assertTrue(client(tSocket).readLine().contains("Welcome"));
+				tServer.say("cpool");
+				assertTrue(tServer.printed("connectionPool.items = 0", 3000));
+				}
+			}
+		finally { tServer.stop(); }
+		}
+
+	@Test
+	public void consoleWordsRun() throws Exception
+		{
+		int tPort = freePort(), tPort2 = freePort();
+		Child tServer = server(tPort);
+		try
+			{
+			tServer.say("mem");
+			assertTrue(tServer.printed("RAM: free = ", 3000));
+			tServer.say("listen " + tPort2);
+			tServer.say("listening");
+			assertTrue(tServer.printed(") " + tPort2, 5000));
+			try (Socket tSocket = new Socket("127.0.0.1", tPort2)) { assertTrue(client(tSocket).readLine().contains("port " + tPort2)); }
+			// A stopped port no longer takes connections.
+			tServer.say("stop " + tPort2);
+			assertTrue(tServer.printed("ConnectionHandler.run() returning", 5000));
+			try (Socket tSocket = new Socket("127.0.0.1", tPort2)) { fail("port still listening"); } catch (ConnectException e) { }
+			tServer.say("newchannel news");
+			tServer.say("channels");
+			assertTrue(tServer.printed("news 1", 3000));
+			tServer.say("bogus");
+			assertTrue(tServer.printed("STDIN: unknown command bogus", 3000));
+			}
+		finally { tServer.stop(); }
+		}
+
+	@Test
+	public void consoleAloneReadsTheCommands() throws Exception
+		{
+		Child tConsole = new Child("STDInputHandler");
+		try
+			{
+			tConsole.say("help");
+			assertTrue(tConsole.printed("*** CLI Commands ***", 10000));
+			tConsole.say("mem");
+			assertTrue(tConsole.printed("RAM: free = ", 3000));
+			tConsole.say("bogus");
+			assertTrue(tConsole.printed("STDIN: unknown command bogus", 3000));
+			}
+		finally { tConsole.stop(); }
+		}
+
+	@Test
+	public void newviewOpensTheServerViewAndPausesTheConsole() throws Exception
+		{
+		int tPort = freePort();
+		Child tServer = server(tPort);
+		try
+			{
+			tServer.say("newview");
+			assertTrue(tServer.printed("Done ServerViewMainInit()", 20000));
+			assertTrue(tServer.printed("VMM: returning ViewMemory", 20000));
+			tServer.say("about");
+			assertFalse(tServer.printed("by Jon Doe", 2000));
+			}
+		finally { tServer.stop(); }
+		}
+
+	@Test
+	public void loadClientConnectsToTheListenHost() throws Exception
+		{
+		int tPort = freePort();
+		Child tServer = server(tPort);
+		Child tLoad = new Child("ServerTest", "2", "-p" + tPort);
+		try
+			{
+			assertTrue(Desk.until(() -> tLoad.out.indexOf("Closing sockets") > 0, 15000));
+			assertTrue(tLoad.out.toString(), tLoad.out.indexOf("Welcome to HyperNBIOServer on port " + tPort) > 0);
+			}
+		finally { tLoad.stop(); tServer.stop(); }
+		}
+
+	/** Channels relay to every joined member: two clients joined to one channel both get a send. */
+	@Test
+	public void channelRelaysToEveryMember() throws Exception
+		{
+		int tPort = freePort();
+		HyperConnectionHandler tHandler = HyperConnectionHandler.getConnectionHandler(tPort, 0x20);
+		assertTrue(Desk.until(() -> tHandler.acceptKey != null, 10000));
+		try (Socket tA = new Socket("127.0.0.1", tPort); Socket tB = new Socket("127.0.0.1", tPort))
+			{
+			BufferedReader tInA = client(tA), tInB = client(tB);
+			assertTrue(tInA.readLine().contains("Welcome") && tInB.readLine().contains("Welcome"));
+			assertTrue(Desk.until(() -> tHandler.masterNodeList.items == 2, 5000));
+			HyperChannel tChannel = HyperChannelRegistry.getChannel("relay" + tPort);
+			for (Linkable tNode = tHandler.masterNodeList.listBase; tNode != null; tNode = tNode.next)
+				tChannel.join((HyperConnectionNode) tNode);
+			tChannel.sendIO("relayed\r\n".getBytes(), 9);
+			for (BufferedReader tIn : new BufferedReader[] { tInA, tInB })
+				{
+				String tLine;
+				while (!(tLine = tIn.readLine()).equals("relayed")) assertTrue(tLine, tLine.isEmpty() || tLine.startsWith("ping"));
+				}
+			}
+		finally { tHandler.stop(); }
+		}
+	}
