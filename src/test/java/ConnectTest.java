@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.prefs.Preferences;
-
 import org.junit.Test;
 
 /**
@@ -16,11 +14,6 @@ public class ConnectTest
 	@Test
 	public void menuConnectAndDisconnect() throws Exception
 		{
-		if (Desk.view == null)
-			{
-			Preferences.userRoot().put("listen_host", "127.0.0.1");
-			Preferences.userRoot().put("listen_port", "" + ServerJobsTest.freePort());
-			}
 		ViewMain tView = Desk.start();
 		int tPort = tView.makeConnection.port;
 		int tCount = tView.currentExtConnectNumber;
