@@ -133,7 +133,8 @@ public class ChangeWorkForce extends Dispatch implements EconomyConstants {
 			economy.consumerGoods = percentByte[8];
 			curView.keyboard.notifyAll ();
 		}
-		economyPane.update ();
+		// update() sets the fields, whose setString needs the blitter lock held.
+		synchronized (curView.blitterLock) { economyPane.update (); }
 		return true;
 	}
 }

@@ -260,7 +260,7 @@ public class EconomyPane
 		yp.addDispatch(ecYear);
 		tView.curFont = 4; 
 		Gadget ss = new Gadget("  Save  ", 560, 418);
-		ss.addDispatch(new SaveGadXYs(tView));
+		ss.addDispatch(new SaveGadXYs(tView, 2));
 		
 		// Gadgets are switched on before the year gadget's dispatch begins, so the year cycle
 		// starts on a fully built pane.

@@ -9,6 +9,8 @@ class FontPane extends BasicPane {
 
 	boolean isBold;
 	boolean isItalic;
+	// Index in FontBase.fonts of the courier size the names are drawn in: 3 is 14 points.
+	int fontIndex = 3;
 
 	/**
 	 * FontBase.open() must have run first, because update() at the end reads FontBase.fontList.
@@ -80,7 +82,7 @@ class FontPane extends BasicPane {
 		graphics.fillRect(this.mpX, this.mpY, this.mpWidth, this.mpHeight);
 
 		len = s.length;
-		graphics.setFont(FontBase.f3);
+		graphics.setFont(FontBase.fonts[fontIndex].deriveFont((isBold ? java.awt.Font.BOLD : 0) | (isItalic ? java.awt.Font.ITALIC : 0)));
 		graphics.setColor(Palette.color[2]);
 
 		// Names start at y = 0 and step down by 8, so the 10th name is drawn at y = 72.
@@ -93,6 +95,8 @@ class FontPane extends BasicPane {
 	class IncreaseFontSize extends Dispatch {
 		@Override
 		public boolean begin(HyperView v) {
+			fontIndex = Math.min(fontIndex + 1, 13);
+			update();
 			return true;
 		}
 	}
@@ -100,6 +104,8 @@ class FontPane extends BasicPane {
 	class DecreaseFontSize extends Dispatch {
 		@Override
 		public boolean begin(HyperView v) {
+			fontIndex = Math.max(fontIndex - 1, 0);
+			update();
 			return true;
 		}
 	}
@@ -107,6 +113,8 @@ class FontPane extends BasicPane {
 	class setItalic extends Dispatch {
 		@Override
 		public boolean begin(HyperView v) {
+			isItalic = !isItalic;
+			update();
 			return true;
 		}
 	}
@@ -114,6 +122,8 @@ class FontPane extends BasicPane {
 	class setBold extends Dispatch {
 		@Override
 		public boolean begin(HyperView v) {
+			isBold = !isBold;
+			update();
 			return true;
 		}
 	}

@@ -533,8 +533,8 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 
 				graphics.drawString(textStr,textX,12);
 				// Focus may already be another field after PAGE_UP, PAGE_DOWN or ENTER, so the
-				// mark goes to that field.
-				keyboard.focus.gadFlags |= 0x80000;
+				// mark goes to that field, if any.
+				if (keyboard.focus != null) keyboard.focus.gadFlags |= 0x80000;
 			}
 		keyboard.mainBufferIndex++;
 		if( keyboard.mainBufferIndex >= 512) keyboard.mainBufferIndex = 0;

@@ -140,7 +140,33 @@ public class HyperDefs {
     return Integer.parseInt(tListenPort.value);
   }
 
+  /**
+   * Gives every preference the default that load() falls back on; nothing is stored until save().
+   */
   public void setDefaults(){
-
+    userPassword.value = "guest";
+    currentDirectory.value = "user_dir";
+    defaultDirectory.value = "user_dir";
+    defaultMenu.value = "main";
+    defaultCharacter.value = "none";
+    keyStorePath.value = "user_home";
+    listenHost.value = "127.0.0.1";
+    listenPort.value = "23232";
+    listenPort.value0 = 23232;
+    userName.value = "guest";
+    user_Dir.value = "user_dir";
+    serialNumber.value = "d987879";
+    serverEnable.value = "false";
+    viewMainClass.value = "ViewMain";
+    serverIOWriteClass.value = "HyperNodeWriteVector";
+    serverIOReadClass.value = "IOReply";
+    hyperViewIOWriteClass.value = "HyperNodeReadVector";
+    hyperViewIOReadClass.value = "HyperNodeWriteVector";
+    userClassPath.value = "$classpath";
+    serverStateMachineClass.value = "StateMachine";
+    selectBitmapWaitTime.value = "35";
+    javaHome.value = System.getProperty("java.home");
+    videoProgram.value = HyperConstants.DEFAULT_VIDEO_PROGRAM;
+    ftpHost.value = "127.0.0.1";
   }
 }

@@ -228,7 +228,7 @@ public class Image2RGB extends Dispatch {
 					while(tmpGraphics.drawImage(processedImage, 0, 0, 10, 10, curView) != true)
 					{
 						curView.runView(waitMillis);
-						count = count + waitMillis;
+						count++;
 						if(count > timeout)
 							break;
 					}
@@ -280,7 +280,7 @@ public class Image2RGB extends Dispatch {
 			{
 				try
 				{
-					wait(1000);
+					Thread.sleep(1000);
 				}catch(InterruptedException ie){}
 			}
 				if(pixelData != null)
@@ -302,7 +302,7 @@ public class Image2RGB extends Dispatch {
 				{
 					try
 					{
-						this.wait(200);
+						Thread.sleep(200);
 					}catch(InterruptedException ie){}
 					continue;
 				}

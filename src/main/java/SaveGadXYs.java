@@ -15,12 +15,13 @@ public class SaveGadXYs extends Dispatch
    	{
 		int z = 0;
 
-		// Prints each gadget's x,y under blitterLock, then wakes all threads waiting on that lock.
+		// Writes each gadget's x,y on a line of its own under blitterLock, then wakes all threads
+		// waiting on that lock.
 		synchronized(curView.blitterLock) 
 		{
 			while ( z < curView.totalGads ) 
 			{
-				curView.hyperViewOut(( ((Gadget) curView.gads[z]).x + ","+ ((Gadget) curView.gads[z]).y ));
+				curView.hyperViewOut(( ((Gadget) curView.gads[z]).x + ","+ ((Gadget) curView.gads[z]).y + "\n"));
 				z++;
 			}				
 			curView.blitterLock.notifyAll();

@@ -79,7 +79,8 @@ public class SerialPane extends BasicPane implements Runnable
 		gad.gobFlags |= 0x200;
 		addGob(gad);
 
-		gad = connectGad = new Gadget(curView," ATDT ",530,5,50,20);
+		// Beside AT: at BPSR's place (530,5) it covered that button.
+		gad = connectGad = new Gadget(curView," ATDT ",57,27,50,20);
 		gad.addDispatch(new SendConnectString(curView));
 		gad.gobFlags |= 0x200;
 		addGob(gad);

@@ -13,6 +13,8 @@ public class ViewMemoryPane extends TextPane {
 			12, 80, 20);
 
 		move(tX, tY);
+		// ViewMemory keeps the file in the working folder; load() reads it from currentDirName.
+		currentDirName = System.getProperty("user.dir");
 		load("ViewMemory.ipc");
 		gobFlags |= 0x200;
 	}

@@ -1,0 +1,343 @@
+import static org.junit.Assert.*;
+
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.function.Predicate;
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+/**
+ * Image2RGB, Preferences, the font pane, Economy, the serial pane, the NCLI pane's file loading,
+ * ViewMemory and the Externalizer, each used from the desktop with real input and left by its X
+ * or OK, back to the main screen.
+ */
+public class PanesTest
+	{
+	static final String HOME = System.getProperty("user.home");
+
+	/** The first gadget shown on the current screen that passes tTest, or null. */
+	static Gadget find(Predicate<Gadget> tTest)
+		{
+		for (int i = 0; i < Desk.view.totalGads; i++)
+			{
+			Gadget tGad = Desk.view.gads[i];
+			if (tGad != null && (tGad.gobFlags2 & 2) == 0 && tTest.test(tGad)) return tGad;
+			}
+		return null;
+		}
+
+	@SuppressWarnings("unchecked")
+	static <T> T find(Class<T> tClass) { return (T) find(tClass::isInstance); }
+
+	/** Waits for a gadget of tClass that passes tTest. */
+	@SuppressWarnings("unchecked")
+	static <T extends Gadget> T await(Class<T> tClass, Predicate<T> tTest) throws Exception
+		{
+		assertTrue(tClass.getName(), Desk.until(() -> find(g -> tClass.isInstance(g) && (g.gobFlags & 0x200) != 0 && tTest.test((T) g)) != null, 8000));
+		return (T) find(g -> tClass.isInstance(g) && (g.gobFlags & 0x200) != 0 && tTest.test((T) g));
+		}
+
+	/** Left-clicks the middle of a gadget; an attached one sits at an offset from its parent. */
+	static void press(Gob tGad)
+		{
+		int tX = tGad.x + tGad.width / 2, tY = tGad.y + tGad.height / 2;
+		if ((tGad.gobFlags & 8) != 0) { tX += tGad.destGob.x; tY += tGad.destGob.y; }
+		Desk.click(tX, tY);
+		}
+
+	/** Presses OK on the message pop that says tText. */
+	static void ok(String tText) throws Exception { press(await(HyperPop.class, p -> p.message.contains(tText)).okGadget); }
+
+	/** Answers the open string pop that says tAsk with tText (typed after its old text) and OK. */
+	static void answer(String tAsk, String tText) throws Exception
+		{
+		HyperStringPop tPop = await(HyperStringPop.class, p -> p.message.contains(tAsk));
+		press(tPop.getString[0]);
+		Desk.type(tText);
+		press(tPop.okGadget);
+		assertTrue(Desk.until(() -> (tPop.gobFlags & 0x200) == 0, 3000));
+		}
+
+	static void open(int tX, int tY, String tTitle) throws Exception
+		{
+		Desk.start();
+		Desk.click(tX, tY);
+		assertTrue(tTitle, Desk.until(() -> Desk.view.runStack == 2 && Desk.view.title != null && Desk.view.title.titleStr.contains(tTitle), 8000));
+		}
+
+	/** Leaves the current screen by its X (typed abort if it has none) and waits for the main one. */
+	static void back() throws Exception
+		{
+		for (int i = 0; i < 3 && Desk.view.runStack > 1; i++)
+			{
+			Gadget tX = find(g -> g.method instanceof Abort && (g.gobFlags & 0x200) != 0);
+			if (tX != null) press(tX);
+			else { Desk.click(320, 470); Desk.type("abort\n"); }
+			Desk.until(() -> Desk.view.runStack == 1, 3000);
+			}
+		assertTrue("back on the main screen", Desk.until(() -> Desk.view.runStack == 1 && Desk.view.title != null
+			&& " ViewMain ".equals(Desk.view.title.titleStr), 5000));
+		}
+
+	static void key(int tCode) { Desk.robot.keyPress(tCode); Desk.robot.keyRelease(tCode); Desk.robot.delay(200); }
+
+	@Test
+	public void image2RGBLoadsConvertsAndSavesAnImage() throws Exception
+		{
+		Desk.start();
+		Image2RGB tI2R = (Image2RGB) find(g -> g.method instanceof Image2RGB).method;
+		BufferedImage tRed = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 48; i++) tRed.setRGB(i % 8, i / 8, 0xff0000);
+		File tGif = new File(HOME, "red.gif"), tOut = new File(HOME, "red.java");
+		ImageIO.write(tRed, "gif", tGif);
+		tOut.delete();
+		open(320, 46, " Image2RGB() ");
+		try
+			{
+			// The timeout field: Enter on the empty field throws (it is no number) and keeps the old
+			// timeout; 3 and Enter give 3 seconds.
+			Desk.click(510, 25);
+			key(KeyEvent.VK_ENTER);
+			assertEquals(10, tI2R.maxWait);
+			Desk.type("3\n");
+			assertTrue(Desk.until(() -> tI2R.maxWait == 3, 3000));
+			Desk.click(25, 25);
+			answer("URL", Paths.get(Desk.view.getCodeBase().toURI()).relativize(tGif.getAbsoluteFile().toPath()).toString());
+			assertTrue(Desk.until(() -> tI2R.tWidth == 8 && Desk.view.backImage == tI2R.processedImage, 5000));
+			Desk.click(200, 25);
+			assertTrue("Stretch", (Desk.view.flags2 & 2) != 0);
+			Desk.click(270, 25);
+			assertTrue("Verbatim", (Desk.view.flags2 & 2) == 0);
+			Desk.click(131, 25);
+			ok("converted");
+			assertEquals(48, tI2R.blockSize);
+			assertEquals(0xffff0000, tI2R.pixelData[47]);
+			Desk.click(72, 25);
+			answer("Save As", tOut.getPath());
+			ok("Saved");
+			String tText = new String(Files.readAllBytes(tOut.toPath()));
+			assertTrue(tText, tText.startsWith("int[] imageData = {") && tText.split("0xffff0000,").length == 49);
+			}
+		finally { tI2R.maxWait = 10; back(); }
+		}
+
+	@Test
+	public void preferencesSaveRestoreAndLoad() throws Exception
+		{
+		String tOld = new HyperPreferences("user_name", "guest").value;
+		open(505, 46, "Preferences");
+		try
+			{
+			PreferencesPane tPane = find(PreferencesPane.class);
+			press(tPane.userNameGetS);
+			Desk.type("x");
+			press(find(g -> g.method instanceof PreferencesPane.SavePrefsDispatch));
+			ok("Defaults updated");
+			assertEquals(tOld + "x", new HyperPreferences("user_name", "guest").value);
+			press(find(g -> g.method instanceof PreferencesPane.RestorePrefsDispatch));
+			press(await(HyperBoolPop.class, p -> true).okGadget);
+			assertTrue("restored", Desk.until(() -> "guest".equals(tPane.userNameGetS.textStr) && "23232".equals(tPane.portGetS.textStr), 3000));
+			press(find(g -> g.method instanceof PreferencesPane.LoadPrefsDispatch));
+			assertTrue("loaded", Desk.until(() -> (tOld + "x").equals(tPane.userNameGetS.textStr), 3000));
+			}
+		finally
+			{
+			HyperPreferencesFactory.userPreferences.put("user_name", tOld);
+			HyperView.defaults.load();
+			back();
+			}
+		}
+
+	@Test
+	public void fontPaneButtonsChangeHowTheNamesAreDrawn() throws Exception
+		{
+		Desk.start();
+		press(find(g -> g instanceof FontBaseButton));
+		FontPane tPane = await(FontPane.class, p -> true);
+		try
+			{
+			for (Gadget tButton : new Gadget[] { tPane.increaseGadget, tPane.decreaseGadget, tPane.italicGadget, tPane.boldGadget })
+				{
+				Rectangle tList = new Rectangle(Desk.screen(tPane.x + 4, tPane.y + 30), new java.awt.Dimension(300, 200));
+				int[] tBefore = Desk.robot.createScreenCapture(tList).getRGB(0, 0, 300, 200, null, 0, 300);
+				press(tButton);
+				assertTrue(tButton.toString(), Desk.until(() -> !Arrays.equals(tBefore, Desk.robot.createScreenCapture(tList).getRGB(0, 0, 300, 200, null, 0, 300)), 3000));
+				}
+			assertTrue(tPane.isBold && tPane.isItalic && tPane.fontIndex == 3);
+			}
+		finally
+			{
+			press(tPane.abortGadget);
+			assertTrue(Desk.until(() -> find(FontPane.class) == null, 3000));
+			}
+		}
+
+	@Test
+	public void economyFieldsTakeNumbersAndYearAdvances() throws Exception
+		{
+		open(237, 86, " Economy ");
+		try
+			{
+			EconomyPane tPane = find(EconomyPane.class);
+			Economy tEc = tPane.economy;
+			press(tPane.ecGetS[9]);
+			Desk.type("7\n");
+			assertTrue("taxes", Desk.until(() -> tEc.taxes == 7, 3000));
+			// Research 5 becomes 55; the other sectors are spread so that all nine make 100.
+			press(tPane.ecGetS[0]);
+			Desk.type("5\n");
+			assertTrue("workforce", Desk.until(() -> tEc.research == 55 && ("" + tEc.mining).equals(tPane.ecGetS[1].textStr), 3000));
+			assertEquals(100, tEc.research + tEc.mining + tEc.manufacturing + tEc.farmers + tEc.medicine
+				+ tEc.infastructure + tEc.housing + tEc.entertainment + tEc.consumerGoods);
+			int tYear = tEc.year;
+			press(find(g -> g.method instanceof EcYear));
+			assertTrue("year", Desk.until(() -> tEc.year == tYear + 1, 3000));
+			press(find(g -> g.method instanceof SaveGadXYs));
+			assertTrue("positions", Desk.until(() -> new String(Files.readAllBytes(Paths.get(HyperView.hyperFileName))).contains("\n543,344\n"), 3000));
+			}
+		finally { back(); }
+		}
+
+	@Test
+	public void serialPaneButtonsTalkToTheModem() throws Exception
+		{
+		Desk.start();
+		Path tDir = Files.createTempDirectory(Paths.get(HOME), "pty");
+		Process tSocat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + tDir + "/ttyA", "pty,raw,echo=0,link=" + tDir + "/ttyB").start();
+		StringBuffer tHeard = new StringBuffer();
+		try
+			{
+			assertTrue("socat", Desk.until(() -> new File(tDir + "/ttyB").exists(), 5000));
+			// The modem answers every line with OK.
+			Thread tModem = new Thread(() ->
+				{
+				try (InputStream tIn = Files.newInputStream(Paths.get(tDir + "/ttyB")); OutputStream tOut = Files.newOutputStream(Paths.get(tDir + "/ttyB")))
+					{
+					for (int b; (b = tIn.read()) != -1; )
+						{
+						tHeard.append((char) b);
+						if (b == '\n') { tOut.write("\r\nOK\r\n".getBytes()); tOut.flush(); }
+						}
+					}
+				catch (Exception e) { }
+				});
+			tModem.setDaemon(true);
+			tModem.start();
+			System.setProperty("comm.COM1", tDir + "/ttyA");
+			// The Enfora2218Whack button opens the serial pane on Windows only: the view is told it
+			// runs there until the pane is up.
+			HyperView.fileSeparator = '\\';
+			try
+				{
+				Desk.click(530, 86);
+				assertTrue("serial pane", Desk.until(() -> Desk.view.serialPortHandler != null && find(SerialPane.class) != null, 8000));
+				}
+			finally { HyperView.fileSeparator = File.separatorChar; }
+			ok("Hook up");
+			SerialPane tPane = find(SerialPane.class);
+			press(tPane.atGad);
+			press(tPane.echoGad);
+			press(tPane.statusGad);
+			assertTrue(tHeard.toString(), Desk.until(() -> tHeard.toString().equals("AT\r\nATE0\r\nAT+WIND?\r\n"), 3000));
+			press(tPane.bpsGad);
+			ok("BPS rate = 115200");
+			// The 9600 row of the rate list.
+			Desk.click(628, 398);
+			ok("BPS rate set to 9600");
+			}
+		finally
+			{
+			tSocat.destroy();
+			tSocat.waitFor();
+			tDir.toFile().delete();
+			back();
+			}
+		}
+
+	@Test
+	public void ncliPaneLoadsAFileAsTextAndAsHex() throws Exception
+		{
+		Desk.start();
+		File tFile = new File("PanesTest.txt");
+		Files.write(tFile.toPath(), "hello panes".getBytes());
+		TextPane tPane = (TextPane) find(g -> g.getClass() == TextPane.class && ((TextPane) g).titleString.contains("NCLI"));
+		try
+			{
+			press(find(g -> g.method instanceof TextPane.GetFileDispatch && g.destGob == tPane));
+			HyperFileRequestPop tPop = await(HyperFileRequestPop.class, p -> true);
+			int tRow = Arrays.asList(tPop.fileStringList).indexOf(tFile.getName()) - tPop.listStart;
+			Desk.click(tPop.x + 100, tPop.y + tPop.fileItemOffset + tRow * tPop.stringHeight + tPop.stringHeight / 2);
+			press(find(g -> g.method instanceof HyperFileList.LoadGadgetDispatch && g.destGob == tPop));
+			assertTrue("text", Desk.until(() -> tFile.getName().equals(tPane.fileName) && !tPane.binaryOutput
+				&& new String(tPane.sourceByte, 0, 11).equals("hello panes"), 3000));
+			press(tPane.forceBinaryGadget);
+			assertTrue("hex", Desk.until(() -> tPane.binaryOutput, 3000));
+			press(tPane.forceBinaryGadget);
+			assertTrue("text again", Desk.until(() -> !tPane.binaryOutput, 3000));
+			}
+		finally { tFile.delete(); }
+		}
+
+	@Test
+	public void viewMemoryShowsTheFileInHex() throws Exception
+		{
+		open(424, 106, " View memory ");
+		try
+			{
+			ViewMemoryPane tPane = find(ViewMemoryPane.class);
+			assertTrue(tPane.binaryOutput && tPane.dataEnd == new File("ViewMemory.ipc").length());
+			}
+		finally { back(); }
+		}
+
+	@Test
+	public void externalizerGeneratesSourceAndStoresTheLayout() throws Exception
+		{
+		Desk.start();
+		ExternalizerButton tButton = find(ExternalizerButton.class);
+		new File(HOME, "SerializePanes.java").delete();
+		new File(HOME, "SerializePanes.c").delete();
+		Desk.click(410, 86);
+		try
+			{
+			// An empty class name is asked for again.
+			HyperStringPop tFirst = await(HyperStringPop.class, p -> p.message.contains("class name"));
+			press(tFirst.okGadget);
+			assertNotNull(await(HyperStringPop.class, p -> p != tFirst && p.message.contains("class name")));
+			answer("class name", "Panes");
+			assertTrue(Desk.until(() -> tButton.externalizer != null && tButton.externalizer.fieldList != null, 3000));
+			Externalizer tExt = tButton.externalizer;
+			int tFields = tExt.fieldList.items;
+			press(tExt.addGadget);
+			answer("field name", "a");
+			// The int type in the type table.
+			Desk.click(400, 47);
+			press(tExt.addGadget);
+			answer("field name", "b");
+			assertEquals(tFields + 2, tExt.fieldList.items);
+			press(tExt.generateGadget);
+			assertTrue(Desk.until(() -> tExt.cSource != null && (tExt.popPane.gobFlags & 0x200) != 0, 3000));
+			press(tExt.cSource);
+			press(tExt.saveFileGadget);
+			press(await(HyperBoolPop.class, p -> true).okGadget);
+			ok("Java saved");
+			String tJava = new String(Files.readAllBytes(Paths.get(HOME, "SerializePanes.java")));
+			assertTrue(tJava, tJava.contains("tPanes.a = (byte)") && tJava.contains("tPanes.b |="));
+			assertTrue(new File(HOME, "SerializePanes.c").exists());
+			assertTrue(Arrays.asList(ObjectRegistry.getClassList()).contains("Panes"));
+			press(tExt.loadGadget);
+			ObjectRegistryPane tList = await(ObjectRegistryPane.class, p -> true);
+			press(find(g -> g.method instanceof Abort && g.destGob == tList));
+			}
+		finally { back(); }
+		}
+	}
