@@ -20,6 +20,7 @@ HyperComponent hc = new HyperComponent(curView," Test ",10,10,100,50,Color.white
 hc.gobFlags |= 0x200;
 curView.addAbort(curView);
 curView.gadsAlignUpLeft(0);
+curView.runView();
 return true;
 }
 

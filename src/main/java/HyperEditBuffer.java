@@ -109,6 +109,7 @@ public class HyperEditBuffer extends Gadget implements Externalizable
 	{
 		curView			=tView;
 		fileName		=tFileName;
+		gobName			="HyperEdit "+version;
 
 		maxRows			=tMaxRows;
 		maxCols			=tMaxCols;

@@ -35,8 +35,8 @@ public class HyperPop extends BasicPane {
         if (tColor == null) textColor = new Color( 100, 250, 100 );
         else textColor = tColor;
         message = tmsg;
-        graphics.setFont( FontBase.arial12);
-        messageWidth = graphics.getFontMetrics( FontBase.arial12 ).stringWidth( tmsg );
+        graphics.setFont( FontBase.hyperConFont10);
+        messageWidth = graphics.getFontMetrics( FontBase.hyperConFont10 ).stringWidth( tmsg );
         okGadget = new Gadget( tView, " OK ", 90, 60 );
         gw = okGadget.width;
         gh = okGadget.height;

@@ -75,11 +75,11 @@ public class HyperProcess extends Process implements ProcessListener {
 		exitHandler = new IOStreamExitHandler( );
 		stdinHandler.start( );
 		stderrHandler.start( );
-		exitHandler.start( );
 		// Threads are named only after they start, so their first log lines may carry default
 		// names.
 		stdinHandler.ioStreamTask.setName( "HyperProcess.stdin" );
 		stderrHandler.ioStreamTask.setName( "HyperProcess.stderr" );
+		exitHandler.start( );
 		System.out.println( "stdinHandler  " + stdinHandler.toString( ) );
 		System.out.println( "stderrHandler " + stderrHandler.toString( ) );
 	}
@@ -192,11 +192,11 @@ public class HyperProcess extends Process implements ProcessListener {
 			try {
 				System.out.println( "EXEC: Running IOStreamHandler" );
 
-				while( controlThread == ioStreamTask ) {
+				do {
 					while( ( line = bufferedReader.readLine( ) ) != null ) {
 						System.out.println( "read >> " + line );
                                         }
-                                }
+                                } while( controlThread == ioStreamTask );
 			} catch( IOException ioex ) {
 				ioex.printStackTrace( );
 			}

@@ -26,6 +26,8 @@ public class NetXecWaitStrGetS extends GetString {
 			val = Integer.decode(textStr);
 		}
 		catch(NumberFormatException nfe) {curView.statusText("Invalid number");}
+		textStr = "";
+		curChar = endChar = 0;
 
 		if(val < 50) val = 50;
 

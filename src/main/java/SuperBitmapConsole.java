@@ -295,9 +295,10 @@ implements HyperConsoleConstants,
 
 		while(this.keyboard.mainBufferIndex != this.keyboard.intBufferIndex){
 	
+		index = this.keyboard.mainBufferIndex;
+
 		if ((keyboard.keyMsg[index].flags & 1) != 0) {
 
-			index = this.keyboard.mainBufferIndex;
 			
             tmpKey  = keyboard.keyMsg[index].keyEvent;
 
