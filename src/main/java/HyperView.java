@@ -370,6 +370,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		lastCommand="";
 		nullString="";
 		commandString="";
+		debugStr="";
 		Rectangle virtualBounds = new Rectangle();
 		graphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		graphicsDevice = graphicsEnvironment.getScreenDevices();
@@ -704,8 +705,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 				inBrowser=false;
 			}
 		}
-		// viewMemory is static and is reopened by each view's init().
-		viewMemory=ViewMemory.open(this);
+		// viewMemory is static and opened once per process; a second open would end the process.
+		if(viewMemory==null){viewMemory=ViewMemory.open(this);}
 		setIgnoreRepaint(true);
 		// TICKS is 20.
 		waitTime=TICKS;
@@ -861,12 +862,14 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
          flags |= 0x800000;
 
       // Keyboard and mouse are static and shared by views. An existing instance is rebound to this
-      // view rather than replaced.
+      // view rather than replaced; stop() leaves the keyboard thread running, so it is started once.
       if (keyboard == null)
+      {
          keyboard = new HyperKeyboard(this);
+         keyboard.start();
+      }
       else
          keyboard.setView(this);
-      keyboard.start();
       keyBoardTaskNum = this.hyperExec.addThread(keyboard.task, keyboard.runInfo);
 
       if (mouse == null)
@@ -954,8 +957,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
             }
          }
          if ((flags2 & 8) == 0) {}
-         viewMemory.close(this);
-         ViewMemory.removeLocalView(this);
+         // viewMemory stays open: it is one per process and init() does not open it again. The
+         // view was removed from it at the top of stop().
          // Setting initialized to false makes a later start block until the view is initialized
          // again.
          runInfo.runState = 8;
@@ -3530,6 +3533,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 					outputStrings();
 					iteration++;
 					g.drawImage(screenImage, 0, 0, width, height, this);
+					// The mouse filter times clicks by now, which the run loop no longer updates.
+					now = System.currentTimeMillis();
 					try {
 						guruLock.wait(500);
 					} catch (InterruptedException Iex) {
@@ -4928,16 +4933,17 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	}
 
 	/**
-	 * Clears keyboard focus, then waits in 200 ms slices, holding the keyboard lock, until an
-	 * unread key is in the ring. The key is left in place for inKey to read. Interrupts are
+	 * Clears keyboard focus, then waits in 200 ms slices, holding the keyboard lock, until a
+	 * new key comes into the ring (the keyboard thread hands it on to inKey). Interrupts are
 	 * ignored, and iteration counts the slices spent waiting.
 	 */
 	public static void anyKey(String msg) {
 		currentView.getAppletContext().showStatus(msg);
 		System.out.println("anyKey focus nulled");
 		HyperView.keyboard.focus = null;
+		int tIndex = keyboard.intBufferIndex;
 		synchronized (keyboard) {
-			while (keyboard.mainBufferIndex == keyboard.intBufferIndex) {
+			while (keyboard.intBufferIndex == tIndex) {
 				// Wakes any other threads waiting on the keyboard before this thread waits again.
 				keyboard.notifyAll();
 				try {

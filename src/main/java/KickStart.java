@@ -35,6 +35,12 @@ public class KickStart extends CLICommand {
             notifyAll();
         }
         curView.initialized = false;
+        // init() empties the gadget and gob tables, so the screen image with the menu, the title
+        // bar and the screen (main()) are built again.
+        curView.mainCalled = false;
+        curView.screenImage = null;
+        curView.menuBase = null;
+        curView.title = null;
         curView.statusText("KICK: initializing");
         curView.init();
         curView.statusText("KICK: starting");

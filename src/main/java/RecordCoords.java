@@ -18,8 +18,8 @@ public class RecordCoords extends CLICommand{
      */
     public int function(int argc, String args[]){
         int num = 0;
-        if(argc == 1){
-            num = Integer.parseInt(args[0]);
+        if(argc == 2){
+            num = Integer.parseInt(args[1]);
             curView.mouse.totalCoordinates = 0;
             curView.mouse.maxCoordinates = num;
             curView.mouse.coordinates = new int[num][2];

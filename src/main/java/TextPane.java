@@ -137,7 +137,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 	Color menuPaneColor;
 	Color pageRectangleColor;
 
-	String commandString;
+	String commandString = "";
 	String titleString;
 
 	// components
@@ -212,6 +212,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 
 		count = 0;
 		this.curView = tView;
+		keyboard = HyperView.keyboard;
 
 		this.fileSeparator = this.curView.fileSeparator;
 
@@ -299,7 +300,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 		fontBaseButton.gobFlags |= 0x200;
 		this.forceBinaryGadget.gobFlags |= 0x200;
 		this.gobFlags |= 0x8284;
-		this.gadFlags |= 0x4000001;
+		this.gadFlags |= 0x4008001;
 	}
 
 	@Override
@@ -1113,9 +1114,8 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 	public void inKey() {
 		KeyEvent tmpKey = null;
 		int index = 0;
-		int inLength = 0;
+		int inLength = commandString.length();
 		HyperKeyEvent[] keyMsg = this.keyboard.keyMsg;
-		StringBuilder inStringBuilder = new StringBuilder(48000);
 
 		index = this.keyboard.mainBufferIndex;
 
@@ -1130,16 +1130,16 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 				case '\r':
 				case '\n':
 					if (inLength > 1) {
-						this.curView.doCommand();
+						this.curView.doCommand(commandString);
 					}
 					commandString = ""; // reset command string
+					inLength = 0;
 					print("\n-><-");
 					break;
 
 				case '\b':
 					if (inLength > 0) {
-						inStringBuilder.deleteCharAt(inLength);
-						inLength--;
+						commandString = commandString.substring(0, --inLength);
 					} else {
 						commandString = ""; // reset command string
 						inLength = 0;
@@ -1148,6 +1148,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 
 				default:
 					commandString += tmpChar;
+					inLength++;
 
 					// Inside a HyperFrame the status shows just the typed character; otherwise it
 					// shows the whole command after the prompt.
