@@ -220,7 +220,8 @@ public class Gob
 
 	/**
 	 * Disposes the graphics and drops the pictures; safe to call twice. The images are not
-	 * flushed, as the toolkit shares a loaded file between gobs.
+	 * flushed, as the toolkit shares a loaded file between gobs. The disposed graphics is kept:
+	 * the mouse may still draw a freed field's outline, which then draws nothing.
 	 */
 	public void cleanUp()
 	{
@@ -228,7 +229,7 @@ public class Gob
 		if (selectGraphics != null) selectGraphics.dispose();
 		if (asynchGraphics1 != null) asynchGraphics1.dispose();
 		if (asynchGraphics2 != null) asynchGraphics2.dispose();
-		graphics = selectGraphics = asynchGraphics1 = asynchGraphics2 = null;
+		selectGraphics = asynchGraphics1 = asynchGraphics2 = null;
 		gobPic = selectImage = asynchImage1 = asynchImage2 = null;
 		spline = null;
 		scanLine = null;

@@ -278,9 +278,9 @@ class ServerChannelPane extends BasicPane
 
     public HyperConnectionNode getNode(HyperChannel tChannel)
         {
-        // portNode is only assigned by NewChannelDispatch, so a channel must have been created
-        // through this pane first.
-        return portNode.connectionHandler.getNode(tChannel);
+        // The channel's own server gives the node, so channels made before this pane opened can
+        // be joined too.
+        return tChannel.parentConnectionHandler.getNode(tChannel);
         }
         
     /**

@@ -159,6 +159,8 @@ public class ProgramsTest
 			tDevice.readFully(tCommand);
 			assertEquals("AT\r\n", new String(tCommand));
 			tDevice.write("\r\nOK\r\n".getBytes());
+			// getString counts wake-ups, not time, so the reply is let in first.
+			for (int tZ = 0; tZ < 50 && tHandler.ser1IntPtr - tHandler.ser1MainPtr < 6; tZ++) Thread.sleep(100);
 			assertEquals("OK", tHandler.getString());
 			}
 		finally
