@@ -377,7 +377,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
                 } catch (Exception e)	{ }
 				
                 try{
-                	tTask = externalConnectionHandler.task;
+                	tTask = externalConnectionHandler.externalConnectionTask;
                 	externalConnectionHandler.stop();
                 	tTask.interrupt();
                 } catch (Exception e)	{ }

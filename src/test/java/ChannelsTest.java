@@ -45,9 +45,9 @@ public class ChannelsTest
 	public void newJoinSendNextLeave() throws Exception
 		{
 		Desk.start();
-		// The server runs on the default port, as Server Control starts it.
-		PortInfo.getPortList();
-		HyperConnectionHandler tServer = HyperConnectionHandler.startConnectionHandler(PortInfo.getPortNode(HyperView.getDefaultPort()));
+		// The server runs on the default port, listed and started as Server Control does: the
+		// stored port list may hold only an earlier run's port.
+		HyperConnectionHandler tServer = HyperConnectionHandler.startConnectionHandler(PortInfo.updatePort(new PortNode(HyperView.getDefaultPort(), 4)));
 		try
 			{
 			open();

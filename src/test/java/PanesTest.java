@@ -274,8 +274,9 @@ public class PanesTest
 			{
 			press(find(g -> g.method instanceof TextPane.GetFileDispatch && g.destGob == tPane));
 			HyperFileRequestPop tPop = await(HyperFileRequestPop.class, p -> true);
-			int tRow = Arrays.asList(tPop.fileStringList).indexOf(tFile.getName()) - tPop.listStart;
-			Desk.click(tPop.x + 100, tPop.y + tPop.fileItemOffset + tRow * tPop.stringHeight + tPop.stringHeight / 2);
+			int tRow = Arrays.asList(tPop.fileStringList).indexOf(tFile.getName());
+			ScreensTest.scrollTo(tPop, tRow);
+			Desk.click(tPop.x + 100, tPop.y + tPop.fileItemOffset + (tRow - tPop.listStart) * tPop.stringHeight + tPop.stringHeight / 2);
 			press(find(g -> g.method instanceof HyperFileList.LoadGadgetDispatch && g.destGob == tPop));
 			assertTrue("text", Desk.until(() -> tFile.getName().equals(tPane.fileName) && !tPane.binaryOutput
 				&& new String(tPane.sourceByte, 0, 11).equals("hello panes"), 3000));

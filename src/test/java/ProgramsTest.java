@@ -20,11 +20,12 @@ import org.junit.Test;
 /** The command-line programs: registry, database, processes, compiler, sound and the serial port. */
 public class ProgramsTest
 	{
-	/** A fresh folder under user.home. */
+	/** A fresh folder under user.home, removed with its contents when the tests end, so the desktop's file lists stay short. */
 	static File folder(String tName)
 		{
 		File tDir = new File(System.getProperty("user.home"), tName + System.nanoTime());
 		assertTrue(tDir.mkdirs());
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> { try { Files.walk(tDir.toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete()); } catch (Exception e) { } }));
 		return tDir;
 		}
 

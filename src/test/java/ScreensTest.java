@@ -208,6 +208,17 @@ public class ScreensTest
 		finally { back(); }
 		}
 
+	/** Scrolls a file list by its scrollbar's down arrow until row tRow is shown. */
+	static void scrollTo(HyperFileList tList, int tRow) throws Exception
+		{
+		while (tRow >= tList.listStart + tList.displayedEntrys)
+			{
+			int tStart = tList.listStart;
+			Desk.click(tList.x + tList.scrollbar.x + tList.scrollbar.width / 2, tList.y + tList.scrollbar.y + tList.scrollbar.height - 4);
+			assertTrue(Desk.until(() -> tList.listStart > tStart, 2000));
+			}
+		}
+
 	@Test
 	public void directoryListsGoIntoFoldersAndUp() throws Exception
 		{
@@ -221,6 +232,7 @@ public class ScreensTest
 			// A folder's row goes into it; the parent bar goes back up.
 			int tRow = Arrays.asList(tList.fileStringList).indexOf(tFolder.getName());
 			assertTrue((tList.entryFlags[tRow] & 2) != 0);
+			scrollTo(tList, tRow);
 			Desk.click(tList.x + 100, tList.y + tList.fileItemOffset + (tRow - tList.listStart) * tList.stringHeight + tList.stringHeight / 2);
 			assertTrue(Desk.until(() -> new File(tList.dirName).equals(tFolder), 3000));
 			Desk.click(tList.x + 100, tList.y + 14);
@@ -261,6 +273,9 @@ public class ScreensTest
 			Desk.click(339 + 20, 56 + 10);
 			assertTrue(Desk.until(() -> tView.visitingTheGuru, 5000));
 			assertTrue(Arrays.toString(tView.textStr).contains("HyperKeyboard"));
+			// A press within 300 ms of the last one, by the view's clock (which the guru moves
+			// each 500 ms), is dropped as a bounce: the user clicks a moment later.
+			Thread.sleep(1000);
 			Desk.click(320, 300);
 			// The guru gives up by itself after ten seconds; the click must be much sooner.
 			assertTrue(Desk.until(() -> !tView.visitingTheGuru, 3000));
