@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
@@ -159,8 +160,9 @@ public class ServerJobsTest
 		}
 
 	@Test
-	public void newviewOpensTheServerViewAndPausesTheConsole() throws Exception
+	public void serverViewButtonsOpenTheirPanes() throws Exception
 		{
+		Desk.start();
 		int tPort = freePort();
 		Child tServer = server(tPort);
 		try
@@ -170,6 +172,17 @@ public class ServerJobsTest
 			assertTrue(tServer.printed("VMM: returning ViewMemory", 20000));
 			tServer.say("about");
 			assertFalse(tServer.printed("by Jon Doe", 2000));
+			// The server's window lies at the origin over the desktop's. Each of Channel test, Channel
+			// control, Preferences and Server control paints its pane over a probe point until its X.
+			for (int[] p : new int[][] { { 350, 300, 200, 553, 34 }, { 466, 300, 200, 553, 34 }, { 172, 552, 415, 560, 28 }, { 62, 300, 200, 564, 35 } })
+				{
+				Color tColor = Desk.robot.getPixelColor(p[1], p[2]);
+				Desk.Check tBack = () -> Desk.robot.getPixelColor(p[1], p[2]).equals(tColor);
+				Desk.click(p[0], 25);
+				assertTrue("pane of " + p[0], Desk.until(() -> !tBack.ok(), 5000));
+				Desk.click(p[3], p[4]);
+				assertTrue("X of " + p[0], Desk.until(tBack, 5000));
+				}
 			}
 		finally { tServer.stop(); }
 		}
