@@ -45,6 +45,12 @@ public class ConnectTest
 				&& HyperExternalConnectionHandler.externalFinishList.items == 0 && tView.curGem == 0, 10000));
 			assertEquals(0, HyperExternalConnectionHandler.externalConnectionList.items);
 			}
-		finally { Desk.click(320, 167); }
+		finally
+			{
+			// The pop-up that reports the refused connect leaves by its OK.
+			Desk.until(() -> ScreensTest.find(HyperPop.class) != null, 5000);
+			Desk.click(320, 167);
+			assertTrue(Desk.until(() -> ScreensTest.find(HyperPop.class) == null && tView.runStack == 1, 5000));
+			}
 		}
 	}

@@ -20,7 +20,13 @@ class Desk
 
 	static synchronized ViewMain start() throws Exception
 		{
-		if (view != null) return view;
+		// Each test starts on the main screen: one that an earlier test left is given time to go,
+		// then left by a typed abort.
+		if (view != null)
+			{
+			for (int i = 0; i < 3 && !until(() -> view.runStack == 1 && view.title != null, 3000); i++) type("abort\n");
+			return view;
+			}
 		PrintStream tOld = System.out;
 		System.setOut(new PrintStream(new OutputStream()
 			{
