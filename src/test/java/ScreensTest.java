@@ -46,6 +46,8 @@ public class ScreensTest
 		{
 		for (int i = 0; i < 3 && !Desk.until(ScreensTest::onMain, 1000); i++)
 			{
+			// A screen on its way out is left alone: a click on its X would land on the main one.
+			if (Desk.view.runStack < 2) continue;
 			Gadget tX = find(g -> g.method instanceof Abort);
 			if (tX != null) press(tX);
 			else Desk.type("abort\n");
