@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.function.Predicate;
@@ -86,18 +85,8 @@ public class DesktopTest
 	public void rightPressOnTheBackgroundOpensTheHyperMenu() throws Exception
 		{
 		ViewMain tView = Desk.start();
-		Point tAt = Desk.screen(100, 190);
-		Desk.robot.mouseMove(tAt.x, tAt.y);
-		Desk.robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
-		try
-			{
-			assertTrue(Desk.until(() -> (tView.menuBase.gobFlags & 0x200) != 0, 3000));
-			// Released on " Load ", a plain Dispatch: the menu closes.
-			tAt = Desk.screen(tView.menuBase.x + 30, tView.menuBase.y + tView.menuBase.itemHeight * 5 / 2);
-			Desk.robot.mouseMove(tAt.x, tAt.y);
-			Desk.robot.delay(300);
-			}
-		finally { Desk.robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK); }
+		// Released on " Load ", a plain Dispatch: the menu closes.
+		ScreensTest.menu(2);
 		assertTrue(Desk.until(() -> (tView.menuBase.gobFlags & 0x200) == 0, 3000));
 		}
 

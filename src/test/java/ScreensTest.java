@@ -63,6 +63,23 @@ public class ScreensTest
 		assertTrue(tTitle, Desk.until(() -> Desk.view.runStack == 2 && Desk.view.title != null && tTitle.equals(Desk.view.title.titleStr), 8000));
 		}
 
+	/** A right press on the background opens the HyperMenu; the release picks item tItem (0 first). */
+	static void menu(int tItem) throws Exception
+		{
+		HyperView tView = Desk.view;
+		Point tAt = Desk.screen(100, 190);
+		Desk.robot.mouseMove(tAt.x, tAt.y);
+		Desk.robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
+		try
+			{
+			assertTrue("the menu opens", Desk.until(() -> (tView.menuBase.gobFlags & 0x200) != 0, 3000));
+			tAt = Desk.screen(tView.menuBase.x + 30, tView.menuBase.y + tView.menuBase.itemHeight * (2 * tItem + 1) / 2);
+			Desk.robot.mouseMove(tAt.x, tAt.y);
+			Desk.robot.delay(300);
+			}
+		finally { Desk.robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK); }
+		}
+
 	@Test
 	public void newCLIFromTheMenuTakesTypedText() throws Exception
 		{
@@ -70,18 +87,8 @@ public class ScreensTest
 		SuperBitmapConsole tCon = null;
 		try
 			{
-			// A right press on the background opens the menu; releasing on NewCLI opens a console.
-			Point tAt = Desk.screen(100, 190);
-			Desk.robot.mouseMove(tAt.x, tAt.y);
-			Desk.robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
-			try
-				{
-				assertTrue(Desk.until(() -> (tView.menuBase.gobFlags & 0x200) != 0, 3000));
-				tAt = Desk.screen(tView.menuBase.x + 30, tView.menuBase.y + tView.menuBase.itemHeight * 9 / 2);
-				Desk.robot.mouseMove(tAt.x, tAt.y);
-				Desk.robot.delay(300);
-				}
-			finally { Desk.robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK); }
+			// Releasing the menu on NewCLI opens a console.
+			menu(4);
 			// It opens at 0,280 and is then centred.
 			assertTrue(Desk.until(() -> find(SuperBitmapConsole.class) != null && find(SuperBitmapConsole.class).x > 0, 3000));
 			tCon = find(SuperBitmapConsole.class);
