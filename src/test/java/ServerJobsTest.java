@@ -97,6 +97,8 @@ public class ServerJobsTest
 		Child tServer = server(tPort);
 		try
 			{
+			// The node of server()'s probe connection is back in the pool before the client comes.
+			assertTrue(Desk.until(() -> { tServer.say("cpool"); return tServer.printed("connectionPool.items = 1", 600); }, 15000));
 			try (Socket tSocket = new Socket("127.0.0.1", tPort))
 				{
 				BufferedReader tIn = client(tSocket);
