@@ -17,7 +17,7 @@ public class ConnectTest
 		ViewMain tView = Desk.start();
 		int tPort = tView.makeConnection.port;
 		int tCount = tView.currentExtConnectNumber;
-		ServerJobsTest.Child tServer = ServerJobsTest.server(tPort);
+		ProgramsTest.Child tServer = ServerJobsTest.server(tPort);
 		try
 			{
 			Desk.drag(X, Y, X, Y - 42);
@@ -33,7 +33,7 @@ public class ConnectTest
 			assertTrue(Desk.until(() -> tView.curGem == 0 && tView.currentExtConnectNumber == tCount, 10000));
 			assertTrue(Desk.until(() -> { tServer.say("totalnodes"); return tServer.printed("connected = (0)", 600); }, 15000));
 			}
-		finally { tServer.stop(); }
+		finally { tServer.close(); }
 
 		// With nothing listening the connect fails, is reported, and leaves no connection.
 		Desk.mark();

@@ -35,7 +35,7 @@ class Desk
 			}, true));
 		// The desktop's own server (and menu Connect) use a free port of this machine.
 		java.util.prefs.Preferences.userRoot().put("listen_host", "127.0.0.1");
-		try (java.net.ServerSocket tFree = new java.net.ServerSocket(0)) { java.util.prefs.Preferences.userRoot().put("listen_port", "" + tFree.getLocalPort()); }
+		java.util.prefs.Preferences.userRoot().put("listen_port", "" + ServerJobsTest.freePort());
 		HyperView.main(new String[0]);
 		for (Frame tFrame : Frame.getFrames())
 			if (tFrame instanceof HyperFrame) view = (ViewMain) ((HyperFrame) tFrame).view;

@@ -46,14 +46,30 @@ public class ProgramsTest
 			process = tBuilder.start();
 			}
 
+		int mark;
+
 		String printed() throws Exception { return new String(Files.readAllBytes(out.toPath())); }
+
+		/** Whether it prints tText, after the last word said to it, within tMillis. */
+		boolean printed(String tText, long tMillis) throws Exception
+			{
+			return Desk.until(() -> printed().indexOf(tText, mark) >= 0, tMillis);
+			}
 
 		/** What it printed, once that holds tText or tMillis have passed. */
 		String await(String tText, long tMillis) throws Exception
 			{
-			long tEnd = System.currentTimeMillis() + tMillis;
-			while (!printed().contains(tText) && System.currentTimeMillis() < tEnd) Thread.sleep(100);
+			printed(tText, tMillis);
 			return printed();
+			}
+
+		/** The console takes one command per read, so words are sent apart. */
+		void say(String tWord) throws Exception
+			{
+			mark = printed().length();
+			process.getOutputStream().write((tWord + "\n").getBytes());
+			process.getOutputStream().flush();
+			Thread.sleep(400);
 			}
 
 		/** What it printed, once it has ended by itself within tMillis. */
@@ -145,13 +161,12 @@ public class ProgramsTest
 		String tOldCom1 = System.getProperty("comm.COM1");
 		try
 			{
-			for (int tZ = 0; tZ < 50 && !(tCom1.exists() && tModem.exists()); tZ++) Thread.sleep(100);
-			assertTrue("socat made the pseudo-terminals", tCom1.exists() && tModem.exists());
+			assertTrue("socat made the pseudo-terminals", Desk.until(() -> tCom1.exists() && tModem.exists(), 5000));
 			System.setProperty("comm.COM1", tCom1.getPath());
 			RandomAccessFile tDevice = new RandomAccessFile(tModem, "rw");
 			tDevice.write("READY\r\n".getBytes());
-			tHandler = new SerTest().serialHandler1;
-			for (int tZ = 0; tZ < 50 && tHandler.recvCount < 7; tZ++) Thread.sleep(100);
+			SerialHandler tReader = tHandler = new SerTest().serialHandler1;
+			Desk.until(() -> tReader.recvCount >= 7, 5000);
 			assertEquals("READY\r\n", new String(tHandler.serial1Buffer, 0, tHandler.recvCount));
 			tHandler.ser1Flush();
 			// What the AT and BPSR buttons do: send AT, then read the reply line.
@@ -161,7 +176,7 @@ public class ProgramsTest
 			assertEquals("AT\r\n", new String(tCommand));
 			tDevice.write("\r\nOK\r\n".getBytes());
 			// getString counts wake-ups, not time, so the reply is let in first.
-			for (int tZ = 0; tZ < 50 && tHandler.ser1IntPtr - tHandler.ser1MainPtr < 6; tZ++) Thread.sleep(100);
+			Desk.until(() -> tReader.ser1IntPtr - tReader.ser1MainPtr >= 6, 5000);
 			assertEquals("OK", tHandler.getString());
 			}
 		finally

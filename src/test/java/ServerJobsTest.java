@@ -6,15 +6,11 @@ import static org.junit.Assert.fail;
 import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -24,63 +20,25 @@ import org.junit.Test;
  */
 public class ServerJobsTest
 	{
-	/** A program run in its own JVM, with its output kept and its console fed a word at a time. */
-	static class Child
-		{
-		final Process process;
-		final StringBuffer out = new StringBuffer();
-		int mark;
-
-		Child(String... tArgs) throws Exception
-			{
-			File tDir = new File(System.getProperty("user.home"), "server");
-			tDir.mkdirs();
-			List<String> tCommand = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Duser.home=" + System.getProperty("user.home"), "-cp", System.getProperty("java.class.path")));
-			tCommand.addAll(Arrays.asList(tArgs));
-			process = new ProcessBuilder(tCommand).directory(tDir).redirectErrorStream(true).start();
-			Thread tReader = new Thread(() ->
-				{
-				try (InputStream tIn = process.getInputStream())
-					{
-					byte[] b = new byte[4096];
-					for (int n; (n = tIn.read(b)) > 0; ) out.append(new String(b, 0, n));
-					}
-				catch (Exception e) { }
-				});
-			tReader.setDaemon(true);
-			tReader.start();
-			}
-
-		/** The console takes one command per read, so words are sent apart. */
-		void say(String tWord) throws Exception
-			{
-			mark = out.length();
-			OutputStream tIn = process.getOutputStream();
-			tIn.write((tWord + "\n").getBytes());
-			tIn.flush();
-			Thread.sleep(400);
-			}
-
-		boolean printed(String tText, long tMillis) throws Exception
-			{
-			return Desk.until(() -> out.indexOf(tText, mark) >= 0, tMillis);
-			}
-
-		void stop() { process.destroyForcibly(); }
-		}
-
 	static int freePort() throws Exception
 		{
 		try (ServerSocket tSocket = new ServerSocket(0)) { return tSocket.getLocalPort(); }
 		}
 
-	/** Starts the server with its console on a free port and waits until it takes connections. */
-	static Child server(int tPort) throws Exception
+	/** A console program in its own JVM, in the folder "server" under user.home. */
+	static ProgramsTest.Child console(String... tArgs) throws Exception
 		{
-		Child tServer = new Child("HyperConnectionHandler", "-port", "" + tPort);
+		File tDir = new File(System.getProperty("user.home"), "server");
+		tDir.mkdirs();
+		return new ProgramsTest.Child(Map.of(), tDir, tArgs);
+		}
+
+	/** Starts the server with its console on a free port and waits until it takes connections. */
+	static ProgramsTest.Child server(int tPort) throws Exception
+		{
+		ProgramsTest.Child tServer = console("HyperConnectionHandler", "-port", "" + tPort);
 		if (!Desk.until(() -> { try (Socket s = new Socket("127.0.0.1", tPort)) { return true; } catch (ConnectException e) { return false; } }, 20000))
-			fail("server did not listen: " + tServer.out);
+			fail("server did not listen: " + tServer.printed());
 		return tServer;
 		}
 
@@ -94,7 +52,7 @@ public class ServerJobsTest
 	public void clientsGetWelcomeAndPingsAndClosedNodesAreReused() throws Exception
 		{
 		int tPort = freePort();
-		Child tServer = server(tPort);
+		ProgramsTest.Child tServer = server(tPort);
 		try
 			{
 			// The node of server()'s probe connection is back in the pool before the client comes.
@@ -116,14 +74,14 @@ public class ServerJobsTest
 				assertTrue(tServer.printed("connectionPool.items = 0", 3000));
 				}
 			}
-		finally { tServer.stop(); }
+		finally { tServer.close(); }
 		}
 
 	@Test
 	public void consoleWordsRun() throws Exception
 		{
 		int tPort = freePort(), tPort2 = freePort();
-		Child tServer = server(tPort);
+		ProgramsTest.Child tServer = server(tPort);
 		try
 			{
 			tServer.say("mem");
@@ -142,13 +100,13 @@ public class ServerJobsTest
 			tServer.say("bogus");
 			assertTrue(tServer.printed("STDIN: unknown command bogus", 3000));
 			}
-		finally { tServer.stop(); }
+		finally { tServer.close(); }
 		}
 
 	@Test
 	public void consoleAloneReadsTheCommands() throws Exception
 		{
-		Child tConsole = new Child("STDInputHandler");
+		ProgramsTest.Child tConsole = console("STDInputHandler");
 		try
 			{
 			tConsole.say("help");
@@ -158,7 +116,7 @@ public class ServerJobsTest
 			tConsole.say("bogus");
 			assertTrue(tConsole.printed("STDIN: unknown command bogus", 3000));
 			}
-		finally { tConsole.stop(); }
+		finally { tConsole.close(); }
 		}
 
 	@Test
@@ -166,7 +124,7 @@ public class ServerJobsTest
 		{
 		Desk.start();
 		int tPort = freePort();
-		Child tServer = server(tPort);
+		ProgramsTest.Child tServer = server(tPort);
 		try
 			{
 			tServer.say("newview");
@@ -186,21 +144,21 @@ public class ServerJobsTest
 				assertTrue("X of " + p[0], Desk.until(tBack, 5000));
 				}
 			}
-		finally { tServer.stop(); }
+		finally { tServer.close(); }
 		}
 
 	@Test
 	public void loadClientConnectsToTheListenHost() throws Exception
 		{
 		int tPort = freePort();
-		Child tServer = server(tPort);
-		Child tLoad = new Child("ServerTest", "2", "-p" + tPort);
+		ProgramsTest.Child tServer = server(tPort);
+		ProgramsTest.Child tLoad = console("ServerTest", "2", "-p" + tPort);
 		try
 			{
-			assertTrue(Desk.until(() -> tLoad.out.indexOf("Closing sockets") > 0, 15000));
-			assertTrue(tLoad.out.toString(), tLoad.out.indexOf("Welcome to HyperNBIOServer on port " + tPort) > 0);
+			assertTrue(Desk.until(() -> tLoad.printed().indexOf("Closing sockets") > 0, 15000));
+			assertTrue(tLoad.printed(), tLoad.printed().indexOf("Welcome to HyperNBIOServer on port " + tPort) > 0);
 			}
-		finally { tLoad.stop(); tServer.stop(); }
+		finally { tLoad.close(); tServer.close(); }
 		}
 
 	/** Channels relay to every joined member: two clients joined to one channel both get a send. */
