@@ -1159,7 +1159,6 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 									if (!screenGraphics
 											.drawImage(backImage, 0, 0,
-													width, height,
 													this)) {// Draw the back image.
 										flags |= 0x18000;
 										if ((flags2 & 1) != 0) {

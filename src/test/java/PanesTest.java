@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -88,6 +89,9 @@ public class PanesTest
 			&& " ViewMain ".equals(Desk.view.title.titleStr), 5000));
 		}
 
+	/** The RGB shown on the screen at a view point. */
+	static int pixel(int tX, int tY) { Point tPoint = Desk.screen(tX, tY); return Desk.robot.getPixelColor(tPoint.x, tPoint.y).getRGB() & 0xffffff; }
+
 	static void key(int tCode) { Desk.robot.keyPress(tCode); Desk.robot.keyRelease(tCode); Desk.robot.delay(200); }
 
 	@Test
@@ -95,8 +99,8 @@ public class PanesTest
 		{
 		Desk.start();
 		Image2RGB tI2R = (Image2RGB) find(g -> g.method instanceof Image2RGB).method;
-		BufferedImage tRed = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
-		for (int i = 0; i < 48; i++) tRed.setRGB(i % 8, i / 8, 0xff0000);
+		BufferedImage tRed = new BufferedImage(1, 48, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 48; i++) tRed.setRGB(0, i, 0xff0000);
 		File tGif = new File(HOME, "red.gif"), tOut = new File(HOME, "red.java");
 		ImageIO.write(tRed, "gif", tGif);
 		tOut.delete();
@@ -112,11 +116,14 @@ public class PanesTest
 			assertTrue(Desk.until(() -> tI2R.maxWait == 3, 3000));
 			Desk.click(25, 25);
 			answer("URL", Paths.get(Desk.view.getCodeBase().toURI()).relativize(tGif.getAbsoluteFile().toPath()).toString());
-			assertTrue(Desk.until(() -> tI2R.tWidth == 8 && Desk.view.backImage == tI2R.processedImage, 5000));
+			assertTrue(Desk.until(() -> tI2R.tWidth == 1 && Desk.view.backImage == tI2R.processedImage, 5000));
 			Desk.click(200, 25);
 			assertTrue("Stretch", (Desk.view.flags2 & 2) != 0);
+			assertTrue("stretched", Desk.until(() -> pixel(300, 300) == 0xff0000, 3000));
+			// Verbatim: the 1x48 image at its own size at the top-left, black around it.
 			Desk.click(270, 25);
 			assertTrue("Verbatim", (Desk.view.flags2 & 2) == 0);
+			assertTrue("verbatim", Desk.until(() -> pixel(300, 300) == 0 && pixel(0, 40) == 0xff0000 && pixel(1, 40) == 0, 3000));
 			Desk.click(131, 25);
 			ok("converted");
 			assertEquals(48, tI2R.blockSize);
