@@ -110,6 +110,9 @@ public class HyperDefs {
   public void save(){
     System.out.println("Saving ");
     userPassword.put( "user_p",        userPassword.value);
+    currentDirectory.put("current_directory",currentDirectory.value);
+    defaultDirectory.put("default_directory",defaultDirectory.value);
+    defaultMenu.put(  "default_menu",  defaultMenu.value);
     keyStorePath.put( "keystore_path", keyStorePath.value);
     listenHost.put(   "listen_host",   listenHost.value);
     listenPort.put(   "listen_port",   listenPort.value);

@@ -5013,6 +5013,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 						} else
 							commandString = "";
 						break;
+					case KeyEvent.CHAR_UNDEFINED :
+						break;
 					default :
 						commandString += tmpChar;
 						if (frame instanceof HyperFrame)

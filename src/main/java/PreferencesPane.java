@@ -202,8 +202,8 @@ public void onFileSelect(String tCurrentDirName, String tFileString)
   if(tCurrentDirName != null) {
   curView.defaults.javaHome.value = tCurrentDirName;
 
-   // The field shows curView.javaHome rather than tCurrentDirName; a null there ends the process.
-   String s = curView.javaHome;
+   // The field shows the chosen directory.
+   String s = tCurrentDirName;
 
     if(s == null) {
      System.out.println("PPANE: javaHome == null");
@@ -218,8 +218,7 @@ public void onFileSelect(String tCurrentDirName, String tFileString)
 
     
   /**
-   * Copies every default into its field. java.home comes from curView.javaHome rather than
-   * defaults.javaHome.
+   * Copies every default into its field.
    */
   public void synch()
   {
@@ -238,7 +237,7 @@ public void onFileSelect(String tCurrentDirName, String tFileString)
   hyperViewIOWriteClassGetS.setString(defaults.hyperViewIOWriteClass.value);
   hyperViewIOReadClassGetS.setString(defaults.hyperViewIOReadClass.value);
   serverStateMachineGetS.setString(defaults.serverStateMachineClass.value);
-  javaHomeGetS.setString(curView.javaHome);
+  javaHomeGetS.setString(defaults.javaHome.value);
   videoGetS.setString(defaults.videoProgram.value);
   ftpGetS.setString(defaults.ftpHost.value);
   viewMainClassGetS.setString(defaults.viewMainClass.value);

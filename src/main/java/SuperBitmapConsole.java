@@ -715,11 +715,12 @@ public synchronized void onMouseOver(){
 
 public synchronized void onClick(){
     // Clicks inside x 310..318, y 1..8 only set gobFlags2 bit 2 and clear gobFlags bit 0x200. They
-    // start no drag and take no focus.
+    // start no drag and give up the keyboard focus that onMouseOver took.
     if (clickX > 309 && clickX < 319
 	&& clickY > 0 && clickY < 9){
 	    gobFlags2 |= 2;
 		gobFlags  &=  ~0x200; 
+	    keyboard.focus = null;
 	    return;
 	}
 	mouse.mouseFlags |= 0x20;

@@ -1146,6 +1146,9 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 					}
 					break;
 
+				case KeyEvent.CHAR_UNDEFINED:
+					break;
+
 				default:
 					commandString += tmpChar;
 					inLength++;

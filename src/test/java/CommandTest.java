@@ -34,7 +34,7 @@ public class CommandTest
 		command("runstack", "Current run stack = 1");
 		command("kbfocus", "No keyboard focus");
 		command("et", "HyperKeyboard");
-		command("showconnect", "-><-");
+		command("showconnect", "not connected");
 		command("showexternalnodes", "-><-");
 		}
 
@@ -87,8 +87,9 @@ public class CommandTest
 		ViewMain tView = Desk.start();
 		try
 			{
-			command("settitle hello", "-><-");
-			assertTrue(Desk.until(() -> tView.title.titleStr.equals("hello"), 2000));
+			// Shift adds nothing of its own to the line.
+			command("settitle Hello42", "-><-");
+			assertTrue(tView.title.titleStr, Desk.until(() -> tView.title.titleStr.equals("Hello42"), 2000));
 			}
 		finally { tView.setTitle(" ViewMain "); }
 		command("recordcoords 2", "Trapping 2 coordinates");
@@ -126,7 +127,7 @@ public class CommandTest
 	@Test
 	public void ncliPaneRunsCommands() throws Exception
 		{
-		Desk.start();
+		ViewMain tView = Desk.start();
 		try
 			{
 			ScreensTest.press(ScreensTest.find(TextPane.class));
@@ -134,8 +135,10 @@ public class CommandTest
 			Desk.mark();
 			Desk.type("about\n");
 			assertTrue(Desk.printed("Sam Ortega", 3000));
+			Desk.type("settitle NcliPane\n");
+			assertTrue(tView.title.titleStr, Desk.until(() -> tView.title.titleStr.equals("NcliPane"), 2000));
 			}
-		finally { ScreensTest.press(ScreensTest.find(ViewPane.class)); }	// takes the focus back
+		finally { tView.setTitle(" ViewMain "); ScreensTest.press(ScreensTest.find(ViewPane.class)); }	// takes the focus back
 		assertNull(HyperView.keyboard.focus);
 		}
 

@@ -26,6 +26,8 @@ public class ConnectTest
 			Desk.click(X, Y);
 			Desk.type("showexternalnodes\n");
 			assertTrue(Desk.printed("127.0.0.1 port " + tPort, 5000));
+			Desk.type("showconnect\n");
+			assertTrue(Desk.printed("connected to 127.0.0.1:" + tPort, 5000));
 			tServer.say("totalnodes");
 			assertTrue(tServer.printed("connected = (1)", 3000));
 

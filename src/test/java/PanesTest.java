@@ -141,12 +141,19 @@ public class PanesTest
 	public void preferencesSaveRestoreAndLoad() throws Exception
 		{
 		String tOld = new HyperPreferences("user_name", "guest").value;
+		File tFolder = Files.createTempDirectory(Paths.get("").toAbsolutePath(), "jhome").toFile();
 		open(505, 46, "Preferences");
 		try
 			{
 			PreferencesPane tPane = find(PreferencesPane.class);
-			press(tPane.userNameGetS);
-			Desk.type("x");
+			GetString[] tFields = { tPane.userNameGetS, tPane.defMenuGetS, tPane.defDirGetS, tPane.curDirGetS };
+			String[] tTyped = new String[tFields.length];
+			for (int i = 0; i < tFields.length; i++)
+				{
+				press(tFields[i]);
+				Desk.type("x");
+				tTyped[i] = tFields[i].textStr;
+				}
 			press(find(g -> g.method instanceof PreferencesPane.SavePrefsDispatch));
 			ok("Defaults updated");
 			assertEquals(tOld + "x", new HyperPreferences("user_name", "guest").value);
@@ -154,12 +161,25 @@ public class PanesTest
 			press(await(HyperBoolPop.class, p -> true).okGadget);
 			assertTrue("restored", Desk.until(() -> "guest".equals(tPane.userNameGetS.textStr) && "23232".equals(tPane.portGetS.textStr), 3000));
 			press(find(g -> g.method instanceof PreferencesPane.LoadPrefsDispatch));
-			assertTrue("loaded", Desk.until(() -> (tOld + "x").equals(tPane.userNameGetS.textStr), 3000));
+			assertTrue("loaded", Desk.until(() -> Arrays.equals(tTyped, Arrays.stream(tFields).map(f -> f.textStr).toArray()), 3000));
+			// browse: the folder picked in the directory pop-up shows as java home and the next Save keeps it.
+			press(find(g -> g.method instanceof PreferencesPane.BrowseDispatch));
+			HyperDirectoryRequestPop tList = await(HyperDirectoryRequestPop.class, p -> true);
+			ScreensTest.clickRow(tList, tFolder.getName());
+			assertTrue(Desk.until(() -> new File(tList.dirName).equals(tFolder), 3000));
+			press(tList.loadGadget);
+			assertTrue(tPane.javaHomeGetS.textStr, Desk.until(() -> new File(tPane.javaHomeGetS.textStr).equals(tFolder), 3000));
+			press(find(g -> g.method instanceof PreferencesPane.SavePrefsDispatch));
+			ok("Defaults updated");
+			assertEquals(tFolder, new File(new HyperPreferences("java_home", "").value));
 			}
 		finally
 			{
 			HyperPreferencesFactory.userPreferences.put("user_name", tOld);
+			for (String tKey : new String[] { "default_menu", "default_directory", "current_directory", "java_home" })
+				HyperPreferencesFactory.userPreferences.remove(tKey);
 			HyperView.defaults.load();
+			tFolder.delete();
 			back();
 			}
 		}

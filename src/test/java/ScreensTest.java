@@ -87,13 +87,16 @@ public class ScreensTest
 		SuperBitmapConsole tCon = null;
 		try
 			{
-			// Releasing the menu on NewCLI opens a console.
+			// A click that leaves no keyboard focus, then releasing the menu on NewCLI opens a console.
+			press(find(ViewPane.class));
 			menu(4);
 			// It opens at 0,280 and is then centred.
 			assertTrue(Desk.until(() -> find(SuperBitmapConsole.class) != null && find(SuperBitmapConsole.class).x > 0, 3000));
 			tCon = find(SuperBitmapConsole.class);
 			SuperBitmapConsole tTyped = tCon;
-			press(tCon);
+			// The pointer over it, without a click, gives it the keys.
+			Point tOver = Desk.screen(tCon.x + tCon.width / 2, tCon.y + tCon.height / 2);
+			Desk.robot.mouseMove(tOver.x, tOver.y);
 			assertTrue(Desk.until(() -> HyperView.keyboard.focus == tTyped, 2000));
 			Desk.type("hello");
 			assertTrue(Desk.until(() -> Arrays.stream(tTyped.screenChar).anyMatch(r -> new String(r).contains("hello")), 3000));
@@ -104,6 +107,10 @@ public class ScreensTest
 			if (tCon != null) Desk.click(tCon.x + 314, tCon.y + 4);
 			}
 		assertTrue(Desk.until(() -> find(SuperBitmapConsole.class) == null, 3000));
+		// The closed console keeps no keys: the next line typed runs on the view.
+		Desk.mark();
+		Desk.type("runstack\n");
+		assertTrue(Desk.printed("Current run stack", 3000));
 		}
 
 	@Test
@@ -228,6 +235,15 @@ public class ScreensTest
 			}
 		}
 
+	/** Clicks the row of a file list that names tName, scrolled into view first. */
+	static void clickRow(HyperFileList tList, String tName) throws Exception
+		{
+		int tRow = Arrays.asList(tList.fileStringList).indexOf(tName);
+		assertTrue((tList.entryFlags[tRow] & 2) != 0);
+		scrollTo(tList, tRow);
+		Desk.click(tList.x + 100, tList.y + tList.fileItemOffset + (tRow - tList.listStart) * tList.stringHeight + tList.stringHeight / 2);
+		}
+
 	@Test
 	public void directoryListsGoIntoFoldersAndUp() throws Exception
 		{
@@ -239,10 +255,7 @@ public class ScreensTest
 			assertTrue(Desk.until(() -> Desk.view.runStack == 2 && find(g -> g instanceof HyperFileList && g.x >= 320) != null, 8000));
 			HyperFileList tList = (HyperFileList) find(g -> g instanceof HyperFileList && g.x < 320);
 			// A folder's row goes into it; the parent bar goes back up.
-			int tRow = Arrays.asList(tList.fileStringList).indexOf(tFolder.getName());
-			assertTrue((tList.entryFlags[tRow] & 2) != 0);
-			scrollTo(tList, tRow);
-			Desk.click(tList.x + 100, tList.y + tList.fileItemOffset + (tRow - tList.listStart) * tList.stringHeight + tList.stringHeight / 2);
+			clickRow(tList, tFolder.getName());
 			assertTrue(Desk.until(() -> new File(tList.dirName).equals(tFolder), 3000));
 			Desk.click(tList.x + 100, tList.y + 14);
 			assertTrue(Desk.until(() -> new File(tList.dirName).equals(tFolder.getParentFile()), 3000));
