@@ -1256,9 +1256,9 @@ public class Externalizer extends BasicPane implements DataConstants
 						// The generated cast throws ClassCastException at run time if pack
 						// receives an object of another class.
 						tString += className+" "+stackName+" = ("+className+")tObject;\r\n";
-						// floatBits and doubleBits are declared once per generated method and
-						// reused by every float and double field in it.
-						tString += "int currentOffset = 0;\r\nint floatBits;\r\nlong doubleBits;\r\n";
+						// floatBits, doubleBits and the loop counters y and z are declared once per
+						// generated method and reused by every field in it.
+						tString += "int currentOffset = 0;\r\nint floatBits;\r\nlong doubleBits;\r\nint y,z;\r\n";
 
 						// FileOutputStream truncates an existing file of the same name. It throws
 						// FileNotFoundException when the path is a directory or cannot be created
@@ -1315,17 +1315,16 @@ public class Externalizer extends BasicPane implements DataConstants
 								// written as 0x0A, 0x0B, 0x0C, 0x0D. The byte cast keeps only the
 								// low eight bits of each shifted value.
 								lineString += 	"   outBuffer[currentOffset++] = (byte)("+stackName+'.'+tFieldLink.name+" >>> 24);\r\n";
-								lineString += 	"   outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+" & 0x00ff000000) >>> 16);\r\n";
+								lineString += 	"   outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+" & 0x00ff0000) >>> 16);\r\n";
 								lineString += 	"   outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+" & 0x0000ff00) >>> 8 );\r\n";
 								lineString += 	"   outBuffer[currentOffset++] = (byte) ("+stackName+'.'+tFieldLink.name+" & 0x000000ff);\r\n";
 								fos.write(lineString.getBytes());								break;
 							case 4:
 								currentOffset+=8;
 								lineString =    "                  /* long */\r\n";
-								// Eight bytes, written from the top byte down to the lowest. The
-								// tally added 8 above regardless of the text emitted here.
-								lineString += 	"   outBuffer[currentOffset++] = (byte)("+stackName+'.'+tFieldLink.name+"  & 0xff0000000000000l   >>> 56);\r\n";
-								lineString += 	"   outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+" & 0x00ff00000000000l)  >>> 48);\r\n";
+								// Eight bytes, written from the top byte down to the lowest.
+								lineString += 	"   outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+" & 0xff00000000000000l) >>> 56);\r\n";
+								lineString += 	"   outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+" & 0x00ff000000000000l) >>> 48);\r\n";
 								lineString += 	"   outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+" & 0x0000ff0000000000l) >>> 40);\r\n";
 								lineString += 	"   outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+" & 0x000000ff00000000l) >>> 32);\r\n";
 								lineString += 	"   outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+" & 0x00000000ff000000l) >>> 24);\r\n";
@@ -1340,7 +1339,7 @@ public class Externalizer extends BasicPane implements DataConstants
 								// example, 1.0f becomes 0x3F800000 and is written as 3F 80 00 00.
 								lineString +=   "   floatBits = (int) Float.floatToIntBits("+stackName+'.'+tFieldLink.name+");\r\n";
 								lineString += 	"   outBuffer[currentOffset++] = (byte)( floatBits >>> 24);\r\n";
-								lineString += 	"   outBuffer[currentOffset++] = (byte)((floatBits & 0x00ff000000) >>> 16);\r\n";
+								lineString += 	"   outBuffer[currentOffset++] = (byte)((floatBits & 0x00ff0000) >>> 16);\r\n";
 								lineString += 	"   outBuffer[currentOffset++] = (byte)((floatBits & 0x0000ff00) >>> 8 );\r\n";
 								lineString += 	"   outBuffer[currentOffset++] = (byte)( floatBits & 0x000000ff);\r\n";
 								fos.write(lineString.getBytes());								break;
@@ -1351,8 +1350,8 @@ public class Externalizer extends BasicPane implements DataConstants
 								// example, 1.0 becomes 0x3FF0000000000000, and eight bytes are
 								// written for it.
 								lineString +=   "   doubleBits = (long) Double.doubleToLongBits("+stackName+'.'+tFieldLink.name+");\r\n";
-								lineString += 	"   outBuffer[currentOffset++] = (byte)((doubleBits & 0xff0000000000000l) >>> 56);\r\n";
-								lineString += 	"   outBuffer[currentOffset++] = (byte)((doubleBits & 0x00ff00000000000l) >>> 48);\r\n";
+								lineString += 	"   outBuffer[currentOffset++] = (byte)((doubleBits & 0xff00000000000000l) >>> 56);\r\n";
+								lineString += 	"   outBuffer[currentOffset++] = (byte)((doubleBits & 0x00ff000000000000l) >>> 48);\r\n";
 								lineString += 	"   outBuffer[currentOffset++] = (byte)((doubleBits & 0x0000ff0000000000l) >>> 40);\r\n";
 								lineString += 	"   outBuffer[currentOffset++] = (byte)((doubleBits & 0x000000ff00000000l)>>> 32);\r\n";
 								lineString += 	"   outBuffer[currentOffset++] = (byte)((doubleBits & 0x00000000ff000000l)>>> 24);\r\n";
@@ -1442,10 +1441,10 @@ public class Externalizer extends BasicPane implements DataConstants
 									currentOffset+=(y<<3);
 									lineString += 	"   for(z=0;z<"+y+";z++)\r\n";
 									lineString += 	"   {\r\n";
-									lineString += 	"      outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 52) & 0xff);\r\n";
+									lineString += 	"      outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 56) & 0xff);\r\n";
 									lineString += 	"      outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 48) & 0xff);\r\n";
 									lineString += 	"      outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 40) & 0xff);\r\n";
-									lineString += 	"      outBuffer[currentOffset++] = (byte) ("+stackName+'.'+tFieldLink.name+"[z] >>> 32) & 0xff);\r\n";
+									lineString += 	"      outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 32) & 0xff);\r\n";
 									lineString += 	"      outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 24) & 0xff);\r\n";
 									lineString += 	"      outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 16) & 0xff);\r\n";
 									lineString += 	"      outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 8)  & 0xff);\r\n";
@@ -1463,7 +1462,7 @@ public class Externalizer extends BasicPane implements DataConstants
 									currentOffset+=(y<<2);
 									lineString += 	"   for(z=0;z<"+y+";z++)\r\n";
 									lineString += 	"   {\r\n";
-									lineString +=    "      floatBits = (int) Float.floatToIntBits("+stackName+'.'+tFieldLink.name+"[z])\r\n";
+									lineString +=    "      floatBits = (int) Float.floatToIntBits("+stackName+'.'+tFieldLink.name+"[z]);\r\n";
 									lineString += 	"      outBuffer[currentOffset++] = (byte)((floatBits >>> 24) & 0xff);\r\n";
 									lineString += 	"      outBuffer[currentOffset++] = (byte)((floatBits >>> 16) & 0xff);\r\n";
 									lineString += 	"      outBuffer[currentOffset++] = (byte)((floatBits >>>  8) & 0xff);\r\n";
@@ -1481,8 +1480,8 @@ public class Externalizer extends BasicPane implements DataConstants
 									currentOffset+=(y<<3);
 									lineString += 	"   for(z=0;z<"+y+";z++)\r\n";
 									lineString += 	"   {\r\n";
-									lineString += 	"      doubleBits = (long) Double.doubleToLongBits("+stackName+'.'+tFieldLink.name+"[z])\r\n";
-									lineString += 	"      outBuffer[currentOffset++] = (byte)((doubleBits >>> 52) & 0xff);\r\n";
+									lineString += 	"      doubleBits = (long) Double.doubleToLongBits("+stackName+'.'+tFieldLink.name+"[z]);\r\n";
+									lineString += 	"      outBuffer[currentOffset++] = (byte)((doubleBits >>> 56) & 0xff);\r\n";
 									lineString += 	"      outBuffer[currentOffset++] = (byte)((doubleBits >>> 48) & 0xff);\r\n";
 									lineString += 	"      outBuffer[currentOffset++] = (byte)((doubleBits >>> 40) & 0xff);\r\n";
 									lineString += 	"      outBuffer[currentOffset++] = (byte)((doubleBits >>> 32) & 0xff);\r\n";
@@ -1589,14 +1588,14 @@ public class Externalizer extends BasicPane implements DataConstants
 									lineString += 	"   {\r\n";
 									lineString += 	"      for(z=0;z<"+len2+";z++)\r\n";
 									lineString += 	"      {\r\n";
-									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 52) & 0xff);\r\n";
-									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 48) & 0xff);\r\n";
-									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 40) & 0xff);\r\n";
-									lineString += 	"         outBuffer[currentOffset++] = (byte) ("+stackName+'.'+tFieldLink.name+"[z] >>> 32) & 0xff);\r\n";
-									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 24) & 0xff);\r\n";
-									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 16) & 0xff);\r\n";
-									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >>> 8)  & 0xff);\r\n";
-									lineString += 	"         outBuffer[currentOffset++] = (byte) ("+stackName+'.'+tFieldLink.name+"[z] & 0xff);\r\n";
+									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >>> 56) & 0xff);\r\n";
+									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >>> 48) & 0xff);\r\n";
+									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >>> 40) & 0xff);\r\n";
+									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >>> 32) & 0xff);\r\n";
+									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >>> 24) & 0xff);\r\n";
+									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >>> 16) & 0xff);\r\n";
+									lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >>> 8)  & 0xff);\r\n";
+									lineString += 	"         outBuffer[currentOffset++] = (byte) ("+stackName+'.'+tFieldLink.name+"[y][z] & 0xff);\r\n";
 									lineString += 	"      }\r\n";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());															
@@ -1614,7 +1613,7 @@ public class Externalizer extends BasicPane implements DataConstants
 									lineString += 	"   {\r\n";
 									lineString += 	"      for(z=0;z<"+len2+";z++)\r\n";
 									lineString += 	"      {\r\n";
-									lineString +=    "         floatBits = (int) Float.floatToIntBits("+stackName+'.'+tFieldLink.name+"[y][z])\r\n";
+									lineString +=    "         floatBits = (int) Float.floatToIntBits("+stackName+'.'+tFieldLink.name+"[y][z]);\r\n";
 									lineString += 	"         outBuffer[currentOffset++] = (byte)((floatBits >>> 24) & 0xff);\r\n";
 									lineString += 	"         outBuffer[currentOffset++] = (byte)((floatBits >>> 16) & 0xff);\r\n";
 									lineString += 	"         outBuffer[currentOffset++] = (byte)((floatBits >>>  8) & 0xff);\r\n";
@@ -1636,8 +1635,8 @@ public class Externalizer extends BasicPane implements DataConstants
 									lineString += 	"   {\r\n";
 									lineString += 	"      for(z=0;z<"+len2+";z++)\r\n";
 									lineString += 	"      {\r\n";
-									lineString += 	"         doubleBits = (long) Double.doubleToLongBits("+stackName+'.'+tFieldLink.name+"[z])\r\n";
-									lineString += 	"         outBuffer[currentOffset++] = (byte)((doubleBits >>> 52) & 0xff);\r\n";
+									lineString += 	"         doubleBits = (long) Double.doubleToLongBits("+stackName+'.'+tFieldLink.name+"[y][z]);\r\n";
+									lineString += 	"         outBuffer[currentOffset++] = (byte)((doubleBits >>> 56) & 0xff);\r\n";
 									lineString += 	"         outBuffer[currentOffset++] = (byte)((doubleBits >>> 48) & 0xff);\r\n";
 									lineString += 	"         outBuffer[currentOffset++] = (byte)((doubleBits >>> 40) & 0xff);\r\n";
 									lineString += 	"         outBuffer[currentOffset++] = (byte)((doubleBits >>> 32) & 0xff);\r\n";
@@ -1670,7 +1669,7 @@ public class Externalizer extends BasicPane implements DataConstants
 						// The generated unpack restarts its own offset at 0. A buffer filled by
 						// pack is read from the same first byte.
 						tString =  "public int unpack(byte[] outBuffer,Object tObject)\r\n{\r\n";
-						tString += "int currentOffset = 0;\r\nint floatBits;\r\nlong doubleBits;\r\n";
+						tString += "int currentOffset = 0;\r\nint floatBits;\r\nlong doubleBits;\r\nint y,z;\r\n";
 						// The order matches pack: the cast sits after the local declarations here
 						// but before them in pack. Either order compiles, because the declarations
 						// carry no dependencies.
@@ -1712,51 +1711,51 @@ public class Externalizer extends BasicPane implements DataConstants
 							case 1:
 								lineString =    "                  /* short */\r\n";
 								lineString += 	"   "+stackName+'.'+tFieldLink.name+"  = (short)(outBuffer[currentOffset++] << 8);\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (short)(outBuffer[currentOffset++]);\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (short)(outBuffer[currentOffset++] & 0xff);\r\n";
 								fos.write(lineString.getBytes());								break;
 							case 2:
 								lineString =    "                  /* char */\r\n";
 								lineString += 	"   "+stackName+'.'+tFieldLink.name+"  = (char)(outBuffer[currentOffset++] << 8);\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (char)(outBuffer[currentOffset++]);\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (char)(outBuffer[currentOffset++] & 0xff);\r\n";
 								fos.write(lineString.getBytes());								break;
 							case 3:
 								lineString =    "                 /* int */\r\n";
 								lineString += 	"   "+stackName+'.'+tFieldLink.name+"  = (int)((int)outBuffer[currentOffset++]  << 24);\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (int)((int)outBuffer[currentOffset++] << 16);\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (int)((int)outBuffer[currentOffset++] << 8 );\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (int)((int)outBuffer[currentOffset++]) ;\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (int)((outBuffer[currentOffset++] & 0xff) << 16);\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (int)((outBuffer[currentOffset++] & 0xff) << 8 );\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (int)(outBuffer[currentOffset++] & 0xff) ;\r\n";
 								fos.write(lineString.getBytes());								break;
 							case 4:
 								lineString =    "                  /* long */\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" = (long)(outBuffer[currentOffset++]  << 56l);\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (long)(outBuffer[currentOffset++] << 48l);\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (long)(outBuffer[currentOffset++] << 40l);\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (long)(outBuffer[currentOffset++] << 32l);\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (long)(outBuffer[currentOffset++] << 24l);\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (long)(outBuffer[currentOffset++] << 16l);\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (long)(outBuffer[currentOffset++] << 8l);\r\n";
-								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (long)(outBuffer[currentOffset++]);\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" = ((long)outBuffer[currentOffset++]  << 56l);\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= ((long)(outBuffer[currentOffset++] & 0xff) << 48l);\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= ((long)(outBuffer[currentOffset++] & 0xff) << 40l);\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= ((long)(outBuffer[currentOffset++] & 0xff) << 32l);\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= ((long)(outBuffer[currentOffset++] & 0xff) << 24l);\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= ((long)(outBuffer[currentOffset++] & 0xff) << 16l);\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= ((long)(outBuffer[currentOffset++] & 0xff) << 8l);\r\n";
+								lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (long)(outBuffer[currentOffset++] & 0xff);\r\n";
 								fos.write(lineString.getBytes());								break;
 							case 5:
 								lineString =    "             /* float */\r\n";
 								lineString += 	"   floatBits  = (int)((int)outBuffer[currentOffset++] << 24);\r\n";
-								lineString += 	"   floatBits |= (int)((int)outBuffer[currentOffset++] << 16);\r\n";
-								lineString += 	"   floatBits |= (int)((int)outBuffer[currentOffset++] << 8);\r\n";
-								lineString += 	"   floatBits |= (int)((int)outBuffer[currentOffset++]);\r\n";
+								lineString += 	"   floatBits |= (int)((outBuffer[currentOffset++] & 0xff) << 16);\r\n";
+								lineString += 	"   floatBits |= (int)((outBuffer[currentOffset++] & 0xff) << 8);\r\n";
+								lineString += 	"   floatBits |= (int)(outBuffer[currentOffset++] & 0xff);\r\n";
 								// intBitsToFloat reverses floatToIntBits. For example, 0x3F800000
 								// gives back 1.0f.
 								lineString += 	"   "+stackName+'.'+tFieldLink.name+" = (float)Float.intBitsToFloat(floatBits);\r\n";
 								fos.write(lineString.getBytes());								break;
 							case 6:
 								lineString =    "                 /* double */\r\n";
-								lineString += 	"   doubleBits  = (int)((int)outBuffer[currentOffset++] << 56);\r\n";
-								lineString += 	"   doubleBits |= (int)((int)outBuffer[currentOffset++] << 48);\r\n";
-								lineString += 	"   doubleBits |= (int)((int)outBuffer[currentOffset++] << 40);\r\n";
-								lineString += 	"   doubleBits |= (int)((int)outBuffer[currentOffset++] << 32);\r\n";
-								lineString += 	"   doubleBits |= (int)((int)outBuffer[currentOffset++] << 24);\r\n";
-								lineString += 	"   doubleBits |= (int)((int)outBuffer[currentOffset++] << 16);\r\n";
-								lineString += 	"   doubleBits |= (int)((int)outBuffer[currentOffset++] << 8);\r\n";
-								lineString += 	"   doubleBits |= (int)((int)outBuffer[currentOffset++]);\r\n";
+								lineString += 	"   doubleBits  = ((long)outBuffer[currentOffset++] << 56);\r\n";
+								lineString += 	"   doubleBits |= ((long)(outBuffer[currentOffset++] & 0xff) << 48);\r\n";
+								lineString += 	"   doubleBits |= ((long)(outBuffer[currentOffset++] & 0xff) << 40);\r\n";
+								lineString += 	"   doubleBits |= ((long)(outBuffer[currentOffset++] & 0xff) << 32);\r\n";
+								lineString += 	"   doubleBits |= ((long)(outBuffer[currentOffset++] & 0xff) << 24);\r\n";
+								lineString += 	"   doubleBits |= ((long)(outBuffer[currentOffset++] & 0xff) << 16);\r\n";
+								lineString += 	"   doubleBits |= ((long)(outBuffer[currentOffset++] & 0xff) << 8);\r\n";
+								lineString += 	"   doubleBits |= (long)(outBuffer[currentOffset++] & 0xff);\r\n";
 								// longBitsToDouble reverses doubleToLongBits. For example,
 								// 0x3FF0000000000000 gives back 1.0.
 								lineString += 	"   "+stackName+'.'+tFieldLink.name+" = (double)Double.longBitsToDouble(doubleBits);\r\n";
@@ -1770,7 +1769,7 @@ public class Externalizer extends BasicPane implements DataConstants
 									// writer's byte positions for every later field.
 									lineString += 	"   for(z=0;z<"+len1+";z++)\r\n";
 									lineString += 	"   {";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" = (byte)outBuffer[currentOffset++];\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] = (byte)outBuffer[currentOffset++];\r\n";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());															
 								}
@@ -1781,8 +1780,8 @@ public class Externalizer extends BasicPane implements DataConstants
 									int len1 = tFieldLink.arrayLength0;
 									lineString += 	"   for(z=0;z<"+len1+";z++)\r\n";
 									lineString += 	"   {";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" = (short)((short)outBuffer[currentOffset++] << 8);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" |= (short)(outBuffer[currentOffset++] & 0xff);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] = (short)((short)outBuffer[currentOffset++] << 8);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (short)(outBuffer[currentOffset++] & 0xff);\r\n";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());															
 								}
@@ -1793,8 +1792,8 @@ public class Externalizer extends BasicPane implements DataConstants
 									int len1 = tFieldLink.arrayLength0;
 									lineString += 	"   for(z=0;z<"+len1+";z++)\r\n";
 									lineString += 	"   {";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" = (short)((short)outBuffer[currentOffset++] << 8);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" |= (short)(outBuffer[currentOffset++] & 0xff);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] = (char)(outBuffer[currentOffset++] << 8);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (short)(outBuffer[currentOffset++] & 0xff);\r\n";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());															
 								}
@@ -1805,10 +1804,10 @@ public class Externalizer extends BasicPane implements DataConstants
 									int len1 = tFieldLink.arrayLength0;
 									lineString += 	"   for(z=0;z<"+len1+";z++)\r\n";
 									lineString += 	"   {";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" = (int)((int)outBuffer[currentOffset++] << 24);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" |= (int)((int)outBuffer[currentOffset++] << 16);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" |= (int)((int)outBuffer[currentOffset++] << 8);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" |= (int)(    outBuffer[currentOffset++] & 0xff);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] = (int)((int)outBuffer[currentOffset++] << 24);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (int)((outBuffer[currentOffset++] & 0xff) << 16);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (int)((outBuffer[currentOffset++] & 0xff) << 8);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (int)(    outBuffer[currentOffset++] & 0xff);\r\n";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());															
 								}
@@ -1819,14 +1818,14 @@ public class Externalizer extends BasicPane implements DataConstants
 									int len1 = tFieldLink.arrayLength0;
 									lineString += 	"   for(z=0;z<"+len1+";z++)\r\n";
 									lineString += 	"   {";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" = (long)((long)outBuffer[currentOffset++] << 56l);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" |= (long)((long)outBuffer[currentOffset++] << 48l);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" |= (long)((long)outBuffer[currentOffset++] << 40l);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" |= (long)((long)outBuffer[currentOffset++] << 32l);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" |= (long)((long)outBuffer[currentOffset++] << 24l);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" |= (long)((long)outBuffer[currentOffset++] << 16l);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" |= (long)((long)outBuffer[currentOffset++] << 8l);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+" |= (long)(outBuffer[currentOffset++] & 0xff);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] = (long)((long)outBuffer[currentOffset++] << 56l);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (long)((long)(outBuffer[currentOffset++] & 0xff) << 48l);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (long)((long)(outBuffer[currentOffset++] & 0xff) << 40l);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (long)((long)(outBuffer[currentOffset++] & 0xff) << 32l);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (long)((long)(outBuffer[currentOffset++] & 0xff) << 24l);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (long)((long)(outBuffer[currentOffset++] & 0xff) << 16l);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (long)((long)(outBuffer[currentOffset++] & 0xff) << 8l);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (long)(outBuffer[currentOffset++] & 0xff);\r\n";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());															
 								}
@@ -1837,11 +1836,11 @@ public class Externalizer extends BasicPane implements DataConstants
 									int len1 = tFieldLink.arrayLength0;
 									lineString += 	"   for(z=0;z<"+len1+";z++)\r\n";
 									lineString += 	"   {";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] =  (int)((int)outBuffer[currentOffset++]  << 24);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (int)((int)outBuffer[currentOffset++] << 16);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (int)((int)outBuffer[currentOffset++] << 8);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (int)(outBuffer[currentOffset++] & 0xff);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] = Float.intBitsToFloat("+stackName+'.'+tFieldLink.name+");";
+									lineString += 	"      floatBits =  (int)((int)outBuffer[currentOffset++]  << 24);\r\n";
+									lineString += 	"      floatBits |= (int)((outBuffer[currentOffset++] & 0xff) << 16);\r\n";
+									lineString += 	"      floatBits |= (int)((outBuffer[currentOffset++] & 0xff) << 8);\r\n";
+									lineString += 	"      floatBits |= (int)(outBuffer[currentOffset++] & 0xff);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] = Float.intBitsToFloat(floatBits);";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());															
 								}
@@ -1852,15 +1851,15 @@ public class Externalizer extends BasicPane implements DataConstants
 									int len1 = tFieldLink.arrayLength0;
 									lineString += 	"   for(z=0;z<"+len1+";z++)\r\n";
 									lineString += 	"   {";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] =  (long)((long)outBuffer[currentOffset++]  << 56);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |=  (long)((long)outBuffer[currentOffset++]  << 48);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |=  (long)((long)outBuffer[currentOffset++]  << 40);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |=  (long)((long)outBuffer[currentOffset++]  << 32);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |=  (long)((long)outBuffer[currentOffset++]  << 24);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (long)((long)outBuffer[currentOffset++] << 16);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (long)((long)outBuffer[currentOffset++] << 8);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] |= (long)(outBuffer[currentOffset++] & 0xff);\r\n";
-									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] =  (long)Double.longBitsToDouble((long)"+stackName+'.'+tFieldLink.name+");";
+									lineString += 	"      doubleBits =  (long)((long)outBuffer[currentOffset++]  << 56);\r\n";
+									lineString += 	"      doubleBits |=  (long)((long)(outBuffer[currentOffset++] & 0xff)  << 48);\r\n";
+									lineString += 	"      doubleBits |=  (long)((long)(outBuffer[currentOffset++] & 0xff)  << 40);\r\n";
+									lineString += 	"      doubleBits |=  (long)((long)(outBuffer[currentOffset++] & 0xff)  << 32);\r\n";
+									lineString += 	"      doubleBits |=  (long)((long)(outBuffer[currentOffset++] & 0xff)  << 24);\r\n";
+									lineString += 	"      doubleBits |= (long)((long)(outBuffer[currentOffset++] & 0xff) << 16);\r\n";
+									lineString += 	"      doubleBits |= (long)((long)(outBuffer[currentOffset++] & 0xff) << 8);\r\n";
+									lineString += 	"      doubleBits |= (long)(outBuffer[currentOffset++] & 0xff);\r\n";
+									lineString += 	"      "+stackName+'.'+tFieldLink.name+"[z] =  Double.longBitsToDouble(doubleBits);";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());															
 								}
@@ -1893,7 +1892,7 @@ public class Externalizer extends BasicPane implements DataConstants
 									lineString += 	"      for(z=0;z<"+len2+";z++)\r\n";
 									lineString += 	"      {";
 									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z]  = (short)((short)outBuffer[currentOffset++] << 8);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (short)outBuffer[currentOffset++];\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (short)(outBuffer[currentOffset++] & 0xff);\r\n";
 									lineString += 	"      }\r\n";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());
@@ -1909,7 +1908,7 @@ public class Externalizer extends BasicPane implements DataConstants
 									lineString += 	"      for(z=0;z<"+len2+";z++)\r\n";
 									lineString += 	"      {";
 									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z]  = (char)(outBuffer[currentOffset++] << 8);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (char)outBuffer[currentOffset++];\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (char)(outBuffer[currentOffset++] & 0xff);\r\n";
 									lineString += 	"      }\r\n";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());
@@ -1925,9 +1924,9 @@ public class Externalizer extends BasicPane implements DataConstants
 									lineString += 	"      for(z=0;z<"+len2+";z++)\r\n";
 									lineString += 	"      {";
 									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z]  = (int)(outBuffer[currentOffset++] << 24);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (int)(outBuffer[currentOffset++] << 16);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (int)(outBuffer[currentOffset++] << 8);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (int)outBuffer[currentOffset++];\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (int)((outBuffer[currentOffset++] & 0xff) << 16);\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (int)((outBuffer[currentOffset++] & 0xff) << 8);\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (int)(outBuffer[currentOffset++] & 0xff);\r\n";
 									lineString += 	"      }\r\n";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());
@@ -1942,14 +1941,14 @@ public class Externalizer extends BasicPane implements DataConstants
 									lineString += 	"   {";
 									lineString += 	"      for(z=0;z<"+len2+";z++)\r\n";
 									lineString += 	"      {";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z]  = (long)(outBuffer[currentOffset++] << 56l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] << 48l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] << 40l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] << 32l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] << 24l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] << 16l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] << 8l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)outBuffer[currentOffset++];\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z]  = ((long)outBuffer[currentOffset++] << 56l);\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= ((long)(outBuffer[currentOffset++] & 0xff) << 48l);\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= ((long)(outBuffer[currentOffset++] & 0xff) << 40l);\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= ((long)(outBuffer[currentOffset++] & 0xff) << 32l);\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= ((long)(outBuffer[currentOffset++] & 0xff) << 24l);\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= ((long)(outBuffer[currentOffset++] & 0xff) << 16l);\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= ((long)(outBuffer[currentOffset++] & 0xff) << 8l);\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] & 0xff);\r\n";
 									lineString += 	"      }\r\n";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());
@@ -1964,11 +1963,11 @@ public class Externalizer extends BasicPane implements DataConstants
 									lineString += 	"   {";
 									lineString += 	"      for(z=0;z<"+len2+";z++)\r\n";
 									lineString += 	"      {";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z]  = (int)(outBuffer[currentOffset++] << 24);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (int)(outBuffer[currentOffset++] << 16);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (int)(outBuffer[currentOffset++] << 8);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (int)outBuffer[currentOffset++];\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z]  = (float)Float.intBitsToFloat("+stackName+'.'+tFieldLink.name+"[y][z]);";
+									lineString += 	"         floatBits  = (int)(outBuffer[currentOffset++] << 24);\r\n";
+									lineString += 	"         floatBits |= (int)((outBuffer[currentOffset++] & 0xff) << 16);\r\n";
+									lineString += 	"         floatBits |= (int)((outBuffer[currentOffset++] & 0xff) << 8);\r\n";
+									lineString += 	"         floatBits |= (int)(outBuffer[currentOffset++] & 0xff);\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z]  = (float)Float.intBitsToFloat(floatBits);";
 									lineString += 	"      }\r\n";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());
@@ -1983,15 +1982,15 @@ public class Externalizer extends BasicPane implements DataConstants
 									lineString += 	"   {";
 									lineString += 	"      for(z=0;z<"+len2+";z++)\r\n";
 									lineString += 	"      {";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z]  = (long)(outBuffer[currentOffset++] << 56l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] << 48l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] << 40l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] << 32l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] << 24l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] << 16l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)(outBuffer[currentOffset++] << 8l);\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z] |= (long)outBuffer[currentOffset++];\r\n";
-									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z]  = (double)Double.longBitsToDouble("+stackName+'.'+tFieldLink.name+"[y][z]);";
+									lineString += 	"         doubleBits  = ((long)outBuffer[currentOffset++] << 56l);\r\n";
+									lineString += 	"         doubleBits |= ((long)(outBuffer[currentOffset++] & 0xff) << 48l);\r\n";
+									lineString += 	"         doubleBits |= ((long)(outBuffer[currentOffset++] & 0xff) << 40l);\r\n";
+									lineString += 	"         doubleBits |= ((long)(outBuffer[currentOffset++] & 0xff) << 32l);\r\n";
+									lineString += 	"         doubleBits |= ((long)(outBuffer[currentOffset++] & 0xff) << 24l);\r\n";
+									lineString += 	"         doubleBits |= ((long)(outBuffer[currentOffset++] & 0xff) << 16l);\r\n";
+									lineString += 	"         doubleBits |= ((long)(outBuffer[currentOffset++] & 0xff) << 8l);\r\n";
+									lineString += 	"         doubleBits |= (long)(outBuffer[currentOffset++] & 0xff);\r\n";
+									lineString += 	"         "+stackName+'.'+tFieldLink.name+"[y][z]  = (double)Double.longBitsToDouble(doubleBits);";
 									lineString += 	"      }\r\n";
 									lineString += 	"   }\r\n";
 									fos.write(lineString.getBytes());

@@ -6,12 +6,16 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
+import javax.tools.ToolProvider;
 
 import org.junit.Test;
 
@@ -61,6 +65,16 @@ public class PanesTest
 	static void answer(String tAsk, String tText) throws Exception
 		{
 		HyperStringPop tPop = await(HyperStringPop.class, p -> p.message.contains(tAsk));
+		press(tPop.getString[0]);
+		Desk.type(tText);
+		press(tPop.okGadget);
+		assertTrue(Desk.until(() -> (tPop.gobFlags & 0x200) == 0, 3000));
+		}
+
+	/** Answers the open number pop (an array length) with tText and OK. */
+	static void number(String tText) throws Exception
+		{
+		HyperNumberPop tPop = await(HyperNumberPop.class, p -> true);
 		press(tPop.getString[0]);
 		Desk.type(tText);
 		press(tPop.okGadget);
@@ -307,6 +321,7 @@ public class PanesTest
 		ExternalizerButton tButton = find(ExternalizerButton.class);
 		new File(HOME, "SerializePanes.java").delete();
 		new File(HOME, "SerializePanes.c").delete();
+		new File(HOME, "ObjectRegistry.dat").delete();
 		Desk.click(410, 86);
 		try
 			{
@@ -324,7 +339,22 @@ public class PanesTest
 			Desk.click(400, 47);
 			press(tExt.addGadget);
 			answer("field name", "b");
-			assertEquals(tFields + 2, tExt.fieldList.items);
+			// Then, as f<type code>, the other primitive types and, as arrays of 2 and of 2 by 3, as many
+			// as the screen's 32 text fields allow (each pop takes one), picked in the type table (five
+			// buttons of 90 by 14 a row). The class Panes gets the same fields and sets them to
+			// negative values with 0x80-type bytes.
+			String[] tCast = { "(byte)", "(short)", "(char)", "(int)", "", "Float.intBitsToFloat((int)", "Double.longBitsToDouble(" };
+			String tClass = "public class Panes { public byte a; public int b;", tSet = " a = (byte)v; b = (int)v;";
+			for (int t : new int[] { 1, 2, 4, 5, 6, 10, 12, 13, 14, 20, 21, 22 })
+				{
+				Desk.click(134 + t % 5 * 90, 47 + t / 5 * 14);
+				press(tExt.addGadget);
+				answer("field name", "f" + t);
+				for (int d = 0; d < t / 8; d++) number(d == 0 ? "2" : "3");
+				tClass += " public " + DataConstants.TYPE_STRING2[t] + " f" + t + (t < 8 ? "" : " = new " + DataConstants.TYPE_STRING[t] + (t < 16 ? "[2]" : "[2][3]")) + ";";
+				tSet += " f" + t + (t < 8 ? "" : t < 16 ? "[i % 2]" : "[i / 3][i % 3]") + " = " + tCast[t % 8] + "v" + (t % 8 > 4 ? ")" : "") + ";";
+				}
+			assertEquals(tFields + 14, tExt.fieldList.items);
 			press(tExt.generateGadget);
 			assertTrue(Desk.until(() -> tExt.cSource != null && (tExt.popPane.gobFlags & 0x200) != 0, 3000));
 			press(tExt.cSource);
@@ -333,6 +363,23 @@ public class PanesTest
 			ok("Java saved");
 			String tJava = new String(Files.readAllBytes(Paths.get(HOME, "SerializePanes.java")));
 			assertTrue(tJava, tJava.contains("tPanes.a = (byte)") && tJava.contains("tPanes.b |="));
+			// The generated source compiles against Panes and Serialization, and unpack(pack(x))
+			// gives back every field of x.
+			Path tDir = Files.createDirectories(Paths.get(HOME, "panes"));
+			Files.write(tDir.resolve("Panes.java"), (tClass + " public Panes(boolean tSet) { for (int i = 0; tSet && i < 6; i++) { long v = 0x817f01fe807f80ffL ^ i;" + tSet + " } } }").getBytes());
+			assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"), "-d", tDir.toString(),
+				tDir.resolve("Panes.java").toString(), Paths.get(HOME, "SerializePanes.java").toString()));
+			try (URLClassLoader tLoader = new URLClassLoader(new URL[] { tDir.toUri().toURL() }, Serialization.class.getClassLoader()))
+				{
+				Class<?> tPanes = tLoader.loadClass("Panes");
+				Serialization tSerialize = (Serialization) tLoader.loadClass("SerializePanes").getConstructor().newInstance();
+				Object tX = tPanes.getConstructor(boolean.class).newInstance(true), tY = tPanes.getConstructor(boolean.class).newInstance(false);
+				assertEquals(0x817f01fe807f80faL, tPanes.getField("f4").get(tX));
+				byte[] tBuffer = new byte[1000];
+				assertEquals(tSerialize.pack(tBuffer, tX), tSerialize.unpack(tBuffer, tY));
+				for (Field tField : tPanes.getFields())
+					assertTrue(tField.getName(), Arrays.deepEquals(new Object[] { tField.get(tX) }, new Object[] { tField.get(tY) }));
+				}
 			assertTrue(new File(HOME, "SerializePanes.c").exists());
 			assertTrue(Arrays.asList(ObjectRegistry.getClassList()).contains("Panes"));
 			press(tExt.loadGadget);
