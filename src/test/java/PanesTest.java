@@ -291,8 +291,9 @@ public class PanesTest
 			assertTrue(tHeard.toString(), Desk.until(() -> tHeard.toString().equals("AT\r\nATE0\r\nAT+WIND?\r\n"), 3000));
 			press(tPane.bpsGad);
 			ok("BPS rate = 115200");
-			// The 9600 row of the rate list.
-			Desk.click(628, 398);
+			// The middle of the 9600 row (the sixth) of the rate list, whose rows start titleY below its top.
+			RadioGroup tRates = tPane.bpsGroup;
+			Desk.click(628, tRates.destGob.y + tRates.y + tRates.titleY + tRates.stringHeight * 11 / 2);
 			ok("BPS rate set to 9600");
 			}
 		finally
