@@ -255,8 +255,8 @@ implements DisconnectTimerConstants
 		{
 			if ((dtmFlags & DTM_ECHO) != 0)
 				System.out.println("DTM: nodeExceptionList != null");
-			// Only a single pending node moves on per tick. When several are waiting they stay in
-			// nodeExceptionList.
+			// A single pending node is moved on its own. More than one move together: dlStore takes
+			// every link of nodeExceptionList and leaves it empty.
 			if (nodeExceptionList.items == 1)
 			{
 				tNode0 = (HyperConnectionNode)
@@ -264,6 +264,8 @@ implements DisconnectTimerConstants
 				nodeExceptionList.dlDelete(tNode0);
 				nodeExceptionProcessList.dlStore(tNode0);
 			}
+			else
+				nodeExceptionProcessList.dlStore(nodeExceptionList);
 		}
 
 		// Waiters on both locks are woken while the monitors are still held, as notifyAll

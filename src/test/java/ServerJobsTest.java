@@ -57,21 +57,22 @@ public class ServerJobsTest
 			{
 			// The node of server()'s probe connection is back in the pool before the client comes.
 			assertTrue(Desk.until(() -> { tServer.say("cpool"); return tServer.printed("connectionPool.items = 1", 600); }, 15000));
-			try (Socket tSocket = new Socket("127.0.0.1", tPort))
-				{
-				BufferedReader tIn = client(tSocket);
-				assertTrue(tIn.readLine().contains("Welcome to HyperNBIOServer on port " + tPort));
-				String tLine;
-				while ((tLine = tIn.readLine()).isEmpty()) { }
-				assertEquals("ping 0", tLine);
-				}
-			// The closed client's node goes back to the pool, and the next client takes it.
-			assertTrue(Desk.until(() -> { tServer.say("cpool"); return tServer.printed("connectionPool.items = 1", 600); }, 15000));
+			// A burst: the client takes the pooled node, three more take new ones, and all close at once.
+			Socket[] tBurst = { new Socket("127.0.0.1", tPort), new Socket("127.0.0.1", tPort), new Socket("127.0.0.1", tPort), new Socket("127.0.0.1", tPort) };
+			for (int i = 1; i < 4; i++) assertTrue(client(tBurst[i]).readLine().contains("Welcome"));
+			BufferedReader tIn = client(tBurst[0]);
+			assertTrue(tIn.readLine().contains("Welcome to HyperNBIOServer on port " + tPort));
+			String tLine;
+			while ((tLine = tIn.readLine()).isEmpty()) { }
+			assertEquals("ping 0", tLine);
+			for (Socket tSocket : tBurst) tSocket.close();
+			// Every closed client's node goes back to the pool, and the next client takes one.
+			assertTrue(Desk.until(() -> { tServer.say("cpool"); return tServer.printed("connectionPool.items = 4", 600); }, 15000));
 			try (Socket tSocket = new Socket("127.0.0.1", tPort))
 				{
 				assertTrue(client(tSocket).readLine().contains("Welcome"));
 				tServer.say("cpool");
-				assertTrue(tServer.printed("connectionPool.items = 0", 3000));
+				assertTrue(tServer.printed("connectionPool.items = 3", 3000));
 				}
 			}
 		finally { tServer.close(); }
