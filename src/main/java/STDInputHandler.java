@@ -672,7 +672,7 @@ class STDInputHandler implements Runnable
 
   /**
    * Maps the first token to a command number, or 0 if unknown. Keep it in step with processCommand
-   * and getCommandString. "help" and "?" share 4, and "echo" returns the same number as "stop".
+   * and getCommandString. "help" and "?" share 4.
    */
   int isCommand(String[] tStringArray)
   {
@@ -741,7 +741,7 @@ class STDInputHandler implements Runnable
     else if(tString.equals("stop"))
       return 29;
     else if(tString.equals("echo"))
-      return 29;
+      return 30;
     else if(tString.equals("about"))
       return 999;
     else

@@ -85,6 +85,8 @@ public class ServerJobsTest
 		ProgramsTest.Child tServer = server(tPort);
 		try
 			{
+			// echo turns on the line the server prints every 100 passes (300 ms each) of its accept loop.
+			tServer.say("echo");
 			tServer.say("mem");
 			assertTrue(tServer.printed("RAM: free = ", 3000));
 			tServer.say("listen " + tPort2);
@@ -100,6 +102,7 @@ public class ServerJobsTest
 			assertTrue(tServer.printed("news 1", 3000));
 			tServer.say("bogus");
 			assertTrue(tServer.printed("STDIN: unknown command bogus", 3000));
+			assertTrue(Desk.until(() -> tServer.printed().contains("HyperConnectionHandler running on port " + tPort), 40000));
 			}
 		finally { tServer.close(); }
 		}
