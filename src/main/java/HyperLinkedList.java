@@ -240,8 +240,21 @@ void showLinks(Linkable tLinkable) {
 	return;
 	}
 
+/**
+ * Writes one line per registered list, as saveLists() prints it, to the server output file.
+ */
 public static 
 void showLists() {
+	SystemListNode tNode = (SystemListNode)(SystemListRegistry.getRegistry().listBase);
+	while(tNode!=null) {
+		if (tNode.parentList.items == 1)
+			HyperConnectionHandler.out("List -> " + tNode.parentList.listName +
+			"  " + tNode.parentList.items + " link");
+		else
+			HyperConnectionHandler.out("HyperLinkedList(" + tNode.parentList.listName +
+			"," + tNode.parentList.items + ");" + " links");
+		tNode = (SystemListNode)tNode.next;
+		}
 	}
 	
 static public

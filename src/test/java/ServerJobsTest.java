@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
@@ -100,6 +101,11 @@ public class ServerJobsTest
 			tServer.say("newchannel news");
 			tServer.say("channels");
 			assertTrue(tServer.printed("news 1", 3000));
+			// lists writes a line per registered list between its tags in the server's nio_server.txt.
+			tServer.say("lists");
+			assertTrue(tServer.printed("SYS: lists saved", 3000));
+			String tSaved = new String(Files.readAllBytes(new File(tServer.out.getParentFile(), "nio_server.txt").toPath()));
+			assertTrue(tSaved, tSaved.matches("(?s)<SYSTEM_LISTS>\r\n.*\r\nHyperLinkedList\\(writeExceptionList,0\\); links\r\n.*</SYSTEM_LISTS>\r\n"));
 			tServer.say("bogus");
 			assertTrue(tServer.printed("STDIN: unknown command bogus", 3000));
 			assertTrue(Desk.until(() -> tServer.printed().contains("HyperConnectionHandler running on port " + tPort), 40000));
