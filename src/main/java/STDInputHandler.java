@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
@@ -15,7 +16,6 @@ class STDInputHandler implements Runnable
   static int viewNumber;
 
   int STDINFlags;
-  final static int ANYKEY_ENA = 1;
 
   final static String NO_CHANNEL_MSG = "No HyperChannels are active";
 
@@ -128,10 +128,6 @@ class STDInputHandler implements Runnable
         // loop polls again after 300 ms.
         while(controlThread == inputTask && readChannel.read(byteBuffer) != -1)
         {
-          // Any input, even an empty line, clears this flag, which releases a caller waiting in
-          // anyKey().
-          STDINFlags &= ~ANYKEY_ENA;
-
           int y = byteBuffer.position();
           byteBuffer.flip();
 
@@ -218,30 +214,20 @@ class STDInputHandler implements Runnable
 
 
   /**
-   * Prompts and blocks the calling thread until the next read from this handler's input.
+   * Prompts and blocks until the next read from this handler's input. parselist calls it on the
+   * input thread, so it takes that read itself.
    */
   void anyKey()
   {
-    Object tempSynch = new Object();
-
-    STDINFlags |= ANYKEY_ENA;
-
     System.out.print("\r\n <CR> to continue: ");
 
-    while((STDINFlags & ANYKEY_ENA) != 0)
+    try
     {
-      synchronized(tempSynch)
-      {
-        try
-        {
-          // Nothing notifies tempSynch. The flag is polled every 200 ms until the input thread
-          // clears it.
-          tempSynch.wait(200);
-        }
-        catch(InterruptedException ie)
-        {
-        }
-      }
+      byteBuffer.clear();
+      readChannel.read(byteBuffer);
+    }
+    catch(IOException ioe)
+    {
     }
   }
 

@@ -106,6 +106,11 @@ public class ServerJobsTest
 			assertTrue(tServer.printed("SYS: lists saved", 3000));
 			String tSaved = new String(Files.readAllBytes(new File(tServer.out.getParentFile(), "nio_server.txt").toPath()));
 			assertTrue(tSaved, tSaved.matches("(?s)<SYSTEM_LISTS>\r\n.*\r\nHyperLinkedList\\(writeExceptionList,0\\); links\r\n.*</SYSTEM_LISTS>\r\n"));
+			// parselist pauses at the named list (the first registered) until Enter; then the console reads commands again.
+			tServer.say("parselist disconnectAddList");
+			assertTrue(tServer.printed("<CR> to continue: ", 3000));
+			tServer.say("");
+			assertTrue(tServer.printed("-><-", 3000));
 			tServer.say("bogus");
 			assertTrue(tServer.printed("STDIN: unknown command bogus", 3000));
 			assertTrue(Desk.until(() -> tServer.printed().contains("HyperConnectionHandler running on port " + tPort), 40000));
