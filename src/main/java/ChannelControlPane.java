@@ -323,8 +323,9 @@ public class ChannelControlPane extends ServerChannelPane implements
 	 * @return HyperConnectionNode
 	 */
 	public HyperConnectionNode getNode(HyperChannel tChannel) {
-		// Delegates to the handler taken from the listen port's node.
-		return connectionHandler.getNode(tChannel);
+		// The channel's own server gives the node, as the listen port's node may have no handler
+		// (a server started with -port).
+		return tChannel.parentConnectionHandler.getNode(tChannel);
 	}
 
 	/**
@@ -368,9 +369,6 @@ public class ChannelControlPane extends ServerChannelPane implements
 					System.out.println("Channel " + tChannel.name + " created");
 					new HyperPop(curView, " Channel " + tChannel.name
 							+ " created.");
-
-					// Ties the new channel to this pane's listen-port handler.
-					tChannel.parentConnectionHandler = currentPortNode.connectionHandler;
 
 					updateChannelView("", graphics, (ByteBuffer) null);
 

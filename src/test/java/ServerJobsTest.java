@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -11,6 +12,7 @@ import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -155,11 +157,36 @@ public class ServerJobsTest
 				Desk.Check tBack = () -> Desk.robot.getPixelColor(p[1], p[2]).equals(tColor);
 				Desk.click(p[0], 25);
 				assertTrue("pane of " + p[0], Desk.until(() -> !tBack.ok(), 5000));
+				if (p[0] == 466)
+					{
+					// Channel control on this -port server: New and Join talk (its star shows), Send
+					// (the text comes back into the pane), Leave (the star goes).
+					Desk.Check tNoStar = same(170, 45, 15, 12), tNoText = same(270, 304, 150, 12);
+					ChannelsTest.ask(58, "talk");
+					Desk.click(320, 166);
+					ChannelsTest.ask(80, "talk");
+					assertTrue("joined", Desk.until(() -> !tNoStar.ok() && !tBack.ok(), 5000));
+					Desk.click(300, 35);
+					Desk.type("hello");
+					Desk.click(440, 34);
+					assertTrue("sent", Desk.until(() -> !tNoText.ok(), 5000));
+					Desk.click(540, 101);
+					Desk.click(320, 166);
+					assertTrue("left", Desk.until(tNoStar, 5000));
+					}
 				Desk.click(p[3], p[4]);
 				assertTrue("X of " + p[0], Desk.until(tBack, 5000));
 				}
 			}
 		finally { tServer.close(); }
+		}
+
+	/** Whether the screen in the rectangle still shows what it showed when this was called. */
+	static Desk.Check same(int tX, int tY, int tWidth, int tHeight)
+		{
+		Rectangle tRect = new Rectangle(tX, tY, tWidth, tHeight);
+		int[] tOld = Desk.robot.createScreenCapture(tRect).getRGB(0, 0, tWidth, tHeight, null, 0, tWidth);
+		return () -> Arrays.equals(tOld, Desk.robot.createScreenCapture(tRect).getRGB(0, 0, tWidth, tHeight, null, 0, tWidth));
 		}
 
 	@Test
