@@ -37,6 +37,9 @@ public static int compile(String tClassName,String classPath)
 
  String execString = null;
 
+ // A class path, when given, goes to javac as its -classpath option.
+ String tClassPath = classPath == null ? "" : "-classpath " + classPath + ' ';
+
  // On Windows this builds a path of the form java.home/bin/javac followed by a fixed source
  // directory and the class name.
  if(fileSeparator == '\\')
@@ -44,12 +47,12 @@ public static int compile(String tClassName,String classPath)
 
   execString  = buf.append(' ').append(System.getProperty("java.home")).append(fileSeparator).
                                append("bin").append(fileSeparator).
-                               append("javac").append(' ').
+                               append("javac").append(' ').append(tClassPath).
                                append("c:\\hyperview\\trunk\\www\\hyperview299\\"+tClassName).toString();
  }else{
   System.out.println("B");
   //Else for Linux Variant
-  execString = buf.append("/bin/javac ").append(tClassName).toString();
+  execString = buf.append("/bin/javac ").append(tClassPath).append(tClassName).toString();
 
  }
 

@@ -129,6 +129,11 @@ public class ProgramsTest
 		Files.write(tSource.toPath(), "public class Hello { }\n".getBytes());
 		Out.of(() -> HyperCompiler.main(new String[] { tSource.getPath() }));
 		assertTrue(new File(tSource.getParentFile(), "Hello.class").exists());
+		// The second argument is javac's class path: Uses, in another folder, compiles against Hello.
+		File tUses = new File(folder("uses"), "Uses.java");
+		Files.write(tUses.toPath(), "public class Uses { Hello hello; }\n".getBytes());
+		Out.of(() -> HyperCompiler.main(new String[] { tUses.getPath(), tSource.getParent() }));
+		assertTrue(new File(tUses.getParentFile(), "Uses.class").exists());
 		}
 
 	@Test
