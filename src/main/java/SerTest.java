@@ -16,6 +16,7 @@ public class SerTest implements Runnable
 	public synchronized void start() 
 	{
 		task = new Thread(this);
+		task.start();
 		System.out.println("SerialTest started");
 	}
 	
@@ -52,6 +53,6 @@ public class SerTest implements Runnable
 
 	public static void main(String args[])
 	{
-		new SerTest();
+		new SerTest().start();
 	}
 }

@@ -167,6 +167,11 @@ public class ProgramsTest
 		try
 			{
 			assertTrue("socat made the pseudo-terminals", Desk.until(() -> tCom1.exists() && tModem.exists(), 5000));
+			// SerTest as a user runs it: its thread runs, waiting on the handler's notifier.
+			try (Child tSerTest = new Child(Map.of(), tDir, "-Dcomm.COM1=" + tCom1, "SerTest"))
+				{
+				assertTrue(tSerTest.printed("SerialTest Running", 10000));
+				}
 			System.setProperty("comm.COM1", tCom1.getPath());
 			RandomAccessFile tDevice = new RandomAccessFile(tModem, "rw");
 			tDevice.write("READY\r\n".getBytes());
