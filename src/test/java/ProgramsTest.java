@@ -129,6 +129,11 @@ public class ProgramsTest
 		Files.write(tSource.toPath(), "public class Hello { }\n".getBytes());
 		Out.of(() -> HyperCompiler.main(new String[] { tSource.getPath() }));
 		assertTrue(new File(tSource.getParentFile(), "Hello.class").exists());
+		// The second argument is javac's class path: Uses, in another folder, compiles against Hello.
+		File tUses = new File(folder("uses"), "Uses.java");
+		Files.write(tUses.toPath(), "public class Uses { Hello hello; }\n".getBytes());
+		Out.of(() -> HyperCompiler.main(new String[] { tUses.getPath(), tSource.getParent() }));
+		assertTrue(new File(tUses.getParentFile(), "Uses.class").exists());
 		}
 
 	@Test
@@ -162,6 +167,11 @@ public class ProgramsTest
 		try
 			{
 			assertTrue("socat made the pseudo-terminals", Desk.until(() -> tCom1.exists() && tModem.exists(), 5000));
+			// SerTest as a user runs it: its thread runs, waiting on the handler's notifier.
+			try (Child tSerTest = new Child(Map.of(), tDir, "-Dcomm.COM1=" + tCom1, "SerTest"))
+				{
+				assertTrue(tSerTest.printed("SerialTest Running", 10000));
+				}
 			System.setProperty("comm.COM1", tCom1.getPath());
 			RandomAccessFile tDevice = new RandomAccessFile(tModem, "rw");
 			tDevice.write("READY\r\n".getBytes());

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -57,21 +60,22 @@ public class ServerJobsTest
 			{
 			// The node of server()'s probe connection is back in the pool before the client comes.
 			assertTrue(Desk.until(() -> { tServer.say("cpool"); return tServer.printed("connectionPool.items = 1", 600); }, 15000));
-			try (Socket tSocket = new Socket("127.0.0.1", tPort))
-				{
-				BufferedReader tIn = client(tSocket);
-				assertTrue(tIn.readLine().contains("Welcome to HyperNBIOServer on port " + tPort));
-				String tLine;
-				while ((tLine = tIn.readLine()).isEmpty()) { }
-				assertEquals("ping 0", tLine);
-				}
-			// The closed client's node goes back to the pool, and the next client takes it.
-			assertTrue(Desk.until(() -> { tServer.say("cpool"); return tServer.printed("connectionPool.items = 1", 600); }, 15000));
+			// A burst: the client takes the pooled node, three more take new ones, and all close at once.
+			Socket[] tBurst = { new Socket("127.0.0.1", tPort), new Socket("127.0.0.1", tPort), new Socket("127.0.0.1", tPort), new Socket("127.0.0.1", tPort) };
+			for (int i = 1; i < 4; i++) assertTrue(client(tBurst[i]).readLine().contains("Welcome"));
+			BufferedReader tIn = client(tBurst[0]);
+			assertTrue(tIn.readLine().contains("Welcome to HyperNBIOServer on port " + tPort));
+			String tLine;
+			while ((tLine = tIn.readLine()).isEmpty()) { }
+			assertEquals("ping 0", tLine);
+			for (Socket tSocket : tBurst) tSocket.close();
+			// Every closed client's node goes back to the pool, and the next client takes one.
+			assertTrue(Desk.until(() -> { tServer.say("cpool"); return tServer.printed("connectionPool.items = 4", 600); }, 15000));
 			try (Socket tSocket = new Socket("127.0.0.1", tPort))
 				{
 				assertTrue(client(tSocket).readLine().contains("Welcome"));
 				tServer.say("cpool");
-				assertTrue(tServer.printed("connectionPool.items = 0", 3000));
+				assertTrue(tServer.printed("connectionPool.items = 3", 3000));
 				}
 			}
 		finally { tServer.close(); }
@@ -84,6 +88,8 @@ public class ServerJobsTest
 		ProgramsTest.Child tServer = server(tPort);
 		try
 			{
+			// echo turns on the line the server prints every 100 passes (300 ms each) of its accept loop.
+			tServer.say("echo");
 			tServer.say("mem");
 			assertTrue(tServer.printed("RAM: free = ", 3000));
 			tServer.say("listen " + tPort2);
@@ -97,8 +103,19 @@ public class ServerJobsTest
 			tServer.say("newchannel news");
 			tServer.say("channels");
 			assertTrue(tServer.printed("news 1", 3000));
+			// lists writes a line per registered list between its tags in the server's nio_server.txt.
+			tServer.say("lists");
+			assertTrue(tServer.printed("SYS: lists saved", 3000));
+			String tSaved = new String(Files.readAllBytes(new File(tServer.out.getParentFile(), "nio_server.txt").toPath()));
+			assertTrue(tSaved, tSaved.matches("(?s)<SYSTEM_LISTS>\r\n.*\r\nHyperLinkedList\\(writeExceptionList,0\\); links\r\n.*</SYSTEM_LISTS>\r\n"));
+			// parselist pauses at the named list (the first registered) until Enter; then the console reads commands again.
+			tServer.say("parselist disconnectAddList");
+			assertTrue(tServer.printed("<CR> to continue: ", 3000));
+			tServer.say("");
+			assertTrue(tServer.printed("-><-", 3000));
 			tServer.say("bogus");
 			assertTrue(tServer.printed("STDIN: unknown command bogus", 3000));
+			assertTrue(Desk.until(() -> tServer.printed().contains("HyperConnectionHandler running on port " + tPort), 40000));
 			}
 		finally { tServer.close(); }
 		}
@@ -140,11 +157,36 @@ public class ServerJobsTest
 				Desk.Check tBack = () -> Desk.robot.getPixelColor(p[1], p[2]).equals(tColor);
 				Desk.click(p[0], 25);
 				assertTrue("pane of " + p[0], Desk.until(() -> !tBack.ok(), 5000));
+				if (p[0] == 466)
+					{
+					// Channel control on this -port server: New and Join talk (its star shows), Send
+					// (the text comes back into the pane), Leave (the star goes).
+					Desk.Check tNoStar = same(170, 45, 15, 12), tNoText = same(270, 304, 150, 12);
+					ChannelsTest.ask(58, "talk");
+					Desk.click(320, 166);
+					ChannelsTest.ask(80, "talk");
+					assertTrue("joined", Desk.until(() -> !tNoStar.ok() && !tBack.ok(), 5000));
+					Desk.click(300, 35);
+					Desk.type("hello");
+					Desk.click(440, 34);
+					assertTrue("sent", Desk.until(() -> !tNoText.ok(), 5000));
+					Desk.click(540, 101);
+					Desk.click(320, 166);
+					assertTrue("left", Desk.until(tNoStar, 5000));
+					}
 				Desk.click(p[3], p[4]);
 				assertTrue("X of " + p[0], Desk.until(tBack, 5000));
 				}
 			}
 		finally { tServer.close(); }
+		}
+
+	/** Whether the screen in the rectangle still shows what it showed when this was called. */
+	static Desk.Check same(int tX, int tY, int tWidth, int tHeight)
+		{
+		Rectangle tRect = new Rectangle(tX, tY, tWidth, tHeight);
+		int[] tOld = Desk.robot.createScreenCapture(tRect).getRGB(0, 0, tWidth, tHeight, null, 0, tWidth);
+		return () -> Arrays.equals(tOld, Desk.robot.createScreenCapture(tRect).getRGB(0, 0, tWidth, tHeight, null, 0, tWidth));
 		}
 
 	@Test
