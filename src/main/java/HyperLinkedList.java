@@ -247,14 +247,19 @@ public static
 void showLists() {
 	SystemListNode tNode = (SystemListNode)(SystemListRegistry.getRegistry().listBase);
 	while(tNode!=null) {
-		if (tNode.parentList.items == 1)
-			HyperConnectionHandler.out("List -> " + tNode.parentList.listName +
-			"  " + tNode.parentList.items + " link");
-		else
-			HyperConnectionHandler.out("HyperLinkedList(" + tNode.parentList.listName +
-			"," + tNode.parentList.items + ");" + " links");
+		HyperConnectionHandler.out(listLine(tNode.parentList));
 		tNode = (SystemListNode)tNode.next;
 		}
+	}
+
+/**
+ * A registered list's line: its name and item count.
+ */
+static
+String listLine(HyperLinkedList tList) {
+	if (tList.items == 1)
+		return "List -> " + tList.listName + "  " + tList.items + " link";
+	return "HyperLinkedList(" + tList.listName + "," + tList.items + ");" + " links";
 	}
 	
 static public
@@ -282,12 +287,7 @@ void saveLists() {
 		// Walks the registry's nodes and prints each registered list to standard output.
 		tNode = (SystemListNode)(tRegistry.listBase);
 		while(tNode!=null) {
-			if (tNode.parentList.items == 1)
-				System.out.println("List -> " + tNode.parentList.listName +
-				"  " + tNode.parentList.items + " link");
-			else
-				System.out.println("HyperLinkedList(" + tNode.parentList.listName +
-				"," + tNode.parentList.items + ");" + " links");
+			System.out.println(listLine(tNode.parentList));
     			tNode.parentList.showLinks();
     			tNode = (SystemListNode)tNode.next;
 			}	// while
