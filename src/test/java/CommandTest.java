@@ -5,7 +5,6 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -43,10 +42,8 @@ public class CommandTest
 		{
 		ViewMain tView = Desk.start();
 		command("debugon", "Debug enabled");
-		Rectangle tArea = new Rectangle(Desk.screen(0, 0), new Dimension(640, 480));
-		int[] tBefore = Desk.robot.createScreenCapture(tArea).getRGB(0, 0, 640, 480, null, 0, 640);
-		assertTrue("the view still draws", Desk.until(() -> !Arrays.equals(tBefore,
-			Desk.robot.createScreenCapture(tArea).getRGB(0, 0, 640, 480, null, 0, 640)), 3000));
+		Desk.Check tSame = Desk.same(new Rectangle(Desk.screen(0, 0), new Dimension(640, 480)));
+		assertTrue("the view still draws", Desk.until(() -> !tSame.ok(), 3000));
 		command("debugoff", "Debug disabled");
 		assertEquals(0, tView.flags & 0x1000);
 		command("soundon", "Sound enabled");

@@ -1,11 +1,13 @@
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 
 /**
  * The desktop as a user starts it (HyperView.main opens a ViewMain in a HyperFrame), once per test
@@ -58,6 +60,13 @@ class Desk
 			Thread.sleep(50);
 			}
 		return false;
+		}
+
+	/** Whether the screen in tRect (screen coordinates) still shows what it showed when this was called. */
+	static Check same(Rectangle tRect)
+		{
+		int[] tOld = robot.createScreenCapture(tRect).getRGB(0, 0, tRect.width, tRect.height, null, 0, tRect.width);
+		return () -> Arrays.equals(tOld, robot.createScreenCapture(tRect).getRGB(0, 0, tRect.width, tRect.height, null, 0, tRect.width));
 		}
 
 	/** Starts a new stretch of output to look in. */

@@ -2,8 +2,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.image.BufferedImage;
-import java.util.Arrays;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -32,11 +30,8 @@ public class DesktopTest
 		assertNotNull(ScreensTest.find(g -> " Asteroids ".equals(g.gobName)));
 		// The clock at the title bar's right end changes each second.
 		Point tAt = Desk.screen(450, 0);
-		Rectangle tClock = new Rectangle(tAt.x, tAt.y, 190, 15);
-		BufferedImage tBefore = Desk.robot.createScreenCapture(tClock);
-		assertTrue("the clock ticks", Desk.until(() -> !Arrays.equals(
-			tBefore.getRGB(0, 0, 190, 15, null, 0, 190),
-			Desk.robot.createScreenCapture(tClock).getRGB(0, 0, 190, 15, null, 0, 190)), 3000));
+		Desk.Check tClock = Desk.same(new Rectangle(tAt.x, tAt.y, 190, 15));
+		assertTrue("the clock ticks", Desk.until(() -> !tClock.ok(), 3000));
 		Gob tSprite = firstGob(g -> g instanceof AnimGob);
 		int tX = tSprite.x, tY = tSprite.y;
 		assertTrue("sprites move on their splines", Desk.until(() -> tSprite.x != tX || tSprite.y != tY, 3000));

@@ -208,10 +208,9 @@ public class PanesTest
 			{
 			for (Gadget tButton : new Gadget[] { tPane.increaseGadget, tPane.decreaseGadget, tPane.italicGadget, tPane.boldGadget })
 				{
-				Rectangle tList = new Rectangle(Desk.screen(tPane.x + 4, tPane.y + 30), new java.awt.Dimension(300, 200));
-				int[] tBefore = Desk.robot.createScreenCapture(tList).getRGB(0, 0, 300, 200, null, 0, 300);
+				Desk.Check tList = Desk.same(new Rectangle(Desk.screen(tPane.x + 4, tPane.y + 30), new java.awt.Dimension(300, 200)));
 				press(tButton);
-				assertTrue(tButton.toString(), Desk.until(() -> !Arrays.equals(tBefore, Desk.robot.createScreenCapture(tList).getRGB(0, 0, 300, 200, null, 0, 300)), 3000));
+				assertTrue(tButton.toString(), Desk.until(() -> !tList.ok(), 3000));
 				}
 			assertTrue(tPane.isBold && tPane.isItalic && tPane.fontIndex == 3);
 			}

@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Color;
 import java.awt.Rectangle;
 import java.io.BufferedReader;
 import java.io.File;
@@ -12,7 +11,6 @@ import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -153,15 +151,14 @@ public class ServerJobsTest
 			// control, Preferences and Server control paints its pane over a probe point until its X.
 			for (int[] p : new int[][] { { 350, 300, 200, 553, 34 }, { 466, 300, 200, 553, 34 }, { 172, 552, 415, 560, 28 }, { 62, 300, 200, 564, 35 } })
 				{
-				Color tColor = Desk.robot.getPixelColor(p[1], p[2]);
-				Desk.Check tBack = () -> Desk.robot.getPixelColor(p[1], p[2]).equals(tColor);
+				Desk.Check tBack = Desk.same(new Rectangle(p[1], p[2], 1, 1));
 				Desk.click(p[0], 25);
 				assertTrue("pane of " + p[0], Desk.until(() -> !tBack.ok(), 5000));
 				if (p[0] == 466)
 					{
 					// Channel control on this -port server: New and Join talk (its star shows), Send
 					// (the text comes back into the pane), Leave (the star goes).
-					Desk.Check tNoStar = same(170, 45, 15, 12), tNoText = same(270, 304, 150, 12);
+					Desk.Check tNoStar = Desk.same(new Rectangle(170, 45, 15, 12)), tNoText = Desk.same(new Rectangle(270, 304, 150, 12));
 					ChannelsTest.ask(58, "talk");
 					Desk.click(320, 166);
 					ChannelsTest.ask(80, "talk");
@@ -179,14 +176,6 @@ public class ServerJobsTest
 				}
 			}
 		finally { tServer.close(); }
-		}
-
-	/** Whether the screen in the rectangle still shows what it showed when this was called. */
-	static Desk.Check same(int tX, int tY, int tWidth, int tHeight)
-		{
-		Rectangle tRect = new Rectangle(tX, tY, tWidth, tHeight);
-		int[] tOld = Desk.robot.createScreenCapture(tRect).getRGB(0, 0, tWidth, tHeight, null, 0, tWidth);
-		return () -> Arrays.equals(tOld, Desk.robot.createScreenCapture(tRect).getRGB(0, 0, tWidth, tHeight, null, 0, tWidth));
 		}
 
 	@Test
