@@ -30,10 +30,6 @@ public class ChannelControlPane extends ServerChannelPane implements
 
 	HyperChannelRegistry channelRegistry;
 
-	volatile int currentChannel; // current channel joined
-
-	static HyperChannel channel[] = null;
-
 	static boolean impendingChannelIO[] = null;
 
 	static int channelID = 0;
@@ -47,12 +43,6 @@ public class ChannelControlPane extends ServerChannelPane implements
 	static HyperLinkedList channelIOList = null;
 
 	ChannelTempLink[] channelTempLink;
-
-	// channels we're a part of
-	volatile boolean[] inChannel;
-
-	// channels we control
-	HyperChannelNodeLink[] serverChannelJoinedList;
 
 	GetString dataGetString;
 

@@ -285,7 +285,7 @@ class ServerChannelPane extends BasicPane
         
     /**
      * Prompts for a name and takes the registry's channel of that name. Channel flag 4 means it
-     * already exists. Otherwise the channel is tied to the default port's connection handler.
+     * already exists. The channel stays on the server the registry gave it.
      */
     class NewChannelDispatch extends Dispatch
         {
@@ -310,8 +310,6 @@ class ServerChannelPane extends BasicPane
                         }
                         
                     new HyperPop(curView, " Channel " + tChannel.name + " created.");
-                    portNode = PortInfo.getPortNode(HyperView.getDefaultPort());
-                    tChannel.parentConnectionHandler = portNode.connectionHandler;
                     updateChannelView("", graphics, (ByteBuffer) null);
                     }
                 }

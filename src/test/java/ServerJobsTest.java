@@ -154,19 +154,40 @@ public class ServerJobsTest
 				Desk.Check tBack = Desk.same(new Rectangle(p[1], p[2], 1, 1));
 				Desk.click(p[0], 25);
 				assertTrue("pane of " + p[0], Desk.until(() -> !tBack.ok(), 5000));
-				if (p[0] == 466)
+				if (p[0] == 350 || p[0] == 466)
 					{
-					// Channel control on this -port server: New and Join talk (its star shows), Send
-					// (the text comes back into the pane), Leave (the star goes).
-					Desk.Check tNoStar = Desk.same(new Rectangle(170, 45, 15, 12)), tNoText = Desk.same(new Rectangle(270, 304, 150, 12));
-					ChannelsTest.ask(58, "talk");
+					// Channel test (chat) and Channel control (news, then sports) on this -port server:
+					// New and Join give a star, Send brings the text back into the pane.
+					String tName = p[0] == 350 ? "chat" : "news";
+					Desk.Check tNoStar = Desk.same(new Rectangle(170, 40, 15, 50)), tNoText = Desk.same(new Rectangle(270, 304, 150, 12));
+					ChannelsTest.ask(58, tName);
 					Desk.click(320, 166);
-					ChannelsTest.ask(80, "talk");
+					ChannelsTest.ask(80, tName);
 					assertTrue("joined", Desk.until(() -> !tNoStar.ok() && !tBack.ok(), 5000));
 					Desk.click(300, 35);
 					Desk.type("hello");
 					Desk.click(440, 34);
 					assertTrue("sent", Desk.until(() -> !tNoText.ok(), 5000));
+					if (p[0] == 466)
+						{
+						// Next steps from sports to news and back; Leave of sports leaves news current.
+						Desk.Check tNews = Desk.same(new Rectangle(270, 304, 150, 12));
+						ChannelsTest.ask(58, "sports");
+						Desk.click(320, 166);
+						ChannelsTest.ask(80, "sports");
+						Desk.click(440, 34);
+						assertTrue("sports", Desk.until(() -> !tNews.ok(), 5000));
+						Desk.click(200, 347);
+						Desk.click(440, 34);
+						assertTrue("next news", Desk.until(tNews, 5000));
+						Desk.click(200, 347);
+						Desk.click(440, 34);
+						assertTrue("next sports", Desk.until(() -> !tNews.ok(), 5000));
+						Desk.click(540, 101);
+						Desk.click(320, 166);
+						Desk.click(440, 34);
+						assertTrue("left sports", Desk.until(tNews, 5000));
+						}
 					Desk.click(540, 101);
 					Desk.click(320, 166);
 					assertTrue("left", Desk.until(tNoStar, 5000));
@@ -174,6 +195,8 @@ public class ServerJobsTest
 				Desk.click(p[3], p[4]);
 				assertTrue("X of " + p[0], Desk.until(tBack, 5000));
 				}
+			// Channel control opened with chat present, and Channel test's Join, ran with no trace.
+			assertFalse(tServer.printed(), tServer.printed().contains("NullPointerException"));
 			}
 		finally { tServer.close(); }
 		}
