@@ -355,9 +355,15 @@ class STDInputHandler implements Runnable
           int n;
           System.out.println("Processing SystemLists ");
 
-          // Only the first node of the system list is compared. On a match, each parent list is
-          // walked with a pause between entries.
-          n = tSystemNode.name.compareTo(args[1]);
+          // Each registered list's node is compared in turn until one has the name. On a match,
+          // each parent list is walked with a pause between entries.
+          n = 1;
+          while(tSystemNode != null && (n = tSystemNode.name.compareTo(args[1])) != 0)
+          {
+            tSystemNode = (SystemListNode) tSystemNode.next;
+            if(tSystemNode == tList.listBase)
+              tSystemNode = null; // wrapped around the list
+          }
 
           if(n == 0)
           {
@@ -782,6 +788,7 @@ class STDInputHandler implements Runnable
       case 27: return("newchannel");
       case 28: return("listen");
       case 29: return("stop");
+      case 30: return("echo");
       case 999: return("about");
 
       default:

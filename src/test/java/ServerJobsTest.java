@@ -86,8 +86,12 @@ public class ServerJobsTest
 		ProgramsTest.Child tServer = server(tPort);
 		try
 			{
-			// echo turns on the line the server prints every 100 passes (300 ms each) of its accept loop.
+			// echo turns on the line the server prints every 100 passes (300 ms each) of its accept
+			// loop; each "." names and repeats it, so it ends on.
 			tServer.say("echo");
+			tServer.say(".");
+			tServer.say(".");
+			assertTrue(tServer.printed(".echo", 3000));
 			tServer.say("mem");
 			assertTrue(tServer.printed("RAM: free = ", 3000));
 			tServer.say("listen " + tPort2);
@@ -106,8 +110,11 @@ public class ServerJobsTest
 			assertTrue(tServer.printed("SYS: lists saved", 3000));
 			String tSaved = new String(Files.readAllBytes(new File(tServer.out.getParentFile(), "nio_server.txt").toPath()));
 			assertTrue(tSaved, tSaved.matches("(?s)<SYSTEM_LISTS>\r\n.*\r\nHyperLinkedList\\(writeExceptionList,0\\); links\r\n.*</SYSTEM_LISTS>\r\n"));
-			// parselist pauses at the named list (the first registered) until Enter; then the console reads commands again.
-			tServer.say("parselist disconnectAddList");
+			// parselist pauses at the named list (not the first registered) until Enter; then the
+			// console reads commands again. A name no list has gets no match.
+			tServer.say("parselist nolist");
+			assertTrue(tServer.printed("no match", 3000));
+			tServer.say("parselist writeList");
 			assertTrue(tServer.printed("<CR> to continue: ", 3000));
 			tServer.say("");
 			assertTrue(tServer.printed("-><-", 3000));
