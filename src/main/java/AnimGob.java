@@ -145,7 +145,7 @@ public class AnimGob extends Gob implements AnimationConstants, HyperConstants
              int sourceWidth, int sourceHeight, 
              int numberOfClips)
     {
-        this(tView, tName, tFileExtension, pX, pY, sourceWidth, sourceHeight, numberOfClips, null, 0);
+        this(tView, tName, tFileExtension, pX, pY, sourceWidth, sourceHeight, numberOfClips, 0);
     }
 
     /**
