@@ -34,25 +34,25 @@ public class ChangeWorkForce extends Dispatch implements EconomyConstants {
 			percentByte[i++] = 0;
 			percentByte[i] = 0;
 			curView.rand (economy.ecSeed++);
-			// Non-numeric text throws NumberFormatException. The byte cast wraps: 200 becomes -56,
+			// Empty or non-numeric text counts as 0. The byte cast wraps: 200 becomes -56,
 			// then 0; 300 becomes 44.
-			economy.research = (byte) Integer.parseInt (economyPane.ecGetS[0].textStr);
+			economy.research = (byte) parsePercent (economyPane.ecGetS[0].textStr);
 			if (economy.research < 0) economy.research = 0;
-			economy.mining = (byte) Integer.parseInt (economyPane.ecGetS[1].textStr);
+			economy.mining = (byte) parsePercent (economyPane.ecGetS[1].textStr);
 			if (economy.mining < 0) economy.mining = 0;
-			economy.manufacturing = (byte) Integer.parseInt (economyPane.ecGetS[2].textStr);
+			economy.manufacturing = (byte) parsePercent (economyPane.ecGetS[2].textStr);
 			if (economy.manufacturing < 0) economy.manufacturing = 0;
-			economy.farmers = (byte) Integer.parseInt (economyPane.ecGetS[3].textStr);
+			economy.farmers = (byte) parsePercent (economyPane.ecGetS[3].textStr);
 			if (economy.farmers < 0) economy.farmers = 0;
-			economy.medicine = (byte) Integer.parseInt (economyPane.ecGetS[4].textStr);
+			economy.medicine = (byte) parsePercent (economyPane.ecGetS[4].textStr);
 			if (economy.medicine < 0) economy.medicine = 0;
-			economy.infastructure = (byte) Integer.parseInt (economyPane.ecGetS[5].textStr);
+			economy.infastructure = (byte) parsePercent (economyPane.ecGetS[5].textStr);
 			if (economy.infastructure < 0) economy.infastructure = 0;
-			economy.housing = (byte) Integer.parseInt (economyPane.ecGetS[6].textStr);
+			economy.housing = (byte) parsePercent (economyPane.ecGetS[6].textStr);
 			if (economy.housing < 0) economy.housing = 0;
-			economy.entertainment = (byte) Integer.parseInt (economyPane.ecGetS[7].textStr);
+			economy.entertainment = (byte) parsePercent (economyPane.ecGetS[7].textStr);
 			if (economy.entertainment < 0) economy.entertainment = 0;
-			economy.consumerGoods = (byte) Integer.parseInt (economyPane.ecGetS[8].textStr);
+			economy.consumerGoods = (byte) parsePercent (economyPane.ecGetS[8].textStr);
 			if (economy.consumerGoods < 0) economy.consumerGoods = 0;
 			totalPercent = 0;
 			totalPercent = (
@@ -136,5 +136,13 @@ public class ChangeWorkForce extends Dispatch implements EconomyConstants {
 		// update() sets the fields, whose setString needs the blitter lock held.
 		synchronized (curView.blitterLock) { economyPane.update (); }
 		return true;
+	}
+
+	private static int parsePercent (String s) {
+		try {
+			return Integer.parseInt (s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }
