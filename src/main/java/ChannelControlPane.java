@@ -509,13 +509,13 @@ public class ChannelControlPane extends ServerChannelPane implements
 		 * @return boolean True if success
 		 */
 		public boolean begin(HyperView tView) {
-			// Keeps currentChannel within the 100-slot arrays. len is the character count sent
-			// alongside the encoded bytes; the two agree only when each character encodes to one
-			// byte.
+			// Keeps currentChannel within the 100-slot arrays. len is the byte count of the
+			// encoded text sent alongside it.
 			if (currentChannel > -1 && currentChannel < 100) {
 				HyperChannel tChannel = channel[currentChannel];
 				String tString = dataGetString.textStr;
-				int len = tString.length();
+				byte[] tBytes = tString.getBytes();
+				int len = tBytes.length;
 				System.out.println("SCP: data len = " + len);
 				if (len < 1) {
 					new HyperPop(" No data to send. ");
@@ -523,7 +523,7 @@ public class ChannelControlPane extends ServerChannelPane implements
 				}
 				try {
 					System.out.println("Channel.sendIO()");
-					tChannel.sendIO(tString.getBytes(), len);
+					tChannel.sendIO(tBytes, len);
 				} catch (ClosedChannelException ccex) {
 					// A closed channel only raises a popup.
 					new HyperPop("Channel " + tChannel.name + " closed. ");
