@@ -234,7 +234,7 @@ public class Directory implements Serializable, DirectoryConstants {
       // directories give 2-entry arrays.
       if ((filterFlags & DIRECTORY_FILTER) != 0) {
         if (tTotalDirectories == 0) {
-          if (tFileStringList == null) {
+          if ((flags & IS_DEVICE) == 0) {
 		    tFileStringList = emptyDirString;
 		    tTotalEntrys = 3;
 		    tEntryFlags = emptyEntryFlags;
