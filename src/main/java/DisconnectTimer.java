@@ -130,11 +130,6 @@ implements DisconnectTimerConstants
 					+ HyperConnectionHandler.totalWrittenBytes);
 			}
 
-			// With no nodes on this connection, the per-node byte report is dropped.
-			if (((dtmFlags & SHOW_NODE_TRANSEFERED_BYTES) != 0)
-			&& (tHyperConnectionNode == null))
-				dtmFlags &= ~SHOW_NODE_TRANSEFERED_BYTES;
-
 			/******************************
 			* -if vectors are outstanding & vections not in list,
 			* restart timeout on node
@@ -142,9 +137,7 @@ implements DisconnectTimerConstants
 			* & disconnect packet not sent, then check time since
 			* last IO
 			* ******************************/
-			for (; tHyperConnectionNode != null;
-				tHyperConnectionNode = (HyperConnectionNode)
-						tHyperConnectionNode.next)
+			for (; tHyperConnectionNode != null; )
 			{
 			if ((dtmFlags & SHOW_NODE_TRANSEFERED_BYTES) != 0)
 			{
@@ -185,6 +178,7 @@ implements DisconnectTimerConstants
 				tHyperConnectionBase.masterNodeList.dlDelete(tNode0);
 				nodeExceptionList.dlStore(tNode0);
 				tNode0 = null;
+				continue;
 			}
 			/**********************
 			* -possible timeout netFlag stalls.
@@ -239,7 +233,8 @@ implements DisconnectTimerConstants
 					}
 				}
 			}
-			dtmFlags &= ~SHOW_NODE_TRANSEFERED_BYTES;
+			tHyperConnectionNode = (HyperConnectionNode)
+					tHyperConnectionNode.next;
 			}
 			}
 			catch (NullPointerException npex){}
@@ -248,6 +243,7 @@ implements DisconnectTimerConstants
 			********************/
 			tHyperConnectionHandler = (HyperConnectionHandler) tHyperConnectionHandler.next;
 		}
+		dtmFlags &= ~SHOW_NODE_TRANSEFERED_BYTES;
 
 		if ((dtmFlags & DTM_ECHO) != 0)
 			System.out.println("DTM: nodeExceptionList check");
