@@ -135,6 +135,7 @@ public boolean begin(HyperView tView)
 		}
 
 		curView.flags |= 0x18800;
+		savedFlags = curView.flags;
 	}
 
 //  ****************
@@ -200,7 +201,8 @@ public boolean begin(HyperView tView)
 //	++++++++++++++++++++++++++++++
 			tz = 0;
 			sz = totalViewStrings = curView.totalViewStrings;
-			curView.totalViewStrings = 0;
+			if ((flags & 0x10) == 0)
+				curView.totalViewStrings = 0;
 			cz = 0;
 
 			if ((flags & 0x10) == 0)
@@ -427,8 +429,11 @@ public boolean begin(HyperView tView)
 				curView.totalGobs = totalGobs;
 			}
 
-			curView.fGPen = fGPen;
-			curView.bGPen = bGPen;
+			if ((flags & 0x80) == 0)
+			{
+				curView.fGPen = fGPen;
+				curView.bGPen = bGPen;
+			}
 
 			if ((flags & 0x200) == 0)
 			{
@@ -443,8 +448,9 @@ public boolean begin(HyperView tView)
 
 			if (HyperView.keyboard != null)
 				HyperView.keyboard.flush();
-			// listFlags returns to its value from before run().
+			// listFlags and flags2 return to their values from before run().
 			curView.listFlags = tListFlags;
+			curView.flags2 = flags2;
 
 			HyperView.keyboard.notifyAll();
 

@@ -44,6 +44,10 @@ public class CommandTest
 		command("debugon", "Debug enabled");
 		Desk.Check tSame = Desk.same(new Rectangle(Desk.screen(0, 0), new Dimension(640, 480)));
 		assertTrue("the view still draws", Desk.until(() -> !tSame.ok(), 3000));
+		// A menu item's dispatch run under debug hands the view back its flags, the debug bit with them.
+		ScreensTest.menu(2);
+		Desk.robot.delay(500);
+		assertEquals(0x1000, tView.flags & 0x1000);
 		command("debugoff", "Debug disabled");
 		assertEquals(0, tView.flags & 0x1000);
 		command("soundon", "Sound enabled");
