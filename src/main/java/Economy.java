@@ -441,7 +441,7 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 
 		// Each person needs one unit of food per harvest.
 		neededFood   =  population; //people eat 1 bushel , 10 lbs of fish or meat
-		availFood    =  (double)(allFood+foodStore); //Income : add in wildlands grain...
+		availFood    =  (double)(foodStore); //Income : add in wildlands grain...
 
 		if (availFood < 0.0) availFood=0.0;
 		if (availFood < neededFood) {
@@ -459,7 +459,7 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 					economyPane.queString("An Unparalleled FAMINE!!",2);
 					starvationPercent=curView.rand(10)+71;
 				} else
-					starvationPercent = (availFood*100.0)/population;
+					starvationPercent = ((neededFood-availFood)*100.0)/population;
 				if (starvationPercent <  1) starvationPercent = 1;
 				if (starvationPercent > 99) starvationPercent = 99.9;
 
@@ -537,6 +537,13 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 						storedResources[2] = 0.0;
 						leftOver2 += storedResources[2]*(-1.0); } }
 			} }
+		else if (availFood > 0.0) {
+			// Food on hand covers the need, so each store gives up the same share of its stock.
+			tdub = neededFood/availFood;
+			storedResources[0] -= storedResources[0]*tdub;
+			storedResources[1] -= storedResources[1]*tdub;
+			storedResources[2] -= storedResources[2]*tdub;
+		}
 
 		return 1; }
 
