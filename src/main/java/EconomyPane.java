@@ -80,7 +80,7 @@ public class EconomyPane
 		if(economy.currencyRate >= 1)
 			currentExchangeString = "" + (long)economy.currencyRate;
 		else 
-			currentExchangeString = "0." + (long)(economy.currencyRate * 1000000000);
+			currentExchangeString = "0." + ("" + (1000000000L + (long)(economy.currencyRate * 1000000000))).substring(1);
 
 		currentResearchString = "" + economy.research;
 		currentMiningString = "" + economy.mining;
@@ -104,8 +104,6 @@ public class EconomyPane
 		currentInflationString = "" + economy.inflation + "%";		
 		currentUnemployedString = "" + economy.unEmployed + "%";				
 		currentRevenueString = "" + economy.revenue;
-		currentExchangeString =  "0.0";
-		currentBudgetString = "0.00";
 		currentGEPString = "" + (long)economy.GEP;
 		currentCoffersString = "" + economy.coffers;
 				
@@ -313,7 +311,7 @@ public class EconomyPane
 		if(economy.currencyRate >= 1)
 			currentExchangeString = "" + (long)economy.currencyRate;
 		else
-			currentExchangeString = "0." + (long)(economy.currencyRate * 1000000000);
+			currentExchangeString = "0." + ("" + (1000000000L + (long)(economy.currencyRate * 1000000000))).substring(1);
 		currentResearchString = "" + economy.research;
 		currentMiningString = "" + economy.mining;
 		currentManufacturingString = "" + economy.manufacturing;
@@ -407,7 +405,7 @@ public class EconomyPane
 
 		// Leaves the next flushQue starting just below these lines. For example, 3 queued lines
 		// put it at row 54.
-		lastRow = totalStrings * 18;
+		lastRow = strRow;
 		totalStrings = 0;
 	}
 
