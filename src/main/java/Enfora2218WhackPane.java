@@ -10,6 +10,7 @@ public class Enfora2218WhackPane extends SerialPane {
 		// Font 3 is set on the view before the popup is built.
 		tView.curFont = 3;
 		new HyperPop(tView, " Hook up an rs232 deice to your serial Port ");
+		tView.curFont = tFont;
 	}
 
 }
