@@ -177,6 +177,18 @@ public class Externalizer extends BasicPane implements DataConstants
       */
      class ExternalizerAddGadgetDispatch extends Dispatch
        {
+         /** The number entered in tPop, or 0, which aborts the entry, for text that is not a whole number. */
+         int arrayLength(HyperNumberPop tPop)
+           {
+             try
+               {
+                 return Integer.parseInt(tPop.getString[0].textStr);
+               }
+             catch(NumberFormatException nfe)
+               {
+                 return 0;
+               }
+           }
          @Override
          public boolean begin(HyperView tView)
            {
@@ -296,10 +308,9 @@ public class Externalizer extends BasicPane implements DataConstants
                        // The length is asked only after the name is set, so an aborted entry still
                        // goes through the name prompt first.
                        numberPop = new HyperNumberPop(tView," Enter array length ", 25);
-                       // Integer.parseInt throws NumberFormatException for text that is not a
-                       // whole number. Nothing in this method catches it, so the method exits
-                       // without storing the field and without calling update().
-                       tFieldLink.arrayLength0 = Integer.parseInt(numberPop.getString[0].textStr);
+                       // Text that is not a whole number is taken as a length of 0, so the entry
+                       // is aborted below.
+                       tFieldLink.arrayLength0 = arrayLength(numberPop);
                        // A length below 1 shows " Aborted " and skips dlStore through the else.
                        // There is no break inside the if; control reaches the break after the
                        // if/else.
@@ -318,7 +329,7 @@ public class Externalizer extends BasicPane implements DataConstants
                            tFieldLink.name = stringPop.getString[0].textStr;
                          }
                        numberPop = new HyperNumberPop(tView," Enter array length ", 25);
-                       tFieldLink.arrayLength0 = Integer.parseInt(numberPop.getString[0].textStr);
+                       tFieldLink.arrayLength0 = arrayLength(numberPop);
                        if(tFieldLink.arrayLength0 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -340,7 +351,7 @@ public class Externalizer extends BasicPane implements DataConstants
                        // would not compile.
                        int arrayNum0 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum0 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum0 = arrayLength(numberPop);
                        // A length below 1 leaves the switch through this break, so the link is
                        // dropped and arrayLength0 is never set. For example, 0 or -3 abort, while
                        // 1 and above are stored.
@@ -365,7 +376,7 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum00 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum00 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum00 = arrayLength(numberPop);
                        if(arrayNum00 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -386,7 +397,7 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum1 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum1 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum1 = arrayLength(numberPop);
                        if(arrayNum1 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -407,7 +418,7 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum2 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum2 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum2 = arrayLength(numberPop);
                        if(arrayNum2 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -428,7 +439,7 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum3 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum3 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum3 = arrayLength(numberPop);
                        if(arrayNum3 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -449,7 +460,7 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum4 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum4 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum4 = arrayLength(numberPop);
                        if(arrayNum4 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -472,13 +483,13 @@ public class Externalizer extends BasicPane implements DataConstants
                        // Height is prompted before width and becomes arrayLength0; width becomes
                        // arrayLength1.
                        numberPop = new HyperNumberPop(tView, " Enter array height ", 25);
-                       arrayNum6 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum6 = arrayLength(numberPop);
                        int arrayNum7 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array width ", 25);
-                       arrayNum7 = Integer.parseInt(numberPop.getString[0].textStr);
-                       // The width entry decides whether to abort. Height 5 with width 8 stores
+                       arrayNum7 = arrayLength(numberPop);
+                       // Either entry below 1 aborts. Height 5 with width 8 stores
                        // arrayLength0 = 5 and arrayLength1 = 8, while width 0 stores nothing.
-                       if(arrayNum7 < 1)
+                       if(arrayNum6 < 1 || arrayNum7 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -503,13 +514,13 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum8 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum8 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum8 = arrayLength(numberPop);
                        int arrayNum9 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum9 = Integer.parseInt(numberPop.getString[0].textStr);
-                       // The second length entered decides the abort. For example, 6 then 2 gives
+                       arrayNum9 = arrayLength(numberPop);
+                       // Either length below 1 aborts. For example, 6 then 2 gives
                        // arrayLength0 = 6 and arrayLength1 = 2.
-                       if(arrayNum9 < 1)
+                       if(arrayNum8 < 1 || arrayNum9 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -532,11 +543,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum10 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum10 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum10 = arrayLength(numberPop);
                        int arrayNum11 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum11 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum11 < 1)
+                       arrayNum11 = arrayLength(numberPop);
+                       if(arrayNum10 < 1 || arrayNum11 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -559,11 +570,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum12 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum12 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum12 = arrayLength(numberPop);
                        int arrayNum13 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum13 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum13 < 1)
+                       arrayNum13 = arrayLength(numberPop);
+                       if(arrayNum12 < 1 || arrayNum13 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -586,11 +597,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum14 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum14 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum14 = arrayLength(numberPop);
                        int arrayNum15 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum15 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum15 < 1)
+                       arrayNum15 = arrayLength(numberPop);
+                       if(arrayNum14 < 1 || arrayNum15 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -614,11 +625,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum16 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum16 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum16 = arrayLength(numberPop);
                        int arrayNum17 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum17 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum17 < 1)
+                       arrayNum17 = arrayLength(numberPop);
+                       if(arrayNum16 < 1 || arrayNum17 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -641,11 +652,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum18 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum18 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum18 = arrayLength(numberPop);
                        int arrayNum19 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum19 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum19 < 1)
+                       arrayNum19 = arrayLength(numberPop);
+                       if(arrayNum18 < 1 || arrayNum19 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -668,11 +679,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum20 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum20 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum20 = arrayLength(numberPop);
                        int arrayNum21 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum21 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum21 < 1)
+                       arrayNum21 = arrayLength(numberPop);
+                       if(arrayNum20 < 1 || arrayNum21 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -695,14 +706,14 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum22 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum22 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum22 = arrayLength(numberPop);
                         int arrayNum23 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum23 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum23 < 1)
+                       arrayNum23 = arrayLength(numberPop);
+                       if(arrayNum22 < 1 || arrayNum23 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
-                           // A second length below 1 leaves the switch before the third prompt is
+                           // A first or second length below 1 leaves the switch before the third prompt is
                            // shown, so nothing is stored and no lengths are written into the link.
                            break;
                          }
@@ -711,7 +722,7 @@ public class Externalizer extends BasicPane implements DataConstants
                            // The third length is asked only after the second has passed its check.
                            int arrayNum24 = 0;
                            numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                           arrayNum24 = Integer.parseInt(numberPop.getString[0].textStr);
+                           arrayNum24 = arrayLength(numberPop);
                            if(arrayNum24 < 1)
                              {
                                HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -744,11 +755,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum25 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum25 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum25 = arrayLength(numberPop);
                        int arrayNum26 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum26 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum26 < 1)
+                       arrayNum26 = arrayLength(numberPop);
+                       if(arrayNum25 < 1 || arrayNum26 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -757,7 +768,7 @@ public class Externalizer extends BasicPane implements DataConstants
                          {
                            int arrayNum27 = 0;
                            numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                           arrayNum27 = Integer.parseInt(numberPop.getString[0].textStr);
+                           arrayNum27 = arrayLength(numberPop);
                            if(arrayNum27 < 1)
                              {
                                HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -783,11 +794,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum28 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum28 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum28 = arrayLength(numberPop);
                        int arrayNum29 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum29 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum29 < 1)
+                       arrayNum29 = arrayLength(numberPop);
+                       if(arrayNum28 < 1 || arrayNum29 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -796,7 +807,7 @@ public class Externalizer extends BasicPane implements DataConstants
                          {
                            int arrayNum30 = 0;
                            numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                           arrayNum30 = Integer.parseInt(numberPop.getString[0].textStr);
+                           arrayNum30 = arrayLength(numberPop);
                            if(arrayNum30 < 1)
                              {
                                HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -822,11 +833,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum31 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum31 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum31 = arrayLength(numberPop);
                        int arrayNum32 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum32 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum32 < 1)
+                       arrayNum32 = arrayLength(numberPop);
+                       if(arrayNum31 < 1 || arrayNum32 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -835,7 +846,7 @@ public class Externalizer extends BasicPane implements DataConstants
                          {
                            int arrayNum33 = 0;
                            numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                           arrayNum33 = Integer.parseInt(numberPop.getString[0].textStr);
+                           arrayNum33 = arrayLength(numberPop);
                            if(arrayNum33 < 1)
                              {
                                HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -861,11 +872,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum34 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum34 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum34 = arrayLength(numberPop);
                        int arrayNum35 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum35 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum35 < 1)
+                       arrayNum35 = arrayLength(numberPop);
+                       if(arrayNum34 < 1 || arrayNum35 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -874,7 +885,7 @@ public class Externalizer extends BasicPane implements DataConstants
                          {
                            int arrayNum36 = 0;
                            numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                           arrayNum36 = Integer.parseInt(numberPop.getString[0].textStr);
+                           arrayNum36 = arrayLength(numberPop);
                            if(arrayNum36 < 1)
                              {
                                HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -900,11 +911,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum37 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum37 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum37 = arrayLength(numberPop);
                        int arrayNum38 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum38 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum38 < 1)
+                       arrayNum38 = arrayLength(numberPop);
+                       if(arrayNum37 < 1 || arrayNum38 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -913,7 +924,7 @@ public class Externalizer extends BasicPane implements DataConstants
                          {
                            int arrayNum39 = 0;
                            numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                           arrayNum39 = Integer.parseInt(numberPop.getString[0].textStr);
+                           arrayNum39 = arrayLength(numberPop);
                            if(arrayNum39 < 1)
                              {
                                HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -939,11 +950,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum40 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum40 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum40 = arrayLength(numberPop);
                        int arrayNum41 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum41 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum41 < 1)
+                       arrayNum41 = arrayLength(numberPop);
+                       if(arrayNum40 < 1 || arrayNum41 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -952,7 +963,7 @@ public class Externalizer extends BasicPane implements DataConstants
                          {
                            int arrayNum42 = 0;
                            numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                           arrayNum42 = Integer.parseInt(numberPop.getString[0].textStr);
+                           arrayNum42 = arrayLength(numberPop);
                            if(arrayNum42 < 1)
                              {
                                HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -978,11 +989,11 @@ public class Externalizer extends BasicPane implements DataConstants
                          }
                        int arrayNum43 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum43 = Integer.parseInt(numberPop.getString[0].textStr);
+                       arrayNum43 = arrayLength(numberPop);
                        int arrayNum44 = 0;
                        numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                       arrayNum44 = Integer.parseInt(numberPop.getString[0].textStr);
-                       if(arrayNum44 < 1)
+                       arrayNum44 = arrayLength(numberPop);
+                       if(arrayNum43 < 1 || arrayNum44 < 1)
                          {
                            HyperPop hyperPop = new HyperPop(" Aborted ");
                            break;
@@ -991,7 +1002,7 @@ public class Externalizer extends BasicPane implements DataConstants
                          {
                            int arrayNum45 = 0;
                            numberPop = new HyperNumberPop(tView, " Enter array length ", 25);
-                           arrayNum45 = Integer.parseInt(numberPop.getString[0].textStr);
+                           arrayNum45 = arrayLength(numberPop);
                            if(arrayNum45 < 1)
                              {
                                HyperPop hyperPop = new HyperPop(" Aborted ");
@@ -1216,9 +1227,9 @@ public class Externalizer extends BasicPane implements DataConstants
 		// size before that field's text is written.
 		int 				currentOffset;
 		String				lineString, tString;
-		// Stays null unless a branch below builds a file name. The registry prompt and the saved
-		// notice further down concatenate it either way, and Java string concatenation renders
-		// null as the text null.
+		// Stays null unless a branch below builds a file name, and is set back to null when the
+		// Java write fails. The registry prompt and the saved notice further down name it only
+		// when it is set.
 		String				saveName=null;
 
 		// Bit 0 of radioFlags gates the Java output. With the bit clear, the whole Java section is
@@ -1363,7 +1374,7 @@ public class Externalizer extends BasicPane implements DataConstants
 								// A nested object leaves the tally unchanged, so it contributes 0
 								// bytes to the size compared with tSize below.
 								lineString =    "                  /* Nested Object  */\r\n";
-								lineString += 	"   outBuffer[currentOffset++] = (byte)"+stackName+'.'+tFieldLink.name+";\r\n";
+								lineString += 	"   /* "+stackName+'.'+tFieldLink.name+" is not packed */\r\n";
 								fos.write(lineString.getBytes());								break;
 							case 8:
 								{
@@ -1651,8 +1662,10 @@ public class Externalizer extends BasicPane implements DataConstants
 								break;
 							// Kind 15 and kinds from 23 up write no text and add nothing to the
 							// tally. Such a field is absent from the buffer on both the pack and
-							// unpack sides.
+							// unpack sides. A three-dimensional array field is reported in a popup.
 							default:
+								if(tByte>=24)
+									new HyperPop(curView," "+tFieldLink.name+": 3D arrays are not generated ");
 								break;
 							}
 							// Moving to next after the switch keeps the generated statements in
@@ -2018,6 +2031,7 @@ public class Externalizer extends BasicPane implements DataConstants
 						// The exception text is shown in a popup, and the method goes on to the
 						// registry prompt and the C branch.
 						new HyperPop(curView," "+fnfe.toString()+" ");
+						saveName=null;
 					}
 					catch (Exception any)
 					{
@@ -2025,6 +2039,7 @@ public class Externalizer extends BasicPane implements DataConstants
 						// ClassCastException from the list, is shown the same way. The file may
 						// hold only the text written before the failure.
 						new HyperPop(curView," "+any.toString()+" ");
+						saveName=null;
 					}
 					break;
 				default:
@@ -2044,15 +2059,16 @@ public class Externalizer extends BasicPane implements DataConstants
 			}
 		}
 		// The prompt is built on every call, whether or not a Java file was written.
-		registrySavePop = new HyperBoolPop(curView," No! "," Yes ",saveName+" saved; Save to ObjectRegistry? ");
+		registrySavePop = new HyperBoolPop(curView," No! "," Yes ",(saveName!=null?saveName+" saved;":"")+" Save to ObjectRegistry? ");
 		registrySavePop.gobFlags|=0x200;
 		// The tSize cast to int drops the high 32 bits, so sizes above Integer.MAX_VALUE reach the
 		// registry wrapped. The stored list is the same one used to generate the file, in the same
 		// order.
 		if(registrySavePop.doIt)
 			ObjectRegistry.store(curView,tFieldList,(int)tSize,classNameString.textStr);
-		// The notice always names the Java path, even when only the C file is selected.
-		new HyperPop(curView," Java saved to ->> "+HyperView.userHome+HyperView.fileSeparator+saveName+" <<-");
+		// The notice is shown only when a Java file was written.
+		if(saveName!=null)
+			new HyperPop(curView," Java saved to ->> "+HyperView.userHome+HyperView.fileSeparator+saveName+" <<-");
 
 		// The C output depends only on its own radio bit. It ignores the mode and choice groups
 		// that gate the Java output.
@@ -2113,7 +2129,7 @@ public class Externalizer extends BasicPane implements DataConstants
 						currentOffset+=4;
 						lineString =    "                 /* int */\r\n";
 						lineString += 	"   outBuffer[currentOffset++] = (byte)("+stackName+'.'+tFieldLink.name+" >> 24);\r\n";
-						lineString += 	"   outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+" & 0x00ff000000) >> 16);\r\n";
+						lineString += 	"   outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+" & 0x00ff0000) >> 16);\r\n";
 						lineString += 	"   outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+" & 0x0000ff00) >> 8 );\r\n";
 						lineString += 	"   outBuffer[currentOffset++] = (byte) ("+stackName+'.'+tFieldLink.name+" & 0x000000ff);\r\n";
 						fos.write(lineString.getBytes());								break;
@@ -2222,7 +2238,7 @@ public class Externalizer extends BasicPane implements DataConstants
 							currentOffset+=(y<<3);
 							lineString += 	"   for(z=0;z<"+y+";z++)\r\n";
 							lineString += 	"   {\r\n";
-							lineString += 	"      outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >> 52) & 0xff);\r\n";
+							lineString += 	"      outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >> 56) & 0xff);\r\n";
 							lineString += 	"      outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >> 48) & 0xff);\r\n";
 							lineString += 	"      outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >> 40) & 0xff);\r\n";
 							lineString += 	"      outBuffer[currentOffset++] = (byte) ("+stackName+'.'+tFieldLink.name+"[z] >> 32) & 0xff);\r\n";
@@ -2258,7 +2274,7 @@ public class Externalizer extends BasicPane implements DataConstants
 							lineString += 	"   for(z=0;z<"+y+";z++)\r\n";
 							lineString += 	"   {\r\n";
 							lineString += 	"      doubleBits = (long) Double.doubleToLongBits("+stackName+'.'+tFieldLink.name+"[z])\r\n";
-							lineString += 	"      outBuffer[currentOffset++] = (byte)((doubleBits >> 52) & 0xff);\r\n";
+							lineString += 	"      outBuffer[currentOffset++] = (byte)((doubleBits >> 56) & 0xff);\r\n";
 							lineString += 	"      outBuffer[currentOffset++] = (byte)((doubleBits >> 48) & 0xff);\r\n";
 							lineString += 	"      outBuffer[currentOffset++] = (byte)((doubleBits >> 40) & 0xff);\r\n";
 							lineString += 	"      outBuffer[currentOffset++] = (byte)((doubleBits >> 32) & 0xff);\r\n";
@@ -2278,6 +2294,7 @@ public class Externalizer extends BasicPane implements DataConstants
 							// past Integer.MAX_VALUE.
 							currentOffset+=(len1*len2);
 							lineString += 	"   for(y=0;y<"+len1+";y++)\r\n";
+							lineString += 	"   {\r\n";
 							lineString += 	"      for(z=0;z<"+len2+";z++)\r\n";
 							lineString += 	"      {\r\n";
 							lineString += 	"         outBuffer[currentOffset++] = (byte)"+stackName+'.'+tFieldLink.name+"[y][z];\r\n";
@@ -2349,14 +2366,14 @@ public class Externalizer extends BasicPane implements DataConstants
 							lineString += 	"   {\r\n";
 							lineString += 	"      for(z=0;z<"+len2+";z++)\r\n";
 							lineString += 	"      {\r\n";
-							lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >> 52) & 0xff);\r\n";
-							lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >> 48) & 0xff);\r\n";
-							lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >> 40) & 0xff);\r\n";
-							lineString += 	"         outBuffer[currentOffset++] = (byte) ("+stackName+'.'+tFieldLink.name+"[z] >> 32) & 0xff);\r\n";
-							lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >> 24) & 0xff);\r\n";
-							lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >> 16) & 0xff);\r\n";
-							lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[z] >> 8)  & 0xff);\r\n";
-							lineString += 	"         outBuffer[currentOffset++] = (byte) ("+stackName+'.'+tFieldLink.name+"[z] & 0xff);\r\n";
+							lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >> 56) & 0xff);\r\n";
+							lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >> 48) & 0xff);\r\n";
+							lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >> 40) & 0xff);\r\n";
+							lineString += 	"         outBuffer[currentOffset++] = (byte) ("+stackName+'.'+tFieldLink.name+"[y][z] >> 32) & 0xff);\r\n";
+							lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >> 24) & 0xff);\r\n";
+							lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >> 16) & 0xff);\r\n";
+							lineString += 	"         outBuffer[currentOffset++] = (byte)(("+stackName+'.'+tFieldLink.name+"[y][z] >> 8)  & 0xff);\r\n";
+							lineString += 	"         outBuffer[currentOffset++] = (byte) ("+stackName+'.'+tFieldLink.name+"[y][z] & 0xff);\r\n";
 							lineString += 	"      }\r\n";
 							lineString += 	"   }\r\n";
 							fos.write(lineString.getBytes());															
@@ -2392,8 +2409,8 @@ public class Externalizer extends BasicPane implements DataConstants
 							lineString += 	"   {\r\n";
 							lineString += 	"      for(z=0;z<"+len2+";z++)\r\n";
 							lineString += 	"      {\r\n";
-							lineString += 	"         doubleBits = (long) Double.doubleToLongBits("+stackName+'.'+tFieldLink.name+"[z])\r\n";
-							lineString += 	"         outBuffer[currentOffset++] = (byte)((doubleBits >> 52) & 0xff);\r\n";
+							lineString += 	"         doubleBits = (long) Double.doubleToLongBits("+stackName+'.'+tFieldLink.name+"[y][z])\r\n";
+							lineString += 	"         outBuffer[currentOffset++] = (byte)((doubleBits >> 56) & 0xff);\r\n";
 							lineString += 	"         outBuffer[currentOffset++] = (byte)((doubleBits >> 48) & 0xff);\r\n";
 							lineString += 	"         outBuffer[currentOffset++] = (byte)((doubleBits >> 40) & 0xff);\r\n";
 							lineString += 	"         outBuffer[currentOffset++] = (byte)((doubleBits >> 32) & 0xff);\r\n";
@@ -2458,9 +2475,9 @@ public class Externalizer extends BasicPane implements DataConstants
 					case 3:
 						lineString =    "                 /* int */\r\n";
 						lineString += 	"   "+stackName+'.'+tFieldLink.name+"  = (int)((int)outBuffer[currentOffset++]  << 24);\r\n";
-						lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (int)((int)outBuffer[currentOffset++] << 16);\r\n";
-						lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (int)((int)outBuffer[currentOffset++] << 8 );\r\n";
-						lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (int)((int)outBuffer[currentOffset++]) ;\r\n";
+						lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (int)((outBuffer[currentOffset++] & 0xff) << 16);\r\n";
+						lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (int)((outBuffer[currentOffset++] & 0xff) << 8 );\r\n";
+						lineString += 	"   "+stackName+'.'+tFieldLink.name+" |= (int)(outBuffer[currentOffset++] & 0xff) ;\r\n";
 						fos.write(lineString.getBytes());								break;
 					case 4:
 						lineString =    "                  /* long */\r\n";
@@ -3378,7 +3395,7 @@ public void updateClassFieldList()
 		graphics.setColor(Color.blue);
 		graphics.fillRect(FIELD_NUMBER_RECT_X,FIELD_NUMBER_RECT_Y,FIELD_NUMBER_RECT_WIDTH,FIELD_NUMBER_RECT_HEIGHT);		
 		graphics.setColor(colors[1]);
-		graphics.drawString("Field # "+num,FIELD_NUMBER_X,FIELD_NUMBER_Y);			
+		graphics.drawString("Field # "+fieldList.items,FIELD_NUMBER_X,FIELD_NUMBER_Y);			
 			
 		////////////////////////////////////////////////////////	
 		graphics.setColor(colors[9]);										
