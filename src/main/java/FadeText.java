@@ -58,8 +58,7 @@ public class FadeText extends DBText {
 		fColor[11] = curView.color[curView.fGPen];
 		int tRGB = fColor[11].getRGB();						
 		for(int n = 10; n > -1; n--) {
-		  (fColor[n + 1]).darker();
-		  fColor[n] = new Color( tRGB | (tAlpha << 24) );
+		  fColor[n] = (fColor[n + 1]).darker();
 		  System.out.println("ta:" + tAlpha);
 		  tAlpha -= (int)(paletteScale * n);
 	   }		
