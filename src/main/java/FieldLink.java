@@ -51,6 +51,7 @@ public class FieldLink extends DataType {
             arrayLength0 = dims & 0xffff;
         } else {
             type &= ~0x60;
+            arrayLength0 = dims & 0xffffffff;
         }
         arrayLength2 = -1;
         arrayLength1 = -1;
