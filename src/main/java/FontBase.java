@@ -118,7 +118,7 @@ public class FontBase {
 		FontPane fp;
 
 		fp = new FontPane(v);
-		((fp = new FontPane(v))).center();
+		fp.center();
 		// This is the same 0x200 bit that FontPane sets on itself and its gadgets.
 		fp.gobFlags |= 0x200;
 		return fp;
