@@ -84,11 +84,13 @@ class FontPane extends BasicPane {
 		len = s.length;
 		graphics.setFont(FontBase.fonts[fontIndex].deriveFont((isBold ? java.awt.Font.BOLD : 0) | (isItalic ? java.awt.Font.ITALIC : 0)));
 		graphics.setColor(Palette.color[2]);
+		java.awt.FontMetrics fm = graphics.getFontMetrics();
+		stringOffset = fm.getAscent();
 
-		// Names start at y = 0 and step down by 8, so the 10th name is drawn at y = 72.
+		// Names start one font ascent down and step down by the font's line height.
 		for (z = 0; z < len; z++) {
 			graphics.drawString(s[z], 10, stringOffset);
-			stringOffset += 8;
+			stringOffset += fm.getHeight();
 		}
 	}
 
