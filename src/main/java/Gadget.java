@@ -244,7 +244,7 @@ public class Gadget extends Gob
    public boolean isShowing()
    {
     if( (gobFlags & 0x200) != 0 ) { return true; }
-    return true;
+    return false;
    }
 
    public boolean isVisible() { return isShowing(); }
