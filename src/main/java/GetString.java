@@ -116,7 +116,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 	height = cursorHeight + 4;
 	cursorX = 2; cursorY = 2;
 	if(defaultText != null)
-	   textStr = defaultText;
+	   { textStr = defaultText; endChar = curChar = textStr.length(); cursorX = 2 + (curChar * cursorWidth); }
 	else
 	textStr = curView.nullString;
 
@@ -395,13 +395,21 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 				    }					// (curchar == endchar
 				    else
 				    {  if( (endChar <maxChars) == true) 	{
-						// Inserts at the cursor when it is not at the end. Password masking is not
-						// applied on this path.
+						// Inserts at the cursor when it is not at the end.
+						if((getStringFlags & GETSTRING_PASSWORD) != 0) {
+						    textStr = textStr.substring(0,curChar) + '*' + textStr.substring(curChar,endChar);
+						    passStr = passStr.substring(0,curChar) + tmpChar + passStr.substring(curChar);
+						    ++curChar; ++endChar;
+						}
+						else if((getStringFlags & GETSTRING_NUMERIC) != 0 && keyboard.isNumeric(tmpInt) == false)
+						    cursorX -= cursorWidth;
+						else {
 						textStr = textStr.substring(0,curChar)
 							+ tmpChar + textStr.substring(curChar,endChar);
-						++endChar; 		      	// allow insert
+						++curChar; ++endChar; 		      	// allow insert
+						}
 					}				// `endchar < max
-					else 	curView.toolkit.beep();
+					else 	{ cursorX -= cursorWidth; curView.toolkit.beep(); }
 					}
 				   }					// curChar < maxchars
 				   else  curView.toolkit.beep();
@@ -466,13 +474,16 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 					    cursorX -= cursorWidth;
 					    if (curChar == 1) {				// Under cursor len = 1
 					    cursorX = 2;					// cursor to pos 1
-					    textStr = "";
-						endChar = 0; curChar = 0;
+					    textStr = textStr.substring(1);
+						if((getStringFlags & GETSTRING_PASSWORD) != 0) {
+						    passStr = passStr.substring(1);
+						}
+						--endChar; curChar = 0;
 						}
 						else 	{				// Under cursor len > 1
 						textStr = textStr.substring(0,curChar -1) + textStr.substring(curChar);
 						if((getStringFlags & GETSTRING_PASSWORD) != 0) {
-						    passStr = passStr.substring(0,curChar);
+						    passStr = passStr.substring(0,curChar -1) + passStr.substring(curChar);
 						}
 						--curChar; --endChar;
 					}
@@ -486,6 +497,8 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 			if(curChar < endChar) 	{					// Under cw
 			    textStr = textStr.substring(0,curChar) +
 				textStr.substring(curChar + 1,endChar);			// Remove char
+			    if((getStringFlags & GETSTRING_PASSWORD) != 0)
+				passStr = passStr.substring(0,curChar) + passStr.substring(curChar + 1);
 			    --endChar;
 			}
 			break;

@@ -176,6 +176,14 @@ public class PanesTest
 			assertTrue("restored", Desk.until(() -> "guest".equals(tPane.userNameGetS.textStr) && "23232".equals(tPane.portGetS.textStr), 3000));
 			press(find(g -> g.method instanceof PreferencesPane.LoadPrefsDispatch));
 			assertTrue("loaded", Desk.until(() -> Arrays.equals(tTyped, Arrays.stream(tFields).map(f -> f.textStr).toArray()), 3000));
+			// Inside the text, Backspace after the first letter takes only that letter, and letters
+			// typed there go in in order.
+			press(tPane.userNameGetS);
+			String tName = tPane.userNameGetS.textStr;
+			for (int i = tPane.userNameGetS.curChar; i > 1; i--) key(KeyEvent.VK_LEFT);
+			key(KeyEvent.VK_BACK_SPACE);
+			Desk.type("ab");
+			assertTrue(tPane.userNameGetS.textStr, Desk.until(() -> ("ab" + tName.substring(1)).equals(tPane.userNameGetS.textStr), 3000));
 			// browse: the folder picked in the directory pop-up shows as java home and the next Save keeps it.
 			press(find(g -> g.method instanceof PreferencesPane.BrowseDispatch));
 			HyperDirectoryRequestPop tList = await(HyperDirectoryRequestPop.class, p -> true);
