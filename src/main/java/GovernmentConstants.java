@@ -33,9 +33,9 @@ interface GovernmentConstants {
             "Gladiarchy", "Republic", "Democracy" , "Communist" , "Rotocracy" };
 
    	/**
-   	 * Holds 13, while the id list and each table run to 16 entries.
+   	 * Matches the id list and each table, which run to 16 entries.
    	 */
-   	byte TOTAL_GOVERNMENT_TYPES = 13;
+   	byte TOTAL_GOVERNMENT_TYPES = 16;
 
    // GOVERNMENT BONUS's
 
