@@ -112,7 +112,7 @@ public class HexFormat  {
 						{
 							if(tInt == 10 || tInt == 13)
 							{
-								tEndChars[tY] = 20;
+								tEndChars[tY] = ' ';
 							}
 							else 
 							{
@@ -245,7 +245,7 @@ public class HexFormat  {
 						{
 							if(tInt == 10 || tInt == 13) 
 							{
-								tEndChars[tY] = 20;
+								tEndChars[tY] = ' ';
 							}
 							else {
 								tEndChars[tY] = '.';
@@ -373,7 +373,7 @@ public class HexFormat  {
 						{
 							if(tInt == 10 || tInt == 13) 
 							{
-								tEndChars[tY] = 20;
+								tEndChars[tY] = ' ';
 							}
 							else {
 								tEndChars[tY] = '.';
