@@ -26,10 +26,10 @@ public class HyperBoolPop extends Gadget {
 	int textPaneWidth, textPaneHeight;
 	
 	HyperBoolPop() {
-		this(HyperView.getCurView(), " OK ", " Abort ", " OK to continue ");
+		this(HyperView.getCurView(), " Abort ", " OK ", " OK to continue ");
 	} 
 	HyperBoolPop(String m1) {
-		this(HyperView.getCurView(), m1, " Abort ", " "+m1+" to continue ");
+		this(HyperView.getCurView(), " Abort ", m1, " "+m1+" to continue ");
 	} 
 	HyperBoolPop(HyperView tView) {
 		this(tView, " Abort ", " OK ", " OK to Continue "); 
