@@ -357,9 +357,11 @@ public class HyperChannel extends Linkable implements Channel, BufferConstants
 			}
 			else
 			{
+				tPane.currentChannel = id;
 				HyperChannelNodeLink tLink = new HyperChannelNodeLink(tPane);
 				serverChannelJoinedList.dlStore(tLink);
 				tPane.inChannel[id] = true;
+				tPane.serverChannelJoinedList[id] = tLink;
 			}
 		}
 
@@ -409,13 +411,27 @@ public class HyperChannel extends Linkable implements Channel, BufferConstants
 		{
 			synchronized(this)
 			{
-				new HyperChannelNodeLink(tNode);
+				removeNodeLinks(tNode);
 				notifyAll();
 			}
 		}
 		else
 		{
-			new HyperChannelNodeLink(tNode);
+			removeNodeLinks(tNode);
+		}
+	}
+
+	private void removeNodeLinks(HyperConnectionNode tNode)
+	{
+		HyperChannelNodeLink tLink = (HyperChannelNodeLink) (serverChannelJoinedList.listBase);
+		while(tLink != null)
+		{
+			HyperChannelNodeLink tNext = (HyperChannelNodeLink) tLink.next;
+			if(tLink.parentNode == tNode)
+			{
+				serverChannelJoinedList.dlDelete(tLink);
+			}
+			tLink = tNext;
 		}
 	}
 
@@ -576,6 +592,7 @@ public class HyperChannel extends Linkable implements Channel, BufferConstants
 							tNode = ncLink.parentNode;
 							// Every member gets the vector's bytes from the start.
 							writeBuffer.rewind();
+							nBytes = tLen;
 							if(tNode.socketChannel != null)
 							{
 								nBytes = tNode.socketChannel.write(writeBuffer);
