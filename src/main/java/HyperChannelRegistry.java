@@ -158,7 +158,13 @@ public class HyperChannelRegistry implements HyperChannelConstants
 	{
 		if (!channelsCreated)
 		{
-			makeChannels();
+			synchronized (HyperChannelRegistry.class)
+			{
+				if (!channelsCreated)
+				{
+					makeChannels();
+				}
+			}
 		}
 		if(tInfo instanceof ServerChannelPane)
 		{
