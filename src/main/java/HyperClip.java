@@ -155,6 +155,14 @@ try
   System.out.println( "bytesWritten = " + bytesWritten);
 
  }
+ try
+ {
+  audioInputStream.close();
+ }
+ catch (IOException e)
+ {
+  e.printStackTrace();
+ }
 
 
 
@@ -194,7 +202,7 @@ if (args[1] != null) iterate = Integer.parseInt(args[1]);
 
 h = new HyperClip(args[0],(Applet)null);
 
-}catch(Exception e){}
+}catch(Exception e){ e.printStackTrace(); System.exit(1); }
 
 Clip tClip = h.clip;
 
