@@ -89,7 +89,7 @@ public synchronized void paint(Graphics tg)
 stringY =  y + (height >> 1);
 
 tg.setFont(FontBase.hyperConFont10);
-tg.setColor(fGColor);
+tg.setColor(backColor);
 tg.fillRect(x,y,width,height);
 // Light top and left edges with dark bottom and right edges give a raised bevel.
 tg.setColor(tc3);
@@ -124,7 +124,7 @@ tg.drawLine(x+width-1,y+height-1,x+width-1,y);
 
 tg.setColor(java.awt.Color.black);
 tg.drawString(gobName,stringX+x+1,stringY+1);
-tg.setColor(stringColor.darker());
+tg.setColor(stringColor != null ? stringColor.darker() : tc4);
 tg.drawString(gobName,stringX+x,stringY);
 
 }
