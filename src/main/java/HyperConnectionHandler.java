@@ -164,20 +164,16 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 		connectionHandlerList.name = "ConnectionHandler.port("+port+")";
 	}
 	public HyperConnectionHandler(HyperView tView, int tPort){
-		totalConnections = 0;
 		conFlags = 224; 
 		parentView = tView;
 		runInfo = new RunInfo();
 		totalPortWrittenBytes=0L;
 		totalPortReadBytes=0L;
 		connectionHandlerList.name = "ConnectionHandler.port("+port+")";
-		// Only the first construction fetches the shared channel registry, and then it returns at
-		// once. For that instance port stays 0, the lists stay null and no handler number is
-		// assigned.
+		// Only the first construction fetches the shared channel registry.
 		if(hyperChannelRegistry==null)
 		{
 			hyperChannelRegistry = HyperChannelRegistry.getChannelRegistry();
-			return;
 		}
 		port = tPort;
 		connectionPool =         new HyperLinkedList();
@@ -219,7 +215,6 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	}
 	public HyperConnectionHandler(int tPort)
 	{
-		totalConnections = 0;
 		runInfo = new RunInfo();
 		port = tPort;
 		connectionPool =          new HyperLinkedList();
@@ -415,10 +410,10 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	    	// Filled only once: 80 bytes of room holding the 19 bytes of disconnectMessage.
 	    	closeMessageByteBuffer = ByteBuffer.allocate(80);
 	    	closeMessageByteBuffer.put(disconnectMessage);
+	    	closeMessageByteBuffer.flip();
 		}
-		// On the first call, flip turns position 19 into limit 19, position 0, so all 19 bytes are
-		// readable.
-		closeMessageByteBuffer.flip();
+		// rewind keeps limit 19 and sets position 0, so all 19 bytes are readable on every call.
+		closeMessageByteBuffer.rewind();
         synchronized(masterNodeList)//::CON:LOCK masterNodeList
 		{
             synchronized(masterSocketChannelLock)//::CON:LOCK masterSocketChannelLock
@@ -460,7 +455,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
                     {
                         // A failed write skips just that node; the outer loop then carries on from
                         // the next one.
-                        closeMessageByteBuffer.flip();
+                        closeMessageByteBuffer.rewind();
                         tNode = (HyperConnectionNode) tNode.next;
                     }
                     
@@ -589,8 +584,8 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 									// initialConnectionMessage are not seen.
 									if(initialConnectionMessageByteSize==0)
 									{
-										initialConnectionMessageByteSize = initialConnectionMessage.length();
 										initialConnectionMessageData = initialConnectionMessage.getBytes();
+										initialConnectionMessageByteSize = initialConnectionMessageData.length;
 									}
 									tempConNode.sendIO(initialConnectionMessageData,initialConnectionMessageByteSize);
 								}
@@ -694,7 +689,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	void anyKey()
 	{
 		try {
-	             while (System.in.available() < 0)
+	             while (System.in.available() <= 0)
 	             {
 	                synchronized(this)
 	                {
@@ -719,9 +714,13 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 		// totalConnections counts every node handed out, new or pooled. A new node is numbered by
 		// the current masterNodeList size; a pooled node is reinitialised with totalConnections
 		// and this handler's listening channel.
+		int tNumber;
+		synchronized(HyperConnectionHandler.class)
+		{
+			tNumber = ++totalConnections;
+		}
 		synchronized(connectionPool)
 		{
-			totalConnections++;
 			if(connectionPool.listBase==null)
 			{
 				tempNode = new HyperConnectionNode(this,masterNodeList.items, tNextReady);
@@ -730,7 +729,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 			{
 				tempNode = (HyperConnectionNode)connectionPool.listBase;
 				connectionPool.dlDelete(connectionPool.listBase);
-				tempNode.initialize(this,totalConnections,serverSocketChannel);
+				tempNode.initialize(this,tNumber,serverSocketChannel);
 			}
 			connectionPool.notifyAll();
 		}
@@ -745,9 +744,12 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
         {
             return new HyperConnectionNode();
         }
-		synchronized(connectionPool)
+		synchronized(HyperConnectionHandler.class)
 		{
 			totalConnections++;
+		}
+		synchronized(connectionPool)
+		{
 			if(connectionPool.listBase==null)
 			{
 				connectionPool.notifyAll();
@@ -823,7 +825,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	}
     public boolean isRunning()
     {
-        return (runInfo.runFlags & 9 | 0x15) != 0;
+        return (runInfo.runFlags & (9 | 0x15)) != 0;
     }
     public boolean runAtStart()
     {
@@ -950,7 +952,8 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	    {
 	        // The file is opened on the first call and then kept open; a FileOutputStream made
 	        // this way truncates any earlier file. Every line is flushed at once.
-	        if(fp==null) {try{fp = new FileOutputStream(serverOutName);} catch(FileNotFoundException fnfe){}}
+	        if(fp==null) {try{fp = new FileOutputStream(serverOutName);} catch(FileNotFoundException fnfe){System.out.println(fnfe.toString());}}
+	        if(fp==null) {outLock.notifyAll(); return;}
 	        len = Data.length();
 	        try{Data+="\r\n";fp.write(Data.getBytes());fp.flush();}catch(IOException ioex) { }
 	        outLock.notifyAll();
@@ -961,7 +964,8 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	    int len = 0;
 	    synchronized(outLock)
 	    {
-	        if(fp==null) {try{fp = new FileOutputStream(serverOutName);} catch(FileNotFoundException fnfe){}}
+	        if(fp==null) {try{fp = new FileOutputStream(serverOutName);} catch(FileNotFoundException fnfe){System.out.println(fnfe.toString());}}
+	        if(fp==null) {outLock.notifyAll(); return;}
 	        len = Data.length();
 	        try{
 	            // Adds CRLF only when tCRToggle is nonzero, so several calls can build one line.
@@ -1357,7 +1361,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
                     }
                     catch (IOException ioex) 
                     {
-                        tempBuffer.flip();
+                        tempBuffer.rewind();
                         tNode = (HyperConnectionNode) tNode.next;
                     }
                     
