@@ -158,6 +158,7 @@ public class HyperConnectionNode extends Linkable implements BufferConstants,Hyp
         	catch (SocketException sex) {sex.printStackTrace();}
             outputStream    = socket.getOutputStream();
             socketChannel   = socket.getChannel();
+            socketChannelLock	= socketChannel.blockingLock();	// Keep the channel's blocking lock object
             // Once the channel is non-blocking, blocking stream I/O through outputStream is
             // refused by the channel, so writes are expected to go through the write vectors
             // instead.
@@ -187,9 +188,10 @@ public class HyperConnectionNode extends Linkable implements BufferConstants,Hyp
         }
         catch(IOException ioex)
         {
-        	// On failure the socket fields set so far stay as they are, and the rest remain null.
+        	// On failure the accepted socket is closed; the fields set so far stay, and the rest remain null.
         	System.out.println("HyperConnectionNode.serverSocketChannel exception #1");
         	ioex.printStackTrace();
+        	if (socket != null) try { socket.close(); } catch (IOException cex) { }
     	}
 	}
 
@@ -284,6 +286,8 @@ public class HyperConnectionNode extends Linkable implements BufferConstants,Hyp
     public void initialize(HyperConnectionHandler tHandler,int tNodeNumber,ServerSocketChannel tServerSocketChannel)
     {
     	String str = "Welcome to the HyperView java.NIO server\r\n";
+        number                  = tNodeNumber;
+        name                    = "Node(" + number + ")";
 
         buffer                  = new byte[BUFFER_SIZE];
         // Existing pools are kept, so vectors returned before a cleanUp are reused.
@@ -333,6 +337,8 @@ public class HyperConnectionNode extends Linkable implements BufferConstants,Hyp
         catch(IOException ioex)
         {
         	System.out.println("HyperConnectionNode.socketChannel exception #1");
+        	ioex.printStackTrace();
+        	if (socket != null) try { socket.close(); } catch (IOException cex) { }
         }
     }
 
