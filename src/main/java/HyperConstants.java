@@ -320,7 +320,7 @@ public interface HyperConstants {
   public static final int BEGUN = 0x00000004;
   public static final int RECORD = 0x00000008;
   public static final int CONFIRMED = 0x00000010;
-  public static final int DENIED = 0x00000002;
+  public static final int DENIED = 0x00000020;
 
   public static final int SCROLLBAR_ENA =               0x00000001;
   public static final int SCROLLBAR_LEFT =              0x00000002;
@@ -335,7 +335,7 @@ public interface HyperConstants {
    * excludes the side bits 0x02 to 0x10.
    */
   public static final int SCROLLBAR_PLACEMASK =         0x000000E1;
-  public static final int SCROLLBAR_PCLEARMASK =        0xFFFFFFF1;
+  public static final int SCROLLBAR_PCLEARMASK =        0xFFFFFFE1;
   /**
    * 0xE0 is the same three type bits without SCROLLBAR_ENA.
    */
