@@ -290,7 +290,7 @@ public class HyperEditBuffer extends Gadget implements Externalizable
 
 					default:
 
-						if(HyperKeyboard.isPrintable(keyCode))
+						if(HyperKeyboard.isPrintable(keyCode) && curCol<maxCols)
 						{
 							//	erase cursor
 							

@@ -330,6 +330,12 @@ public class ScreensTest
 			HyperEditBuffer tEdit = (HyperEditBuffer) HyperView.keyboard.focus;
 			Desk.type("hello 42");
 			assertTrue(Desk.until(() -> tEdit.screenBuffer[0].toString().equals("hello 42"), 3000));
+			// A full row of 80 takes no more keys, and its cursor stays at the row's end.
+			Desk.type("x".repeat(72));
+			assertTrue(Desk.until(() -> tEdit.screenBuffer[0].length() == 80, 5000));
+			int tEnd = tEdit.cursorX;
+			Desk.type("yz");
+			assertEquals(tEnd, tEdit.cursorX);
 			}
 		finally { back(); }
 		}
