@@ -60,7 +60,7 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 	/**
 	 * Creates and starts the handler on first use, then wakes any thread waiting on it.
 	 */
-	public static HyperExternalConnectionHandler getExternalHandler()
+	public static synchronized HyperExternalConnectionHandler getExternalHandler()
 	{
 		HyperExternalConnectionHandler tExtHandler	=null;
 
@@ -95,7 +95,7 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 	 * Exits the process when a handler list exists but no handler is passed. When the list is null
 	 * it only prints an error.
 	 */
-	public static HyperExternalConnectionHandler getExternalHandler(HyperConnectionHandler tHyperConnectionHandler)
+	public static synchronized HyperExternalConnectionHandler getExternalHandler(HyperConnectionHandler tHyperConnectionHandler)
 	{
 		HyperExternalConnectionHandler tExtHandler	=null;
 
@@ -130,9 +130,9 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 	}
 
 	/**
-	 * If the queue is empty, a new node is queued and the worker is woken. Otherwise only a queued
-	 * node with the same host and port is returned, and with no match the result is null and
-	 * nothing is queued.
+	 * If the queue is empty, a new node is queued and the worker is woken. Otherwise a queued
+	 * node with the same host and port is returned, and with no match a new node is queued and
+	 * the worker is woken.
 	 */
 	public static ExternalConnectionNode connect(	ConnectionListener tListener,
 													String tHost,
@@ -182,6 +182,11 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 				}
 			}
 
+			tNode=new ExternalConnectionNode(	tListener,
+												tHost,
+												tPort);
+
+			impendingExternalConnectionAddList.dlStore(tNode);
 			impendingExternalConnectionAddList.notifyAll();
 		}
 
@@ -368,10 +373,10 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 	
 	    	externalConnectionTask=null;
 	    	
-	    	synchronized(externalConnectionList)
+	    	synchronized(impendingExternalConnectionAddList)
 	  		{
 	      	externalConnectionTask=null;
-	      	externalConnectionList.notifyAll();
+	      	impendingExternalConnectionAddList.notifyAll();
 	      }
 	}
 
@@ -394,8 +399,8 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 			
 			synchronized(impendingExternalConnectionAddList)
 			{
-				// Blocks until connect() queues a node and notifies.
-				if(impendingExternalConnectionAddList.listBase==null)
+				// With nothing queued or pending, blocks until connect() queues a node and notifies.
+				if(impendingExternalConnectionAddList.listBase==null&&externalFinishList.listBase==null&&externalConnectionControlThread==externalConnectionTask)
 				{
 					try
 					{
@@ -506,7 +511,7 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 					any.printStackTrace();
 
 					// A failed node is reported and dropped from the finish list, and it is not
-					// put on any other list.
+					// put on any other list; its channel is closed.
 					if(parentView!=null)
 					{
 						parentView.curGem	=0;
@@ -517,6 +522,16 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 					tNode0=(ExternalConnectionNode)tExternalNode.next;
 
 					externalFinishList.dlDelete(tExternalNode);
+
+					try
+					{
+						tExternalNode.socketChannel.close();
+					}
+					catch(Exception closeFailure)
+					{
+						closeFailure.printStackTrace();
+					}
+
 					tExternalNode=tNode0;
 				}
 			}
