@@ -22,6 +22,7 @@ public class HyperFileDemon implements HyperConstants, Runnable
   	public synchronized void start()
 	{
 		task= new Thread(this);
+		task.start();
 	}
 	
   	public synchronized void stop()
