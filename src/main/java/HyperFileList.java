@@ -96,7 +96,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 	filterFlags = tFilterFlags;
 	gadFlags2 |= 2;
 	curView = tView;
-	keyboard = curView.keyboard;
+	keyboard = (curView != null) ? curView.keyboard : null;
 	gobName = "HyperFileList"+gobNumber;
 	hyperFileRequestPopListenerList = new HyperLinkedList();
 	hyperFileRequestPopListenerList.setName(gobName+".hyperFileRequestPopListenerList");
@@ -517,7 +517,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 	      // Scrolls down one row. With an empty list the start steps to 1, is pulled back to -1
 	      // and then clamped to 0.
 	      listStart++;
-	      if(listStart > totalEntrys)
+	      if(listStart >= totalEntrys)
 		  {
 		      listStart = totalEntrys - 1;
 		      if(listStart < 0)
@@ -537,7 +537,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 	      // Thumb offset times thumbRatio gives the first row, e.g. a 10 pixel offset at ratio 2.0
 	      // starts at entry 20.
 	      listStart = (int)((hsb.thumbY - hsb.thumbMinY)*hsb.thumbRatio);
-	  	if(listStart > totalEntrys)
+	  	if(listStart >= totalEntrys)
 		  {
 		      listStart = totalEntrys - 1;
 		      if(listStart < 0)
@@ -603,6 +603,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 			if(directory.refresh(directory.parentDirName,filterFlags) != -1)
 			    {
 				// A new directory always opens scrolled to the top.
+				fileName = null;
 				listStart = 0;
 				listEnd = listStart + displayedEntrys;
 				parentDirName = "P: "+directory.parentDirName;
@@ -646,6 +647,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 				// device entry at 617 is passed as its own full path.
 				if(directory.refresh(dirName+curView.fileSeparator+fileStringList[selectIndex],filterFlags) != -1)
 				    {
+					fileName = null;
 					listStart = 0;
 					listEnd = listStart + displayedEntrys;
 					parentDirName = "P: "+directory.parentDirName;
@@ -668,6 +670,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 		    {
 			if(directory.refresh(fileStringList[selectIndex],filterFlags) != -1)
 			    {
+				fileName = null;
 				listStart = 0;
 				listEnd = listStart + displayedEntrys;
 				parentDirName = "P: "+directory.parentDirName;
@@ -722,7 +725,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 	  public boolean begin(HyperView tView)
 	      {
 		  // Load passes the last clicked file, which is null if no file was chosen since the list
-		  // opened or since the last Close.
+		  // opened, since the directory changed or since the last Close.
 		  processListenerList();
 		  keyboard = null;
 		  gobFlags2 |= 2;
