@@ -103,7 +103,8 @@ public void run() {
 					try {
 						runInfo.runState = 1;	// paused
 						notifyAll();
-						wait();
+						if (mainBufferIndex == intBufferIndex)
+							wait();
 						runInfo.runState = 9;
 						}catch( InterruptedException e ) {
 						}
