@@ -496,6 +496,7 @@ Linkable sLink;
 int tNum = 0;
 	//cut first > nth (null)
 	if (tLink.prev != null) {
+		listTail = (tLink.prev == listBase) ? null : tLink.prev;
 		tLink.prev.next = null;
 		tLink.prev = null;
 		// count detached links
