@@ -119,9 +119,9 @@ public class HyperMenu extends Gadget implements MenuConstants
 
         maxTextWidth = (screenGraphics.getFontMetrics(titleFont))
                        .stringWidth(tName);
-        width =
+        width = Math.max(
             (screenGraphics.getFontMetrics(titleFont)).stringWidth(tName)
-            + borderWidth;
+            + borderWidth, itemWidth + itemTextXOff + (borderWidth << 1));
         // This is two title heights, the border, and one row per item. For example, titleHeight
         // 15, border 4 and 3 items of height 16 give 30 + 4 + 48 = 82.
         height = (titleHeight << 1) + borderWidth + totalItems * itemHeight;
@@ -163,7 +163,7 @@ public class HyperMenu extends Gadget implements MenuConstants
         graphics.fillRect(0, 0, width, height);
         graphics.setColor(tc3);
         graphics.drawLine(0, 0, x2, 0);
-        graphics.drawLine(0, 0, 0, x2 - 2);
+        graphics.drawLine(0, 0, 0, y2 - 2);
         graphics.setColor(tc1);
         graphics.drawLine(menuPaneX, menuPaneY - 1, menuPaneX2 - 1,
                           menuPaneY - 1);
@@ -173,7 +173,7 @@ public class HyperMenu extends Gadget implements MenuConstants
         graphics.setColor(palette[0]);
         System.out.println("FontBase.fontHeight = " + FontBase.fontHeight);
         // The title is drawn twice, one pixel apart, with the palette[0] copy underneath as a
-        // shadow. Width equals titleWidth here, so the x value is (0 + 2) >> 1 = 1 for the main
+        // shadow. When width equals titleWidth, the x value is (0 + 2) >> 1 = 1 for the main
         // text and 2 for the shadow.
         graphics.drawString(gobName,
                             ((((width - titleWidth)
@@ -292,8 +292,14 @@ public class HyperMenu extends Gadget implements MenuConstants
         try {
             if (tNum < totalItems) {
                 itemText[tNum] = itemText[totalItems - 1];
-                selectText[tNum] = selectText[totalItems - 1];
-                excludeText[tNum] = excludeText[totalItems - 1];
+                menuDispatch[tNum] = menuDispatch[totalItems - 1];
+                exclude[tNum] = exclude[totalItems - 1];
+                if (selectText != null) {
+                    selectText[tNum] = selectText[totalItems - 1];
+                }
+                if (excludeText != null) {
+                    excludeText[tNum] = excludeText[totalItems - 1];
+                }
             }
             totalItems--;
             // Once the menu is empty, it is detached from the view instead of being re-registered.
