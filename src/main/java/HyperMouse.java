@@ -459,6 +459,14 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 												gy = tGad.y;
 												gx2 = tGad.x2;
 												gy2 = tGad.y2;
+												
+												if((tGad.gobFlags & 0x8) != 0) {
+													tGob = tGad.destGob;
+													gx += tGob.x;
+													gy += tGob.y;
+													gx2 += tGob.x;
+													gy2 += tGob.y;
+												}
 											
 												// The grab ends on release anywhere; 0x400000 is
 												// cleared only when released inside the gadget and
@@ -696,9 +704,8 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 									break;
 							}
 						
-							// The event counts as consumed only here, so an event whose handling
-							// throws stays at the head and is handled again after the 70 wait in
-							// the outer catch.
+							// The event counts as consumed here; an event whose handling throws
+							// is dropped by the outer catch before its 70 wait.
 							mainBufferIndex++;
 							
 							// The wrap must match the size of msg set in the constructor.
@@ -725,6 +732,12 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 			}
 			catch(Exception allMouse) {
 				allMouse.printStackTrace();
+				
+				if(mainBufferIndex != intBufferIndex) {
+					mainBufferIndex++;
+					if(mainBufferIndex >= 255)
+						mainBufferIndex = 0;
+				}
 				
 				try {
 					runInfo.runState = 12;
