@@ -29,7 +29,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
     HyperConnectionHandler parentHandler;
     HyperDisconnectHandler disconnectHandler;
     int                totalInputs = 0;
-    Thread             readTask;
+    volatile Thread    readTask;
     Object             masterSocketChannelLock;
     volatile
     HyperLinkedList    readList,readReadyList;
@@ -105,6 +105,9 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
             parentHandler.parentView.hyperExec.remThread(readTask, runInfo.nx_index);
         }
 
+        synchronized (readAddList) {
+            readAddList.notifyAll();
+        }
         notifyAll();
     }
 
@@ -345,6 +348,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                                 readExceptionList.dlStore(tempReadVector);
                                 tempReadVector = tempReadVector2;
                                 tempReadVector2 = null;
+                                continue;
                             } else {
                                 tempReadVector2 = (HyperNodeReadVector) tempReadVector.next;
 
@@ -356,12 +360,27 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                                 readRegistrationWaitList.dlStore(tempReadVector);
                                 tempReadVector = tempReadVector2;
                                 tempReadVector2 = null;
+                                continue;
                             }
                     } catch (Exception any) {
                         if ((readFlags & 0x200) != 0) {
                             any.printStackTrace();
                             System.out.println("IN: Exception Processing readList.items = " + readList.items);
                         }
+
+                        tempReadVector2 = (HyperNodeReadVector) tempReadVector.next;
+                        readList.dlDelete(tempReadVector);
+                        tempReadVector.parentNode.nodeFlags |= 8;
+
+                        if (!tempReadVector.socketChannel.isRegistered()) {
+                            readExceptionList.dlStore(tempReadVector);
+                        } else {
+                            readRegistrationWaitList.dlStore(tempReadVector);
+                        }
+
+                        tempReadVector = tempReadVector2;
+                        tempReadVector2 = null;
+                        continue;
                     }
 
                     if (tempReadVector != null) {
@@ -643,6 +662,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
 
             HyperConnectionHandler.debug = false;
             iteration++;
+            now = System.currentTimeMillis();
             lastRun = now;
         }
 
