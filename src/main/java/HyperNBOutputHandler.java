@@ -47,7 +47,7 @@ public class HyperNBOutputHandler implements Runnable, HyperNodeConstants, Threa
 	HyperConnectionHandler			parentHandler;
 	HyperDisconnectHandler			disconnectHandler;
 	
-	Thread							writeTask;
+	volatile Thread					writeTask;
 	Object							masterSocketChannelLock;
 	volatile HyperLinkedList		writeExceptionList;
 	volatile HyperLinkedList		writeList;
@@ -146,6 +146,11 @@ public class HyperNBOutputHandler implements Runnable, HyperNodeConstants, Threa
 		writeTask = null;
 		runInfo.runState = 6;
 
+		synchronized (writeAddList) {
+
+			writeAddList.notifyAll();
+		}
+
 		if(!(parentHandler.parentView == null)) {
 
 			parentHandler.parentView.hyperExec.remThread(writeTask, runInfo.nx_index);
@@ -217,16 +222,21 @@ public class HyperNBOutputHandler implements Runnable, HyperNodeConstants, Threa
 
 				if (writeAddList.listBase != null) {
 
-					// With exactly one vector already in writeList, only the head of writeAddList
-					// is moved and the list is cleared. Otherwise writeAddList itself is handed to
+					// With exactly one vector already in writeList, each vector of writeAddList
+					// is moved in turn and the list is cleared. Otherwise writeAddList itself is handed to
 					// dlStore.
 					if (writeList.items == 1) {
 
 						HyperNodeWriteVector	tWriteVector0 = null;
 						tWriteVector0 = (HyperNodeWriteVector) writeAddList.listBase;
-						writeAddList.dlDelete(tWriteVector0);
+						while (tWriteVector0 != null) {
+
+							HyperNodeWriteVector	tWriteVector1 = (HyperNodeWriteVector) tWriteVector0.next;
+							writeAddList.dlDelete(tWriteVector0);
+							writeList.dlStore(tWriteVector0);
+							tWriteVector0 = tWriteVector1;
+						}
 						writeAddList.clear();
-						writeList.dlStore(tWriteVector0);
 
 					} else {
 
@@ -430,6 +440,7 @@ public class HyperNBOutputHandler implements Runnable, HyperNodeConstants, Threa
 
 			// Update timing info
 			iteration++;
+			now = System.currentTimeMillis();
 			lastRun = now;
 
 		} // End loop
