@@ -123,7 +123,7 @@ public class HyperNodeReadVector extends Linkable implements HyperNodeVectorCons
 
 				try {
 					
-					if (stateMachine != null) {
+					if (stateMachine == null) {
 
 						inPos = 0;
 
@@ -216,6 +216,7 @@ public class HyperNodeReadVector extends Linkable implements HyperNodeVectorCons
 		iteration = 0;
 		number = parentNode.totalReadVectors;
 		stateMachine = tNode.stateMachine;
+		if (readBuffer == null) readBuffer = ByteBuffer.allocate(readBufferSize);
 		readBuffer.clear();
 
 		if (socketChannel == null) {
@@ -238,6 +239,7 @@ public class HyperNodeReadVector extends Linkable implements HyperNodeVectorCons
 		lastIteration = -1;
 		iteration = 0;
 		number = parentNode.totalReadVectors;
+		if (readBuffer == null) readBuffer = ByteBuffer.allocate(readBufferSize);
 		readBuffer.clear();
 	}
 
