@@ -227,6 +227,18 @@ public class HyperNodeWriteVector extends Linkable implements HyperNodeVectorCon
 
 			parentNode.nodeFlags |= HyperNodeConstants.NODE_OUTPUT_EXCEPTION;
 
+		} finally {
+
+			// Closing the selector also deregisters the channel from it.
+			if (tWriteSelector != null) {
+
+				try {
+
+					tWriteSelector.close();
+
+				} catch (IOException any) {
+				}
+			}
 		}
 
 		return nBytes;
