@@ -67,8 +67,8 @@ public class HyperPop extends BasicPane {
     }
     public void update( String tString ) {
         message = tString;
-        // Reuses messageWidth from the constructor's message, so a new string is centred as if it
-        // had the old string's width.
+        // Measures the new string so it is centred by its own width.
+        messageWidth = graphics.getFontMetrics( FontBase.hyperConFont10 ).stringWidth( tString );
         messageX = ( width >> 1 ) - ( messageWidth >> 1 );
         messageY = 18;
         graphics.setColor( menuPaneColor );
