@@ -19,6 +19,7 @@ public class HyperProcess extends Process implements ProcessListener {
 	volatile IOStreamExitHandler   exitHandler;
 	volatile Process        parentProcess;
 	volatile ProcessLink    link;
+	volatile boolean        destroyed;
 
 	int id;
 	static volatile int	stringSpace = 80;
@@ -53,6 +54,7 @@ public class HyperProcess extends Process implements ProcessListener {
 			System.out.println( "EXEC: /Runtime" );
 		} catch( IOException ioex ) {
 			System.out.println( " Can't exec " + tExecString );
+			destroyed = true;
 
 			return;
 		}
@@ -255,6 +257,11 @@ public class HyperProcess extends Process implements ProcessListener {
 	 * itself is not destroyed here.
 	 */
 	public void destroy( ) {
+		synchronized( this ) {
+			if ( destroyed )
+				return;
+			destroyed = true;
+		}
 		System.out.println( "Process.destroy()" + this.toString( ) );
 
 		stdinHandler.destroy( );
@@ -289,12 +296,13 @@ public class HyperProcess extends Process implements ProcessListener {
 	}
 
 	/**
-	 * Blocks until destroy() calls notifyAll on this, then always returns 0.
+	 * Blocks until destroy() has run, then always returns 0.
 	 */
 	public int waitFor( ) {
 		synchronized( this ) {
 			try {
-				wait( );
+				while ( !destroyed )
+					wait( );
 			} catch( InterruptedException ex ) {}
 
 			notifyAll( );
