@@ -3,6 +3,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.image.ImageObserver;
 import java.net.URL;
 
 /**
@@ -259,7 +260,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 
         scrollFlags = tFlags;
         if (tResult == 0)
-            tFlags = 64;
+            scrollFlags = tFlags = tResult = 64;
 
         // The colours and the 90x30 placeholder are set only on the first call. If loading the
         // strip below throws, bltImage keeps its earlier value.
@@ -307,14 +308,15 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 		// 75.
 		i = 0;
 		curView.echoImage = bltImage;
-		// wait until the strip image has loaded
+		// wait until the strip image has loaded or failed to load
 		while (!arrowLeftGraphics.drawImage(bltImage,
 /* dx1,dy1,dx2,dy2 */			0,0,arrowWidth, arrowHeight,
-/* sx1,sy1,sx2,sy2 */			i*arrowWidth,0,i*arrowWidth+arrowWidth, arrowHeight,curView))
+/* sx1,sy1,sx2,sy2 */			i*arrowWidth,0,i*arrowWidth+arrowWidth, arrowHeight,curView)
+				&& (curView.checkImage(bltImage, curView) & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0)
 				curView.delay(1000);
 		if(curView.frame instanceof HyperFrame) curView.statusText("\n-><-");
 		else curView.statusText("-><-");
-		// Clears bit 0x01000000 of the view flags once the strip has loaded.
+		// Clears bit 0x01000000 of the view flags once loading of the strip has ended.
 		curView.flags &= 0xfeffffff;
 		i++;
 		arrowRightGraphics.drawImage(bltImage,
@@ -332,7 +334,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 		thumbGraphics.drawImage(bltImage,
 /* dx1,dy1,dx2,dy2 */			0,0,arrowWidth, arrowHeight,
 /* sx1,sy1,sx2,sy2 */			i*arrowWidth,0,i*arrowWidth+arrowWidth, arrowHeight,curView);
-        // The layout is chosen from tResult, the masked flags. Only a value of exactly 32 or 64 in
+        // The layout is chosen from tResult, the masked flags, with 0 made 64 (vertical) above. Only 32 or 64 in
         // bits 0xe0 lays out the bar; any other value reaches default and leaves width and height
         // unchanged.
         switch (tResult)
@@ -642,16 +644,26 @@ Update the position of the scroll bar's thumb pane using tOffset and tMaxSize.
 
         graphics.setColor(bGColor);
         graphics.fillRect(thumbX, thumbY, thumbWidth, thumbHeight);
-        // The offset is scaled onto 0..thumbMaxY, not thumbMinY..thumbMaxY, so any result below
-        // thumbMinY is clamped up to it. For example, thumbMaxY 120, tOffset 50 and tMaxSize 100
-        // give 60. With tMaxSize 0 the double division gives Infinity, which casts to
-        // Integer.MAX_VALUE and is clamped to thumbMaxY. For 0/0 it gives NaN, which casts to 0
-        // and is clamped to thumbMinY. Only the vertical position is changed.
-        thumbY = (int) ((double) tOffset * thumbMaxY / (double) tMaxSize);
+        // The offset is scaled onto thumbMinY..thumbMaxY (or thumbMinX..thumbMaxX for a
+        // horizontal bar). With tMaxSize 0 the double division gives Infinity, which casts to
+        // Integer.MAX_VALUE and is clamped to the maximum. For 0/0 it gives NaN, which casts to 0
+        // and is clamped to the minimum.
+        if ((scrollFlags & 0x40) == 64)
+        {
+        thumbY = (int) (thumbMinY + (double) tOffset * (thumbMaxY - thumbMinY) / (double) tMaxSize);
         if (thumbY < thumbMinY)
             thumbY = thumbMinY;
         else if (thumbY > thumbMaxY)
 			thumbY = thumbMaxY;
+        }
+        else
+        {
+        thumbX = (int) (thumbMinX + (double) tOffset * (thumbMaxX - thumbMinX) / (double) tMaxSize);
+        if (thumbX < thumbMinX)
+            thumbX = thumbMinX;
+        else if (thumbX > thumbMaxX)
+			thumbX = thumbMaxX;
+        }
         graphics.drawImage(thumbImage, thumbX, thumbY, curView);
     }
 
