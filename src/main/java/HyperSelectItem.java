@@ -191,7 +191,7 @@ mpHeight = 0;mpWidth = 0;mpY2 = 0;mpX2 = 0;
 			}
 			else
 			{
-				width = stringWidth + 20 + 25;
+				width = maxStringWidth + 20 + 25;
 				height = curView.height;
 				scrollbar = new HyperScrollbar(curView,width - 24,25,1,313,64);
 				scrollbar.upperArrowMethod = new hfUpperArrow();
@@ -536,7 +536,7 @@ mpHeight = 0;mpWidth = 0;mpY2 = 0;mpX2 = 0;
       {
          listStart++;
          // Scrolls one row down and is kept non-negative when the list is empty.
-         if(listStart > totalEntrys)
+         if(listStart >= totalEntrys)
          {
             listStart = totalEntrys - 1;
             if(listStart < 0)
@@ -563,7 +563,7 @@ mpHeight = 0;mpWidth = 0;mpY2 = 0;mpX2 = 0;
 
          listStart = (int)((hsb.thumbY - hsb.thumbMinY) * hsb.thumbRatio);
 
-         if(listStart > totalEntrys)
+         if(listStart >= totalEntrys)
          {
             listStart = totalEntrys - 1;
             if(listStart < 0)
@@ -633,6 +633,7 @@ mpHeight = 0;mpWidth = 0;mpY2 = 0;mpX2 = 0;
 			}
 			else if((keyboard.keyMsg[index].flags & 2) != 0)
 			{
+				keyCode = keyboard.keyMsg[index].keyEvent.getKeyCode();
 				if(keyCode == KeyEvent.VK_SHIFT)
 				{
 					itemFlags &= ~SHIFT_DOWN;
@@ -665,7 +666,10 @@ mpHeight = 0;mpWidth = 0;mpY2 = 0;mpX2 = 0;
 				// selection with this entry.
 				if((itemFlags&SHIFT_DOWN) != 0)
 				{
-					totalSelected++;
+					if((entryFlags[selectIndex] & IS_SELECTED) == 0)
+					{
+						totalSelected++;
+					}
 					entryFlags[selectIndex] |= IS_SELECTED;
 				}
 				else
