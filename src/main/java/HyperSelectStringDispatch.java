@@ -1,6 +1,7 @@
 public class HyperSelectStringDispatch extends Dispatch
 {
 	static HyperSelectItem hsi = null;
+	private static boolean opening = false;
 	String [] list = {"blank1","blank2","blank3","blank4","blank5"};
 
 	HyperSelectStringDispatch()
@@ -16,14 +17,22 @@ public class HyperSelectStringDispatch extends Dispatch
 
 	public boolean begin(HyperView tView)
 	{
-		// hsi stays set while a picker's constructor runs its modal view, so a second begin()
+		// opening stays set while a picker's constructor runs its modal view, so a second begin()
 		// opens no nested picker.
-		if(hsi != null)
+		if(hsi != null || opening)
 		{
 			System.out.println("hsi != null returning true");
 			return true;
 		}
-		hsi = new HyperSelectItem(tView,list);
+		opening = true;
+		try
+		{
+			hsi = new HyperSelectItem(tView,list);
+		}
+		finally
+		{
+			opening = false;
+		}
 		hsi.gobFlags |= 0x200;
 		hsi.gobFlags &= ~0x200;
 		hsi.gobFlags2 |= 2;
