@@ -12,6 +12,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.MouseWheelListener;
+import java.awt.image.ImageObserver;
 import java.io.Externalizable;
 import java.io.FileOutputStream;
 import java.io.FilePermission;
@@ -596,10 +597,11 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			}catch(Exception any){ any.printStackTrace();
 			}  
 			// wait until the image has been fully drawn
-			while(!mainFileFolderGraphics.drawImage(mainFileFolderImage, 0, 0, this)){
+			while(!mainFileFolderGraphics.drawImage(mainFileFolderImage, 0, 0, this)
+				&& (checkImage(mainFileFolderImage, this) & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0){
 				// The Graphics still belongs to the 18x14 buffer created above, while the field
 				// now holds the loaded image. drawImage returns false until that image is fully
-				// loaded, so this polls every 100 ms and never ends if the image never loads.
+				// loaded, so this polls every 100 ms until the image loads or fails to load.
 				// createImage returns null when the applet is not displayable; then the Graphics
 				// stays null and this loop throws.
 				delay(100);
@@ -613,7 +615,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 					mainTextFileImage = getAppletContext().getImage(new URL(getCodeBase(), "document_icon.gif"));
 				} 
 			}catch(Exception e){}
-			while(!mainTextFileFolderGraphics.drawImage(mainTextFileImage, 0, 0, this)){
+			while(!mainTextFileFolderGraphics.drawImage(mainTextFileImage, 0, 0, this)
+				&& (checkImage(mainTextFileImage, this) & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0){
 				delay(100);
 			}        
 			toolkit=Toolkit.getDefaultToolkit();
@@ -627,7 +630,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 					mainComponentImage=getAppletContext().getImage(new URL(getCodeBase(), "sbar.gif"));
 				}
 			}catch(Exception e){}
-			while(!mainComponentGraphics.drawImage(mainComponentImage, 0, 0, this)){
+			while(!mainComponentGraphics.drawImage(mainComponentImage, 0, 0, this)
+				&& (checkImage(mainComponentImage, this) & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0){
 				delay(100);
 			}
 			screenImage=createImage(width,height);
@@ -801,7 +805,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
     		String listenHostString = HyperView.defaults.listenHost.value;
     		StringTokenizer st;
          st = new StringTokenizer(listenHostString,".");
-         if (st.countTokens() ==4)
+         if (st.countTokens() ==4 && listenHostString.matches("\\d{1,3}(\\.\\d{1,3}){3}"))
          {
           	count =0;
           	tInt = 0;
@@ -1796,7 +1800,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 														}
 													
 	
-														if (otherGob != grabbedGad) {
+														if (otherGob != null && otherGob != grabbedGad) {
 															if (now - otherGob.selectTime > 30) otherGob.gobFlags &= ~0x400000;
 														}
 	
@@ -2824,7 +2828,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		textTimer[totalViewStrings] = (int)1000;
 		textRestart[totalViewStrings] = 1000;
 
-		textFadeFrame[tz] = 0;
+		textFadeFrame[totalViewStrings] = 0;
 		textFlag[totalViewStrings] = 0x20 | drawMode;
 
 		// Measured once with the current font, so screenGraphics must already exist.
@@ -2852,7 +2856,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	
 	public void addStr(DBText tStr) {
 		int hvZ = 0;
-		if (totalViewStrings > 255) {
+		if (totalViewStrings >= 255) {
 			statusText("Out of String Space");
 			notifyAll();
 			return;
@@ -3273,6 +3277,9 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			}
 
 		} catch(Exception e) {
+			e.printStackTrace();
+			for (i = 0; i < totalGobs; i++)
+				if (gob[i] != null) gob[i].gobFlags &= ~0x40000000;
 		}
 	}
 
@@ -3975,8 +3982,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
     }
 
     public void refreshGadList() {
-        for(int tint=0;tint<totalGobs;tint++)
-            gads[tint].gobNumber=tint;
+        for(int tint=0;tint<totalGads;tint++)
+            gads[tint].gadNumber=tint;
     }
 
     //--------------------------------------------------------------------
@@ -3985,8 +3992,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
     public void defaultMenu() {
 
-        // Slots 0 to 31 are filled with plain Dispatch objects. Slots 3 and 4 are replaced after
-        // the loop, so those assignments must stay after it.
+        // Slot 0 holds the connection dispatcher and slots 1 to 31 are filled with plain Dispatch
+        // objects. Slots 3 and 4 are replaced after the loop, so those assignments must stay after it.
         int hvZ=0;
 
         // Returns early once a base menu exists, so a second call never rebuilds the menu or its
@@ -3998,7 +4005,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
         if(makeConnection==null)
             makeConnection=new MakeConnection(this,defaults.listenHost.value,Integer.parseInt(defaults.listenPort.value));
         menuBase.menuDispatch[0]=makeConnection;
-        for(;hvZ<32;hvZ++) {
+        for(hvZ=1;hvZ<32;hvZ++) {
             menuBase.menuDispatch[hvZ]=new Dispatch(this, 4096);
             menuBase.menuDispatch[hvZ].setID(hvZ);
         }
@@ -4952,7 +4959,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 				currentView.iteration++;
 			}
 		} // synchronized
-		if ((currentView.ioFlags |= 0x20) != 0)
+		if ((currentView.ioFlags & 0x20) != 0)
 			currentView.getAppletContext().showStatus("");
 		else
 			System.out.println(" -><- AHA!!!");
@@ -5634,11 +5641,12 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		// Builds javaHome/lib/ext using the stored separator, which must be set before this runs.
 		String extDir = javaHome + fileSeparator + "lib" + fileSeparator + "ext";
 		File outFile = null;
+		BufferedOutputStream boutStream = null;
 		try {
 		    BufferedInputStream binStream = new BufferedInputStream(dllInputStream);
 		    outFile = new File(extDir + fileSeparator + tResource);
 
-		    BufferedOutputStream boutStream = new BufferedOutputStream(new FileOutputStream(outFile));
+		    boutStream = new BufferedOutputStream(new FileOutputStream(outFile));
 
 		    int     byteRead = -1;
 		    // Copies one byte at a time. The buffered streams keep this from becoming one system
@@ -5655,6 +5663,9 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		catch (Exception	    e)
 		    {
 		    e.printStackTrace();
+		    if (boutStream != null)
+			try { boutStream.close(); } catch (IOException ce) {}
+		    return;
 		    }
 		serialJarLoaded		= true;
 		}
@@ -5669,12 +5680,13 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 		String tUserDir	= userDir;
 		File outFile = null;
+		BufferedOutputStream boutStream = null;
 		try {
 		    BufferedInputStream binStream = new BufferedInputStream(dllInputStream);
 		    outFile = new File(tUserDir + fileSeparator + tDll);
 		    System.out.println("copyResourceFromJarToUserDir(String tDll) " + tUserDir + fileSeparator + tDll);
 
-		    BufferedOutputStream boutStream = new BufferedOutputStream(new FileOutputStream(outFile));
+		    boutStream = new BufferedOutputStream(new FileOutputStream(outFile));
 
 		    int     byteRead = -1;
 		    while((byteRead = binStream.read()) != -1)
@@ -5689,6 +5701,9 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		catch (Exception	    e)
 		    {
 		    e.printStackTrace();
+		    if (boutStream != null)
+			try { boutStream.close(); } catch (IOException ce) {}
+		    return;
 		    }
 		serialDLLLoaded		= true;
 		}
@@ -5703,12 +5718,13 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 		String libHome = javaHome + fileSeparator + "lib";
 		File outFile = null;
+		BufferedOutputStream boutStream = null;
 		try {
 		    BufferedInputStream binStream = new BufferedInputStream(dllInputStream);
 		    System.out.println("copyResourceFromJarToLibDir(String tDll) " + libHome + fileSeparator + tDll);
 		    outFile = new File(libHome + fileSeparator + tDll);
 
-		    BufferedOutputStream boutStream = new BufferedOutputStream(new FileOutputStream(outFile));
+		    boutStream = new BufferedOutputStream(new FileOutputStream(outFile));
 
 		    int     byteRead = -1;
 		    while((byteRead = binStream.read()) != -1)
@@ -5723,6 +5739,9 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		catch (Exception	    e)
 		    {
 		    e.printStackTrace();
+		    if (boutStream != null)
+			try { boutStream.close(); } catch (IOException ce) {}
+		    return;
 		    }
 		serialPropsLoaded		= true;
 		}
@@ -5737,6 +5756,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 		String tJavaHome	= javaHome;
 		File outFile = null;
+		BufferedOutputStream boutStream = null;
 		try {
 		    System.out.println("dllInputstream");
 		    BufferedInputStream binStream = new BufferedInputStream(dllInputStream);
@@ -5744,7 +5764,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		    outFile = new File(tJavaHome + fileSeparator + "bin" + fileSeparator + tDll);
 
 		    System.out.println("output");
-		    BufferedOutputStream boutStream = new BufferedOutputStream(new FileOutputStream(outFile));
+		    boutStream = new BufferedOutputStream(new FileOutputStream(outFile));
 
 		    System.out.println("saveing to" + outFile.toString());
 		    int     byteRead = -1;
@@ -5760,6 +5780,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		catch (Exception	    e)
 		    {
 		    e.printStackTrace();
+		    if (boutStream != null)
+			try { boutStream.close(); } catch (IOException ce) {}
 		    return;
 		    }
 		// Reached only when the copy finished without an exception.
