@@ -141,7 +141,11 @@ public class Image2RGB extends Dispatch {
 						ps.println("};");
 						ps.close();
 						fos.close();
-					}catch(Exception e){}
+					}catch(Exception e)
+					{
+						HyperPop hp = new HyperPop(" Unable to save "+tmpStr+" ");
+						return true;
+					}
 					HyperPop hp = new HyperPop(" Saved ");
 				}
 			}else{
@@ -240,7 +244,6 @@ public class Image2RGB extends Dispatch {
 					// the load did not finish.
 					if((tWidth > 0)&&(tHeight > 0))
 					{
-						oldBack = curView.backImage;
 						if(processedImage != null)
 							curView.backImage = processedImage;
 						curView.flags |= 0x8800;	
@@ -297,8 +300,8 @@ public class Image2RGB extends Dispatch {
 			while(working)
 			{
 				status = pg.getStatus();
-				// Keeps looping until the grabber status reports FRAMEBITS.
-				if((status & ImageObserver.FRAMEBITS) == 0)
+				// Keeps looping until the grabber status reports ALLBITS or FRAMEBITS.
+				if((status & (ImageObserver.ALLBITS | ImageObserver.FRAMEBITS)) == 0)
 				{
 					try
 					{
