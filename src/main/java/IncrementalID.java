@@ -40,9 +40,13 @@ public class IncrementalID {
         } catch (IOException ioex) {
             System.out.println("Exception");
             try {
+                if (in != null) {
+                    in.close();
+                }
                 FileOutputStream fos = new FileOutputStream(integerFile);
                 DataOutputStream dos = new DataOutputStream(fos);
                 dos.writeInt(number);
+                fos.close();
             } catch (IOException ioex2) {
                 System.out.println("IncrementalID() error");
             }
@@ -102,6 +106,7 @@ public class IncrementalID {
             din = new DataInputStream(in);
             number = din.readInt();
             number++;
+            in.close();
             FileOutputStream fos = new FileOutputStream(tintegerFile);
             DataOutputStream dos = new DataOutputStream(fos);
             dos.writeInt(number);
@@ -109,9 +114,13 @@ public class IncrementalID {
         } catch (IOException ioex) {
             System.out.println("EXcpetion");
             try {
+                if (in != null) {
+                    in.close();
+                }
                 FileOutputStream fos = new FileOutputStream(tintegerFile);
                 DataOutputStream dos = new DataOutputStream(fos);
                 dos.writeInt(number);
+                fos.close();
             } catch (IOException ioex2) {
                 System.out.println("IncrementalID()  error");
             }
@@ -137,6 +146,7 @@ public class IncrementalID {
                 FileOutputStream fos = new FileOutputStream(tintegerFile);
                 DataOutputStream dos = new DataOutputStream(fos);
                 dos.writeInt(number);
+                fos.close();
             } catch (IOException ioex2) {
                 System.out.println("IncrementalID() error");
             }
