@@ -49,10 +49,10 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 	volatile int memSize;
 	volatile long memSizeLong;
 	/**
-	 * Static, so every instance shares this one cursor. Each constructor resets it to 0, and every
+	 * Per instance, so each memory keeps its own cursor. Each constructor resets it to 0, and every
 	 * accessor below moves it.
 	 */
-	static volatile int filePointer = 0;
+	volatile int filePointer = 0;
 	static volatile long filePointerLong;
 	
 	InterProcessMemory(){
@@ -191,7 +191,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
-    tEnd = tOffset + tLength;
+    tEnd = tOffset + (tLength << 2);
     if(tEnd >= memSize)
       throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
 
@@ -245,7 +245,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
-    tEnd = filePointer + 4;
+    tEnd = tOffset + 4;
     if(tEnd >= memSize)
       throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
 
@@ -273,7 +273,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
-    tEnd = filePointer + tLen;
+    tEnd = tOffset + (tLen << 2);
     if(tEnd >= memSize)
       throw new IllegalMemoryAccessException("IPM: out of bounds ->" + tEnd);
 
@@ -283,7 +283,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     }
 
     for(int tZ = 0;tZ < tLen;tZ++){
-      mappedByteBuffer.putInt(tOffset,tInt[tZ]);
+      mappedByteBuffer.putInt(tOffset + (tZ << 2),tInt[tZ]);
     }
 
     filePointer = tEnd;
@@ -358,7 +358,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
-    tEnd = filePointer + 2;
+    tEnd = tOffset + 2;
     if(tEnd >= memSize)
       throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
 
@@ -756,12 +756,12 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
   }
   public void start(){
     Thread tThread = listenerThread;
+    // Replaced before the interrupt so the old thread's loop test fails and it leaves run()
+    // without purging.
+    listenerThread = new Thread(this);
     if(tThread != null){
-      // Cleared before the interrupt so the old thread's loop test fails and it leaves run().
-      listenerThread = null;
       tThread.interrupt();
     }
-    listenerThread = new Thread(this);
     // Clears only the stop bit 0x80000000 so lock loops wait again; all other flags are kept.
     memFlags &= 0x7fffffff;
     listenerThread.start();
@@ -810,7 +810,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
           // Sleeps with the listenerList monitor released. listenerWait() or any notifyAll on
           // listenerList starts the next round of handler calls. An interrupt from start() or
           // stop() also ends the wait; the loop test then sees a different listenerThread and the
-          // thread falls through to purge().
+          // thread leaves the loop, calling purge() only after stop().
           listenerList.wait();
           // Flag 0x80 ends the thread without purge(), so the channel stays open and the buffer
           // stays mapped.
@@ -831,7 +831,8 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
         tLock = null;
       }
     }
-    purge();
+    if(listenerThread == null)
+      purge();
   }
   /**
    * Returns 1 once an exclusive lock was obtained and released. Returns 0 after more than 300
@@ -962,7 +963,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 			synchronized(memoryList){
   			for(tList = memoryList,tInterProcessMemory = (InterProcessMemory)tList.listBase;
   			tInterProcessMemory != null;
-  			tInterProcessMemory = (InterProcessMemory)tList.next){
+  			tInterProcessMemory = (InterProcessMemory)tInterProcessMemory.next){
           tMappedByteBuffer = tInterProcessMemory.mappedByteBuffer;
           tMappedByteBuffer.load();
   			}
@@ -1023,6 +1024,11 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
         tInterProcessMemory.mappedByteBuffer = tInterProcessMemory.fileChannel.
         map(FileChannel.MapMode.READ_WRITE,0,(long)tInterProcessMemory.memSize);
 			}catch(Exception any){
+				if(tInterProcessMemory.file != null){
+					try{
+						tInterProcessMemory.file.close();
+					}catch(IOException ioex){}
+				}
 				tInterProcessMemory.file = null;
 				tInterProcessMemory.fileChannel = null;
 				tInterProcessMemory.mappedByteBuffer = null;
@@ -1065,6 +1071,11 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 				tMemory.fileChannel = tMemory.file.getChannel();
 				tMemory.mappedByteBuffer = tMemory.fileChannel.map(FileChannel.MapMode.READ_WRITE,0,(long)512);
 			}catch(Exception any){
+				if(tMemory.file != null){
+					try{
+						tMemory.file.close();
+					}catch(IOException ioex){}
+				}
 				tMemory.file = null;
 				tMemory.fileChannel = null;
 				tMemory.mappedByteBuffer = null;
@@ -1110,7 +1121,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 					}
 				}
       }
-			tMemory = new InterProcessMemory();
+			tMemory = new InterProcessMemory(tSize);
 			tMemory.memoryInitializer = tMemoryInitializer;
 			try{
 				tFile = new File(tName + ".ipc");
@@ -1122,6 +1133,11 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 				tMemory.fileChannel = tMemory.file.getChannel();
 				tMemory.mappedByteBuffer = tMemory.fileChannel.map(FileChannel.MapMode.READ_WRITE,0,(long)tSize);
 			}catch(Exception any){
+				if(tMemory.file != null){
+					try{
+						tMemory.file.close();
+					}catch(IOException ioex){}
+				}
 				tMemory.file = null;
 				tMemory.fileChannel = null;
 				tMemory.mappedByteBuffer = null;
@@ -1194,17 +1210,17 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 
 	public int write(byte tByte)throws IllegalMemoryAccessException{
 		FileLock tLock;
-		if((tLock=lock()) == null)
-      return 0;
 
     int tEnd = filePointer + 1;
 
     if(tEnd >= memSize)
       throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
+		if((tLock=lock()) == null)
+      return 0;
 
-    // The relative put writes at the buffer's own position, which other calls set; filePointer is
+    // The absolute put writes at filePointer; filePointer is
     // advanced separately.
-    mappedByteBuffer.put(tByte);
+    mappedByteBuffer.put(filePointer,tByte);
 		++filePointer;
     try{
 		tLock.release();
@@ -1216,13 +1232,14 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 
 	public int write(byte[] tByte)throws IllegalMemoryAccessException{
 		FileLock tLock;
-		if((tLock=lock()) == null)
-      return 0;
 
 		int tEnd = filePointer + tByte.length;
 		if(tEnd >= memSize)
 			throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
+		if((tLock=lock()) == null)
+      return 0;
 
+    mappedByteBuffer.position(filePointer);
     filePointer += tByte.length;
     mappedByteBuffer.put(tByte);
 		try{
@@ -1237,10 +1254,10 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 		FileLock tLock;
 
 		int tEnd = filePointer + tByte.length + tLength;
-		if((tLock=lock()) == null)
-			return 0;
 		if(tEnd >= memSize)
 			throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
+		if((tLock=lock()) == null)
+			return 0;
 
 		filePointer = tEnd;
 		mappedByteBuffer.position(tOffset);
@@ -1258,11 +1275,11 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 		int tLength = tString.length();
 		FileLock tLock;
 
-		if((tLock=lock()) == null)
-			return 0;
 		int tEnd = filePointer + tLength;
 		if(tEnd >= memSize)
 			throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
+		if((tLock=lock()) == null)
+			return 0;
 
 		int tOffset = filePointer;
 		filePointer = tEnd;
@@ -1280,11 +1297,11 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 	public int write(String tString,int tOffset,int tLength)throws IllegalMemoryAccessException{
 		FileLock tLock;
 
-		if((tLock=lock()) == null)
-			return 0;
 		int tEnd = filePointer + tString.length();
 		if(tEnd >= memSize)
 			throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
+		if((tLock=lock()) == null)
+			return 0;
 
 		filePointer = tEnd;
 		mappedByteBuffer.position(tOffset);
@@ -1303,15 +1320,15 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 		int tEnd = filePointer + 1;
 		FileLock tLock;
 
+		if(tEnd >= memSize)
+			throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
+
     if((tLock = lock()) == null){
       return 0;
     }
 
-		if(tEnd >= memSize)
-			throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
-
     mappedByteBuffer.position(filePointer);
-    mappedByteBuffer.get(tByte,filePointer++,1);
+    tByte[0] = mappedByteBuffer.get(filePointer++);
 		try{
 			tLock.release();
 		}catch(IOException ioex){
@@ -1325,11 +1342,11 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 		FileLock tLock;
 
 		int tEnd = filePointer + tByte.length + tLength;
-		if((tLock=lock()) == null)
-			return 0;
 
 		if(tEnd >= memSize)
 			throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
+		if((tLock=lock()) == null)
+			return 0;
 
 		filePointer = tEnd;
 
@@ -1355,6 +1372,11 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     int tLength = tInt.length;
     tAddr = tOffset;
 
+		// Bounds are in bytes: 3 ints at offset 8 give tEnd 20.
+		tEnd = tOffset + (tLength << 2);
+		if(tEnd >= memSize)
+			throw new IllegalMemoryAccessException("MEM: overflow " + tEnd);
+
     try{
       if((tLock = fileChannel.lock(tOffset,tLength,true)) == null){
         return 0;
@@ -1366,11 +1388,6 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
       throw new IllegalMemoryAccessException("MEM: read(tInt[],int) can't get lock");
     }
 
-
-		// Bounds are in bytes: 3 ints at offset 8 give tEnd 20.
-		tEnd = tOffset + (tLength << 2);
-		if(tEnd >= memSize)
-			throw new IllegalMemoryAccessException("MEM: overflow " + tEnd);
 
 		mappedByteBuffer.position(tAddr);
     for(;tZ < tLength;tZ++){
@@ -1396,12 +1413,12 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 		int tEnd;
 		int tLen = tByte.length;
 
-		if((tLock=lock()) == null)
-			return 0;
 
 		tEnd = filePointer + tLen;
 		if(tEnd >= memSize)
 			throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
+		if((tLock=lock()) == null)
+			return 0;
 
 		filePointer = tEnd;
 
@@ -1426,7 +1443,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     if(tEnd >= memSize)
       throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
 
-    mappedByteBuffer.put(tByte);
+    mappedByteBuffer.put(filePointer,tByte);
 		++filePointer;
 		return 1;
 	}
@@ -1437,6 +1454,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 		if(tEnd >= memSize)
 			throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
 
+    mappedByteBuffer.position(filePointer);
     filePointer += tByte.length;
     mappedByteBuffer.put(tByte);
 		return tByte.length;
@@ -1509,7 +1527,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
-    tEnd = filePointer + 4;
+    tEnd = tOffset + 4;
     if(tEnd >= memSize)
       throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
 
@@ -1527,7 +1545,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 			throw new IllegalMemoryAccessException(" out of bounds ->" + tEnd);
 
     mappedByteBuffer.position(filePointer);
-    mappedByteBuffer.get(tByte,filePointer++,1);
+    tByte[0] = mappedByteBuffer.get(filePointer++);
 
 		return tByte[0];
 	}
