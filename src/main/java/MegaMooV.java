@@ -396,7 +396,7 @@ for(tz=0;tz<100;tz++) {                                                      // 
                                            curView.text("but are much more lightweight.  YOu can designate a complete Image for",10+ 0, 150+tz);
                                            curView.text("the \"HyperComponent\" or use direct graphics primitives for rendering.",10+ 0, 175+tz);         
                                            curView.text("In addition there are 2 separate MouseEvent Processing systems.",10+ 0, 200+tz);     
-                                           curView.runView(100);
+                                           if (!curView.runView(100)) return false;
                                    }
                       
 
@@ -410,7 +410,7 @@ for(tz=0;tz<100;tz++) {                                                      // 
                           curView.text("In addition there are 2 separate MouseEvent Processing systems.",10+ 0, 200+tz);
 
 
-                          curView.runView(5000);
+                          if (!curView.runView(5000)) return false;
                           curView.drawMode=256;
                           curView.curFont=5;         
                           curView.fGPen=1;
@@ -422,7 +422,7 @@ for(tz=0;tz<100;tz++) {                                                      // 
                  
 
              curView.textFade("HyperView() Has Fading text...",200, 300,5,5 ); 
-             curView.runView(3000);
+             if (!curView.runView(3000)) return false;
 
                  curView.curFont=7;           
                  curView.fGPen=6;  
