@@ -58,6 +58,7 @@ public class MemoryFieldLink extends DataType  implements ExternalizerConstants,
 			arrayLength0 = ( length & 0xffff);
 		} else {
 			type  &= ~ 0x60;
+			arrayLength0 = (length & 0xffffffff);
 		}
 		arrayLength1 = -1;
 		arrayLength2 = -1;
