@@ -139,6 +139,7 @@ public class NetXec  implements Runnable, NetXecConstants, RunInfoConstants, Thr
 		// loop by replacing task.
 		while(controlThread == task){
 			runInfo.runState = 9;
+			now = System.currentTimeMillis();
 			threadNames ="";	
 
 			try
