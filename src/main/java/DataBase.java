@@ -152,16 +152,15 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
         classNameLength+= fis.read()<<0;
         classNameLength&= 0xffffffff;
 
-        if((classNameLength > 255) && (classNameLength < 1)){
+        if((classNameLength > 255) || (classNameLength < 1)){
           System.out.println("DataBase class name length error "+classNameLength);
         }
         String className = null;
-        // The name is decoded as UTF-8, while save encodes names with the platform default
-        // charset. Names survive the round trip unchanged only when both encodings give the same
-        // bytes, as with ASCII names.
+        // The name is decoded as UTF-8, as save encodes it.
         bytes = new byte[classNameLength];
         fis.read(bytes);
         className = new String(bytes,"UTF-8");
+        objLink.name = className;
         int totalInstanceVariables = 0;
 
 //get the name of each instance variable
@@ -183,7 +182,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
 
           int bytesToBeRead = instanceVariableLength;
 
-          if((instanceVariableLength > 255) && (instanceVariableLength < 1)){
+          if((instanceVariableLength > 255) || (instanceVariableLength < 1)){
             System.out.println("DataBase class name length error "+classNameLength);
             return returnValue;
           }
@@ -280,11 +279,12 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
               bytesToBeRead+=arrayLength0<<3;
               break;
             case(15):
-              // length is read but not kept
-              fis.read();
-              fis.read();
-              fis.read();
-              fis.read();
+              arrayLength0 = fis.read()<<24;
+              arrayLength0+= fis.read()<<16;
+              arrayLength0+= fis.read()<<8;
+              arrayLength0+= fis.read()<<0;
+              arrayLength0&= 0xffffffff;
+              classFieldLink.arrayLength0 = arrayLength0;
               break;
             case(16):
               arrayLength1 = 0;
@@ -618,9 +618,6 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
               break;
             default: break;
           }
-          // The name is set only inside the field loop, so a record type stored with zero instance
-          // variables comes back with no name assigned here.
-          objLink.name = className;
           objLink.fieldList.dlStore(classFieldLink);
           classFieldLink = (FieldLink)classFieldLink.next;
         }
@@ -803,7 +800,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
       fos.write((totalObjects>>>0)&0xff);
 
       while(objLink != null){
-        byte[] classNameBuffer = objLink.name.getBytes();
+        byte[] classNameBuffer = objLink.name.getBytes("UTF-8");
         int classNameLength = classNameBuffer.length;
         fos.write((classNameLength >>> 24) & 0xFF);
         fos.write((classNameLength >>> 16) & 0xFF);
@@ -822,7 +819,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
         // count says.
         try{
           while(classFieldLink != null){
-            byte[] classFieldNameBuffer = classFieldLink.name.getBytes();
+            byte[] classFieldNameBuffer = classFieldLink.name.getBytes("UTF-8");
             int classFieldNameLength = classFieldNameBuffer.length;
             fos.write((classFieldNameLength >>> 24) & 0xFF);
             fos.write((classFieldNameLength >>> 16) & 0xFF);
@@ -1176,9 +1173,8 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
     while(objLink != null){
       FieldLink tmpLink = (FieldLink)objLink.fieldList.listBase;
         while(tmpLink != null){
-          // TYPE_STRING is indexed by the whole type byte, upper bits included, so it needs an
-          // entry for every byte value a field can carry.
-          System.out.print("   "+tmpLink.name+" Type: "+TYPE_STRING[tmpLink.type]);
+          // TYPE_STRING is indexed by the low five bits of the type byte.
+          System.out.print("   "+tmpLink.name+" Type: "+TYPE_STRING[tmpLink.type & 0x1F]);
           // Each length that is not -1 prints on its own line after the type. A loaded field only
           // has the lengths its type carries set by the loader.
           if(tmpLink.arrayLength0 != -1){

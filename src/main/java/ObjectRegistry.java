@@ -157,7 +157,7 @@ public class ObjectRegistry implements DataConstants {
             byte2 = registryInputStream.read();
             byte3 = registryInputStream.read();
             tStringSize = (byte0<<24) + (byte1<<16) + (byte2<<8) + (byte3<<0);
-            if(tStringSize>MAX_OBJECTS && tStringSize<1){
+            if(tStringSize>MAX_OBJECTS || tStringSize<1){
                System.out.println("ObjectRegistry class name length error " + tStringSize);
             }
             classNameLengthBytes =null;
@@ -166,6 +166,7 @@ public class ObjectRegistry implements DataConstants {
             classNameLengthBytes = new byte[tStringSize];
             registryInputStream.read(classNameLengthBytes);//read exactly the saved size
             tClassNameString = new String(classNameLengthBytes, "UTF-8");
+            tSerializationLink.name = tClassNameString;
                  
             //get the number of fields it has
             byte0 = registryInputStream.read();
@@ -185,8 +186,8 @@ public class ObjectRegistry implements DataConstants {
                byte2 = registryInputStream.read();
                byte3 = registryInputStream.read();
                tFieldSize = (byte0<<24) + (byte1<<16) + (byte2<<8) + (byte3<<0);
-               if(tFieldSize>MAX_OBJECTS && tFieldSize<1){
-                  System.out.println("ObjectRegistry class name length error " + tStringSize);
+               if(tFieldSize>MAX_OBJECTS || tFieldSize<1){
+                  System.out.println("ObjectRegistry class name length error " + tFieldSize);
                }
                fieldNameBytes =null;
                fieldNameBytes = new byte[tFieldSize];
@@ -294,14 +295,15 @@ public class ObjectRegistry implements DataConstants {
                      tFieldLink.arrayLength0=tFieldArraySize;
                      objectSize+=(tFieldArraySize<<3);
                      break;
-                  case 15://length is read but not kept
-                     // The four bytes must still be consumed so that the next field starts at its
+                  case 15://one length
+                     // The four bytes are consumed so that the next field starts at its
                      // name length.
                      byte0 = registryInputStream.read();
                      byte1 = registryInputStream.read();
                      byte2 = registryInputStream.read();
                      byte3 = registryInputStream.read();
                      tFieldArraySize = (byte0<<24) + (byte1<<16) + (byte2<<8) + (byte3<<0);//length of 1 Dimension
+                     tFieldLink.arrayLength0=tFieldArraySize;
                      break;
 
                   //two dimensional arrays: two lengths
@@ -816,7 +818,7 @@ public class ObjectRegistry implements DataConstants {
          while(tSerializationLink!=null){
             // The length written is the byte count of the encoded name, not its character count,
             // since load() reads exactly that many bytes.
-            byte[] tStringBytes = tSerializationLink.name.getBytes();
+            byte[] tStringBytes = tSerializationLink.name.getBytes("UTF-8");
             tStringLength = tStringBytes.length;
             outStream.write((tStringLength>>>24)&0xff);
             outStream.write((tStringLength>>>16)&0xff);
@@ -839,7 +841,7 @@ public class ObjectRegistry implements DataConstants {
             try{
                while(tFieldLink!=null){
                   //get the length of the field name
-                  tStringBytes = tFieldLink.name.getBytes();
+                  tStringBytes = tFieldLink.name.getBytes("UTF-8");
                   tStringLength = tStringBytes.length;
                   outStream.write((tStringLength>>>24)&0xff);
                   outStream.write((tStringLength>>>16)&0xff);
@@ -1164,9 +1166,10 @@ public class ObjectRegistry implements DataConstants {
                   tFieldLink=(FieldLink)tFieldLink.next;
                }
             }catch(IOException ioe){
-               // A failure while writing one class's fields is printed, and the loop goes on to
-               // the next class.
+               // A failure while writing one class's fields is printed and passed on, which ends
+               // the save.
                ioe.printStackTrace();
+               throw ioe;
             }
             tSerializationLink=(SerializationLink)tSerializationLink.next;
          }
@@ -1179,6 +1182,14 @@ public class ObjectRegistry implements DataConstants {
             //stream may not be open
          }
          e.printStackTrace();
+      }finally{
+         try{
+            if(outStream!=null){
+               outStream.close();
+            }
+         }catch(IOException f){
+            //already closed
+         }
       }
       // Set even when writing failed, so it reports the entries held in memory, not necessarily
       // those on disk.
@@ -1195,6 +1206,16 @@ public class ObjectRegistry implements DataConstants {
       SerializationLink tSerializationLink=tObjectRegistry.retrieve(tClassName);
       if(tSerializationLink!=null){
          serializationList.dlDelete(tSerializationLink);
+         if(serializationList.items<1){
+            // save() writes nothing for an empty registry, so the file is emptied here; an empty
+            // file loads as an empty registry.
+            try{
+               new FileOutputStream(new File(System.getProperty("user.home") + System.getProperty("file.separator").charAt(0) + "ObjectRegistry.dat")).close();
+               ObjectRegistry.totalObjectEntries=0;
+            }catch(IOException e){
+               e.printStackTrace();
+            }
+         }
          tObjectRegistry.save();
       }else{
          return -serializationList.items;
@@ -1214,7 +1235,7 @@ public class ObjectRegistry implements DataConstants {
       while(tSerializationLink!=null){
          tFieldLink=(FieldLink)tSerializationLink.fieldList.listBase;
          while(tFieldLink!=null){
-            System.out.print("   " + tFieldLink.name + " Type: " + TYPE_STRING[tFieldLink.type]);
+            System.out.print("   " + tFieldLink.name + " Type: " + TYPE_STRING[tFieldLink.type & 0x1F]);
             if(tFieldLink.arrayLength0 != -1 ){System.out.println("  Length0 =  " + tFieldLink.arrayLength0);}   
             if(tFieldLink.arrayLength1 != -1 ){System.out.println("  Length1 =  " + tFieldLink.arrayLength1);} 
             if(tFieldLink.arrayLength2 != -1 ){System.out.println("  Length2 =  " + tFieldLink.arrayLength2);}
