@@ -127,6 +127,9 @@ public class PortInfo  implements PortConstants {
 							tPortNumberPreference = new HyperPreferences("portflag0", "4");
 							addPort(tPortNode);
 						}else{  
+							while(tPortList.listBase != null){
+								tPortList.dlDelete((PortNode) tPortList.listBase);
+							}
 							tPortNode = (PortNode) tPortList.listBase;
 							for(tZ=0;tZ<tTotalPorts;tZ++){
 								tPortString = "port" + tZ;
@@ -253,6 +256,7 @@ public class PortInfo  implements PortConstants {
 	public void setMaximumPorts(int tPortNumber){
 		if(tPortNumber < 0 || tPortNumber > 65535){
 			System.out.println("PortInfo.setMaximumPorts(int tPortNumber) range error " + tPortNumber);
+			return;
 		}
 		maximumPorts = tPortNumber; 
 	}
@@ -312,22 +316,24 @@ public class PortInfo  implements PortConstants {
 		HyperLinkedList tPortList = getPortList();
 		PortNode tMatchedPort = null;
 		
-		PortNode tPortNode = (PortNode)tPortList.listBase;
-		while(tPortNode != null){
-			if(tPortNode.portNumber == tPortUpdateNode.portNumber){
-				tMatchedPort = tPortNode;
-				break;
+		synchronized(tPortList){
+			PortNode tPortNode = (PortNode)tPortList.listBase;
+			while(tPortNode != null){
+				if(tPortNode.portNumber == tPortUpdateNode.portNumber){
+					tMatchedPort = tPortNode;
+					break;
+				}
+				tPortNode = (PortNode)tPortNode.next;
 			}
-			tPortNode = (PortNode)tPortNode.next;
-		}
-		if(tMatchedPort == null){
-			tPortList.dlStore(tPortUpdateNode);
+			if(tMatchedPort == null){
+				tPortList.dlStore(tPortUpdateNode);
+				savePortList();
+				return tPortUpdateNode;
+			}
+			tMatchedPort.portFlags = tPortUpdateNode.portFlags;
 			savePortList();
-			return tPortUpdateNode;
+			return tMatchedPort;
 		}
-		tMatchedPort.portFlags = tPortUpdateNode.portFlags;
-		savePortList();
-		return tMatchedPort;
 	}
 
 	public static String getPortString(){
@@ -338,7 +344,7 @@ public class PortInfo  implements PortConstants {
 		int tLen = 0;
 		
 		HyperLinkedList tPortList = getPortList();
-		tLen = tPortList.items;
+		tLen = (tPortList != null) ? tPortList.items : 0;
 		// Reserves 100 characters per port.
 		StringBuilder stringBuilder = new StringBuilder(100*tLen);
 		stringBuilder.append("PortInfo total defined ports = " + tLen + " \r\n");
