@@ -52,7 +52,7 @@ public class RunInfo implements RunInfoConstants{
         }catch(Exception all){
             System.out.println("ERROR! getRunInfo()");
         }
-        System.out.println("uninstantiated RunInfo RunInfo.getRunInfo() ->" + infoObject.toString());
+        System.out.println("uninstantiated RunInfo RunInfo.getRunInfo() ->" + String.valueOf(infoObject));
         return this;
     }
 }
