@@ -98,7 +98,7 @@ class STDInputHandler implements Runnable
   }
 
   //STDIN stream processing
-  public synchronized void run()
+  public void run()
   {
     String[] args;
     int returnValue ;
@@ -122,14 +122,15 @@ class STDInputHandler implements Runnable
       {
         byteBuffer.clear();
 
-        // Each read is handled as one command. Only bytes up to the first CR or LF are kept, and
-        // the rest of that read is dropped by the clear below, so a second line arriving in the
-        // same read is lost. At end of stream, or once stop() has run, the loop exits and the outer
-        // loop polls again after 300 ms.
+        // Each line of a read is handled as one command, split at CR or LF. At end of stream, or
+        // once stop() has run, the loop exits and the outer loop polls again after 300 ms.
         while(controlThread == inputTask && readChannel.read(byteBuffer) != -1)
         {
-          int y = byteBuffer.position();
           byteBuffer.flip();
+
+          while(controlThread == inputTask && byteBuffer.hasRemaining())
+          {
+          int y = byteBuffer.remaining();
 
           for(int z = 0; z < y; z++)
           {
@@ -164,6 +165,7 @@ class STDInputHandler implements Runnable
           }
           else
           {
+            commandString = commandString.trim();
             args = new String[1];
             args[0] = commandString;
 
@@ -178,6 +180,7 @@ class STDInputHandler implements Runnable
           {
             if(commandString.length() > 0)
               System.out.println("STDIN: unknown command " + commandString);
+          }
           }
 
           byteBuffer.clear();
@@ -229,6 +232,7 @@ class STDInputHandler implements Runnable
     catch(IOException ioe)
     {
     }
+    byteBuffer.limit(0);
   }
 
 
@@ -572,14 +576,14 @@ class STDInputHandler implements Runnable
         {
           tChannel2 = null;
 
-          // Any failure creating or joining the channel ends the whole process with status 1.
+          // Any failure creating or joining the channel is reported at the console.
           tChannel2 = HyperChannelRegistry.getChannel(args[1]);
           tChannel2.join(this);
         }
         catch(Exception any)
         {
           any.printStackTrace();
-          System.exit(1);
+          System.out.println("STDIN: newchannel failed for " + args[1]);
         }
 
        break;

@@ -63,7 +63,7 @@ public class ProgramsTest
 			return printed();
 			}
 
-		/** The console takes one command per read, so words are sent apart. */
+		/** Sends tWord as a line and gives it time to be read. */
 		void say(String tWord) throws Exception
 			{
 			mark = printed().length();

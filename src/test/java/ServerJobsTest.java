@@ -131,9 +131,9 @@ public class ServerJobsTest
 		ProgramsTest.Child tConsole = console("STDInputHandler");
 		try
 			{
-			tConsole.say("help");
+			// Both lines of one read run, and a trailing space still names the command.
+			tConsole.say("help\nmem ");
 			assertTrue(tConsole.printed("*** CLI Commands ***", 10000));
-			tConsole.say("mem");
 			assertTrue(tConsole.printed("RAM: free = ", 3000));
 			tConsole.say("bogus");
 			assertTrue(tConsole.printed("STDIN: unknown command bogus", 3000));
