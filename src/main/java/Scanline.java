@@ -15,7 +15,6 @@ public class Scanline extends Linkable
 		solid = tSolid;
 		x     = tX;
 		x2    = tX2; 
-		solid = true;
 		// A mask of -1 has all 32 bits set.
 		collisionClassMask = -1;
 	}
