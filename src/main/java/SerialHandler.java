@@ -146,7 +146,7 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
 			System.out.println("Error: " + cause.toString() + " : " + exception.toString());
 		}
 
-		while (portList.hasMoreElements())
+		while (portList != null && portList.hasMoreElements())
 		{
 			CommPortIdentifier portID2 = (CommPortIdentifier) portList.nextElement();
 			if (portID2.getPortType() == CommPortIdentifier.PORT_SERIAL)
@@ -567,7 +567,7 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
 						// is the third CR or LF counted or a later one ("\r\nOK\r\n" ends at the fourth).
 						if ( tb1 == '\r' && cr_lf >= 3 )
 						{
-							ser1MainPtr++;
+							ser1MainPtr = ( ser1MainPtr < bufferSize - 1 ) ? ser1MainPtr + 1 : 0;
 							System.out.println("int = " + ser1IntPtr + " main = " + ser1MainPtr);
 							notifyAll();
 							return stringBuilder.toString();
@@ -579,12 +579,12 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
 						flag = 1;
 						cr_lf++;
 						tb1 = tb;
-						ser1MainPtr++;
+						ser1MainPtr = ( ser1MainPtr < bufferSize - 1 ) ? ser1MainPtr + 1 : 0;
 					}
 					else
 					{
 						tb1 = tb;
-						ser1MainPtr++;
+						ser1MainPtr = ( ser1MainPtr < bufferSize - 1 ) ? ser1MainPtr + 1 : 0;
 					}
 
 					if ( flag == 1  )
