@@ -40,6 +40,7 @@ public class SerialPane extends BasicPane implements Runnable
 		GetString getString = new GetString (tView,105,6,36);
 		addGob(getString);
 			
+    	int tFont = curView.curFont;
     	curView.curFont = 5;
     	
     	Color eyeGrey = new Color(200,200,235);
@@ -51,7 +52,6 @@ public class SerialPane extends BasicPane implements Runnable
 		addGob(messagePane);
 		messagePane.move(5,374);
     	
-		int tFont = curView.curFont;
     	curView.curFont = 1;
 
 		Gadget gad = atGad = new Gadget(curView," AT ",6,27,50,20);
@@ -88,6 +88,7 @@ public class SerialPane extends BasicPane implements Runnable
 		gobFlags |= 0x200;
 		
 		int tBPSRate = 115200;
+		bpsRate1 = tBPSRate;
    		
 		// Reuses the view's handler if one exists; only the first pane opens COM1 at 115200.
 		if ( curView.serialPortHandler == null )
@@ -125,6 +126,7 @@ public class SerialPane extends BasicPane implements Runnable
       	drawString ("0" , 10,tX2 += rightSpace,y);
       	drawString ("2" , 11,tX2 += rightSpace,y);
 
+    	curView.curFont = tFont;
     	// The constructor starts its own redraw thread; calling start() again replaces task, so
     	// the older thread exits on its next wake.
     	task = new Thread(this);
