@@ -271,6 +271,8 @@ class ServerChannelPane extends BasicPane
             if (inChannel[z])
                 {
                 channel[z].leave(this);
+                if (channel[z].channelView == this)
+                    channel[z].removeChannelView();
                 inChannel[z] = false;
                 }
             }
@@ -302,6 +304,7 @@ class ServerChannelPane extends BasicPane
                     if (tChannel == null)
                         {
                         System.out.println("Channel null aborting");
+                        return true;
                         }
                     if ((tChannel.channelFlags & 4) != 0)
                         {
@@ -461,7 +464,7 @@ class ServerChannelPane extends BasicPane
                     }
                 try
                     {
-                    tChannel.sendIO(tString.getBytes(), len);
+                    tChannel.sendIO(tString.getBytes(), tString.getBytes().length);
                     }
                 catch (ClosedChannelException ccex)
                     {
