@@ -111,14 +111,15 @@ public class ServerTest
                     {
                     working = true;
                     // Runs once per socket, since working is never set true again. It reads only
-                    // what available() reports, so it never blocks, and a socket with nothing
+                    // what available() reports, at most the 4096-byte buffer, so it never blocks,
+                    // and a socket with nothing
                     // pending is skipped.
                     while (working)
                         {
                         working = false;
                         if ((inRead = inputStream[z].available()) != 0)
                             {
-                            readLen = inputStream[z].read(buffer, 0, inRead);
+                            readLen = inputStream[z].read(buffer, 0, Math.min(inRead, buffer.length));
                             String str = "";
                             char[] c = new char[readLen];
                             for (int n = 0;n < readLen;n++)
