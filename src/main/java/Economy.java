@@ -25,7 +25,7 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 	byte morale = 0;
 	double growth=1.0; //growth rate in percent
 	int interest=2;
-	byte profitPercent=100; //negative expenses
+	int profitPercent=100; //negative expenses
 	byte birthRate=1;
 	byte deathRate=0;
 	byte shelter=0; // pop/shelter.

@@ -29,7 +29,7 @@ class SetProfit extends Dispatch
 	    {
 	    val = 9999;
 	    }
-	economy.profitPercent = (byte) val;
+	economy.profitPercent = val;
         
 	synchronized (HyperView.keyboard)
 	    {
