@@ -99,9 +99,9 @@ public class  Spline implements SplineConstants
         // reverse
         for(int i=0;i<totalPoints;i++)
         {
-            // Each z is set to 1 in the same pass that mirrors it, so rZ[i] reads z[j] before or
-            // after it is set; with 4 points rZ becomes {0,0,1,1}.
-            z[i]=1;
+            // Each z is set to 1 together with its mirror, so rZ[i] always reads a z that is
+            // already set; with 4 points rZ becomes {1,1,1,1}.
+            z[i]=z[j]=1;
             rX[i]=x[j];
             rY[i]=y[j];
             rZ[i]=z[j--];
@@ -178,9 +178,8 @@ public class  Spline implements SplineConstants
         fDY=dY;
         fDZ=dZ;
         computeRDeltas();
-        // Z-buffering is on after either path; AT_TARGETZ is set only if spf had it or a segment
-        // had equal z.
-        flags|=(SP_FORWARD|SP_ZBUFFER_ENA|SPLINE_ON);
+        // Z-buffering is on only if tz or spf enabled it; otherwise AT_TARGETZ is set here.
+        flags|=(SP_FORWARD|SPLINE_ON);
         if((flags&SP_ZBUFFER_ENA)==0)
             flags|=AT_TARGETZ;
     }
