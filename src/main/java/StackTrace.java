@@ -1,19 +1,19 @@
 public class StackTrace
 {
     /**
-     * Created once when the class loads, so the printed trace always shows that point, not the
-     * caller of show or exit.
+     * Created once when the class loads; show and exit each print a new trace so that it shows
+     * their caller.
      */
     private static final Throwable throwable=new Throwable();
 
     public static void show()
     {
-        throwable.printStackTrace();
+        new Throwable().printStackTrace();
     }
 
     public static void exit()
     {
-        throwable.printStackTrace();
+        new Throwable().printStackTrace();
         System.exit(1);
     }
 }
