@@ -1,4 +1,5 @@
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 /**
  * Holds a byte buffer that the inner handler classes fill as a ring, each draining a
@@ -46,6 +47,7 @@ public class StateMachine implements StateMachineConstants, StateMachineListener
 	StateMachine(StateMachineListener tNotifier) {
 		stateDispatch = new StateDispatch[MAX_STATES];
                 buffer = new byte[4096];
+                bufferSize = buffer.length;
 
 		notifier = tNotifier;
 		stateFlags = 0;
@@ -62,6 +64,7 @@ public class StateMachine implements StateMachineConstants, StateMachineListener
                 if (buffer == null) {
                     System.out.println("ERROR! Null buffer in constructor");
                 }
+                bufferSize = (buffer == null) ? 0 : buffer.length;
                 notifier = tNotifier;
                 makeStateObjects();
         }
@@ -85,18 +88,23 @@ public class StateMachine implements StateMachineConstants, StateMachineListener
        public void makeStateObjects() {  // built-in state handlers, one per data type
 		StateDispatch[] tStateDispatch = {new GetByte(), new GetShort(), new GetChar(), new GetInt(), new GetLong(), new GetString(), new GetData()};
                 stateDispatch = tStateDispatch;
+                allocatedStates = tStateDispatch.length;
         }
 
 
 	/**
-	 * Gives the handler the next id and returns the new count. For example, the first add sets id
-	 * 0 and returns 1. Throws once MAX_STATES handlers have been counted.
+	 * Gives the handler the next id after the handlers already in the table and returns the new
+	 * count. For example, after the seven built-ins the first add sets id 7 and returns 8. Throws
+	 * once MAX_STATES handlers have been counted.
 	 */
 	int add(StateDispatch tDispatch) throws OutOfChannelSpaceException {
 		if (allocatedStates >= MAX_STATES) {
 			throw new OutOfChannelSpaceException();
 		}
 		tDispatch.id = allocatedStates;
+		if (allocatedStates >= stateDispatch.length) {
+			stateDispatch = Arrays.copyOf(stateDispatch, allocatedStates + 1);
+		}
 		stateDispatch[allocatedStates++] = tDispatch;
 		return allocatedStates;
 	}
@@ -149,7 +157,7 @@ public class StateMachine implements StateMachineConstants, StateMachineListener
 	 * Once buffer is null, any handler run afterwards exits the process.
 	 */
 	public void cleanUp() {
-		Object notifier = null;
+		notifier = null;
 		stateDispatch = null;
                 buffer = null;
 	}
