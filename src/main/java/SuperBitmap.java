@@ -84,6 +84,7 @@ public class SuperBitmap extends Gadget implements BitmapConstants {
 
        sourceX2 = sourceX + width; 
 		sourceY2 = sourceY + height;
+		lastSuperTopRow = superHeight - height;
 
 		// Offset 0 and scan superWidth match the row-major layout of rasterBits.
 		memoryImageSource = new MemoryImageSource(
@@ -159,6 +160,7 @@ public class SuperBitmap extends Gadget implements BitmapConstants {
 
 	sourceX2 = sourceX + width; 
 	sourceY2 = sourceY + height;
+	lastSuperTopRow = superHeight - height;
 
 	memoryImageSource = new MemoryImageSource(
                                        superWidth,
