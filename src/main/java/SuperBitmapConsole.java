@@ -281,9 +281,9 @@ implements HyperConsoleConstants,
     public void center(){
         int cw = curView.width;
         int ch = curView.height;
-        // With a view width of 640 and a console width of 320, x = 240 - 80 = 160.
-        int tx = ((cw+width)>>2)-(width>>2);
-        int ty = ((ch+height)>>2)-(height>>2);
+        // With a view width of 640 and a console width of 320, x = (640 - 320) / 2 = 160.
+        int tx = (cw-width)>>1;
+        int ty = (ch-height)>>1;
         x = tx;
         y = ty;
         x2 = x+width;
@@ -342,11 +342,12 @@ implements HyperConsoleConstants,
 						}
 					}
 					
-				    lastSourceX = lastSourceY = 0;
+				    lastSourceX = sourceX;
+				    lastSourceY = sourceY;
 
 					cursorX -= cursorWidth;
 					curViewColumn--; //console column
-					screenChar[curViewRow][curViewColumn] = ' ';// delete the character 
+					screenChar[curSuperRow][curSuperColumn-1] = ' ';// delete the character 
 					charX -= cursorWidth;
 					curSuperColumn--;
 				    gadFlags |= 0x80000;
@@ -393,12 +394,17 @@ implements HyperConsoleConstants,
 				carriageReturn(this); //reset X
 				
 			    lastSourceX = 0;
-				curSuperRow++;     //metabaseline row
-				curViewRow++;
+				if (curViewRow >= viewRowNumber-1){//bottom of the box view
+					lineFeed(this);
+					lastSourceY = sourceY;
+				} else {
+					curViewRow++;
+					cursorY += cursorHeight;
+					charY += cursorHeight;
+				}
+				if (curSuperRow < superRowNumber-1) curSuperRow++;     //metabaseline row
 				cursorX = 0;
-				cursorY += cursorHeight;
 				charX = 0;
-				charY += cursorHeight;
 				curViewColumn = 0;
 				curSuperColumn = 0;
 				tint2 = curSuperRow + viewRowNumber;
@@ -508,7 +514,7 @@ public synchronized void viewColumnUnder(){ //no more text to the left on the sc
 	    // by the same amount so they stay on the same text.
 	    deltaX = sourceX - tint;
 		cursorX -= deltaX;
-		lastSourceX -= deltaX;
+		lastSourceX += deltaX;
 	    lClickX = clickX;
 	    charX -= deltaX;
 	    tint2 = deltaX / cursorWidth;
@@ -552,7 +558,7 @@ public synchronized void superColumnUnder(){//no lines above us
 	lastSourceY = sourceY;
 	gadFlags |= 0x80000;
 	curSuperColumn = stringLength[curSuperRow];
-    curViewColumn = (width/cursorWidth)-1;
+    curViewColumn = cursorX/cursorWidth;
     textOutputColumn = curViewColumn - viewColumnNumber;
     textOutputColumn2 = textOutputColumn+viewColumnNumber-1;
     tint2 = curSuperRow+viewRowNumber;
@@ -573,7 +579,9 @@ public synchronized void superColumnUnder(){//no lines above us
 	}
     scrollUp(this);
 	lastSourceX = 0;
-	curViewRow--;
+	if (curViewRow > 0){
+		curViewRow--;
+	}
 }
 
 /**
@@ -610,17 +618,17 @@ public synchronized void viewColumnOver(){ //no more text on the right side, scr
  */
 public synchronized void superColumnOver(){/*console wrap condition*/
     carriageReturn(this);    //top of the text
-	if (curViewRow >= viewRowNumber){//bottom of the box view
-		lastSourceY = 0; 
+	if (curViewRow >= viewRowNumber-1){//bottom of the box view
 		lineFeed(this);
+		lastSourceY = sourceY;
     } else {//instead of scrolling, we just lower the cursor in the viewport
+		curViewRow++;
 		cursorY += cursorHeight;                   
 		charY += cursorHeight; 
 	}
 	carriageReturn(this); //left margin of the text
     lastSourceX = 0;
-    curSuperRow++;
-    curViewRow++;
+    if (curSuperRow < superRowNumber-1) curSuperRow++;
     cursorX = 0;
     charX = 0;
 	gadFlags |= 0x80000;
@@ -714,9 +722,9 @@ public synchronized void onMouseOver(){
 }
 
 public synchronized void onClick(){
-    // Clicks inside x 310..318, y 1..8 only set gobFlags2 bit 2 and clear gobFlags bit 0x200. They
+    // Clicks inside x width-10..width-2, y 1..8 only set gobFlags2 bit 2 and clear gobFlags bit 0x200. They
     // start no drag and give up the keyboard focus that onMouseOver took.
-    if (clickX > 309 && clickX < 319
+    if (clickX > width-11 && clickX < width-1
 	&& clickY > 0 && clickY < 9){
 	    gobFlags2 |= 2;
 		gobFlags  &=  ~0x200; 

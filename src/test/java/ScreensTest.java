@@ -100,6 +100,10 @@ public class ScreensTest
 			assertTrue(Desk.until(() -> HyperView.keyboard.focus == tTyped, 2000));
 			Desk.type("hello");
 			assertTrue(Desk.until(() -> Arrays.stream(tTyped.screenChar).anyMatch(r -> new String(r).contains("hello")), 3000));
+			// Enter on the last row scrolls the text, so the cursor stays in the console.
+			Desk.type("\n".repeat(20) + "end");
+			assertTrue(Desk.until(() -> new String(tTyped.screenChar[20]).contains("end"), 3000));
+			assertTrue("cursor y " + tTyped.cursorY, tTyped.cursorY + tTyped.cursorHeight <= tTyped.height);
 			}
 		finally
 			{
