@@ -160,18 +160,21 @@ public class SystemClock implements Runnable {
 								}
 							}
 
-							if ( ( tSystemTimer1.tmFlags & SystemTimer.ST_TIMER_REPEAT ) == 0 ) { /* delete on timeout */
+							if ( ( tSystemTimer1.tmFlags & SystemTimer.ST_TIMER_REPEAT ) == 0 && tSystemTimer1.count == 0 ) { /* delete on timeout */
 								// next is read before dlDelete so the walk can carry on from the
 								// removed node's successor.
 								tSystemTimer2 = (SystemTimer) tSystemTimer1.next;
+								if ( tSystemTimer2 == timerList.listBase || tSystemTimer2 == tSystemTimer1 ) {
+									tSystemTimer2 = null;
+								}
 								timerList.dlDelete( tSystemTimer1 ); /* ok to delete from timerList */
 								tSystemTimer1 = tSystemTimer2; /* point to the next timer */
 								tSystemTimer2 = null;
 								continue; /* branches around tSystemTImer1=tSystemTImer2.next which is shown to be invalid after a delete */
 							} else {
-								// A node linked to itself is the last one left; stopping here
-								// keeps the walk from circling on it.
-								if ( tSystemTimer1 == tSystemTimer1.next ) {
+								// A node linked to itself or back to listBase is the last one of
+								// the pass; stopping here keeps the walk from circling.
+								if ( tSystemTimer1 == tSystemTimer1.next || tSystemTimer1.next == timerList.listBase ) {
 									tSystemTimer1 = null;
 									continue;
 								} else {
@@ -213,11 +216,12 @@ public class SystemClock implements Runnable {
 	}
 
 	/**
-	 * This creates the clock without starting it, so the string stays empty until start() runs.
+	 * This creates and starts the clock on first use, so the string has a value at once.
 	 */
 	static String getClockString() {
 		if ( clockBase == null ) {
 			clockBase = new SystemClock();
+			clockBase.start();
 		}
 		return clock;
 	}
