@@ -13,7 +13,7 @@ public class SystemTimer extends Linkable implements Runnable {
 	static SystemClock systemClock = SystemClock.getSystemClock();
 	int number = -1;
 	int tmFlags = 0;
-	Thread task;
+	volatile Thread task;
 	int timeout;
 	volatile int count = 0;
 	long iteration = 0; // number of completed repeat cycles
@@ -46,7 +46,7 @@ public class SystemTimer extends Linkable implements Runnable {
 	SystemTimer( String tName, int tTimeoutSeconds ) {
 		timeout = tTimeoutSeconds;
 		number = uniqueID++;
-		setName( "SystemTimer(" + number + ")" );
+		setName( "SystemTimer." + tName );
 	}
 
 	SystemTimer( Thread tThread, String tName, int tTimeoutSeconds ) {
