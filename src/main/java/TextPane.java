@@ -151,8 +151,8 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 	}
 
 	TextPane(HyperView tView, int tWidth, int tHeight) {
-		this(tView, (String) null, tView.width + tWidth << 2,
-				tView.height + tHeight << 2, tWidth, tHeight,
+		this(tView, (String) null, tView.width - tWidth >> 1,
+				tView.height - tHeight >> 1, tWidth, tHeight,
 				(Color) null, (Color) null, (Color) null, Color.black, 80, 24);
 	}
 
@@ -704,6 +704,10 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 		int tLineLength = 0;
 		int tLineStart = 0;
 		byte[] tOldSourceBytes = sourceByte;
+		int tOldBufferSize = this.bufferSize;
+		int tOldMaxPages = this.maxPages;
+		int tOldDataEnd = this.dataEnd;
+		String tOldFileName = this.fileName;
 
 		int tFileLength = 0;
 		System.out.println("TPN: load(file: " + tFileName + ")");
@@ -717,7 +721,8 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 		}
 		tFileLength = (int) tFile.length();
 		if (tFileLength < 1) {
-			this.load("File " + tFileName + " is empty. ");
+			this.load(new String[] { "File " + tFileName + " is empty. " });
+			return 0;
 		}
 
 		this.fileName = tFileName;
@@ -767,6 +772,10 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 			}
 			// On a read error the previous buffer is put back and -1 returned, without a redraw.
 			this.sourceByte = tOldSourceBytes;
+			this.bufferSize = tOldBufferSize;
+			this.maxPages = tOldMaxPages;
+			this.dataEnd = tOldDataEnd;
+			this.fileName = tOldFileName;
 
 			return -1;
 		}
@@ -794,7 +803,6 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 	public void load(String[] tPrintStringArray) {
 		boolean lastCharCR = false;
 		int tLen = tPrintStringArray.length;
-		int bufferEnd = sourceByte.length;
 		int lineStep = 0;
 
 		int tFrameWidth = this.frameWidth;
@@ -818,7 +826,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 						+ ((this.currentRow * this.displayMaxColumns) + this.currentColumn);
 
 				// grow the buffer unless autowrap is set
-				if ((tBufferOffset + inputStringLength) >= bufferEnd
+				while ((tBufferOffset + inputStringLength) >= this.bufferSize
 						&& (this.textPaneFlags & 0x200) == 0) {
 					this.increaseBufferSize();
 				}
@@ -869,7 +877,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 	}
 
 	public void print(String tPrintString) {
-		int bufferEnd = tPrintString.length();
+		int bufferEnd = this.sourceByte.length;
 		int lineStep = 0;
 
 		int tFrameWidth = this.frameWidth;
@@ -893,7 +901,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 		int tBufferOffset = this.dataEnd;
 
 		// grow the buffer unless autowrap is set
-		if ((tBufferOffset + inputStringLength) >= this.bufferSize
+		while ((tBufferOffset + inputStringLength) >= this.bufferSize
 				&& (this.textPaneFlags & 0x200) == 0) {
 			this.increaseBufferSize();
 		}
@@ -901,12 +909,16 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 		for (int tZ = 0; tZ < inputStringLength; tZ++) {
 			this.sourceByte[tBufferOffset++] = inputStringBytes[tZ];
 			this.currentColumn++;
-			if (sourceByte[tZ] == '\r') {
+			if (inputStringBytes[tZ] == '\r') {
 				this.currentColumn = 0;
 				this.sourceByte[tBufferOffset] = 32;
-			} else if (sourceByte[tZ] == '\n') {
-				this.sourceStringLength[this.currentRow++] = tZ - tStringStart;
+			} else if (inputStringBytes[tZ] == '\n') {
+				this.sourceStringLength[this.currentRow] = tZ - tStringStart;
 				this.currentRow++;
+				if (this.currentRow >= this.displayMaxRows) {
+					this.currentRow = 0;
+					this.currentPage++;
+				}
 				tStringStart = tZ + 1;
 
 			} else if (this.currentColumn >= this.displayMaxColumns) {
@@ -938,11 +950,11 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 
 		graphics.setColor(Color.black);
 		graphics.drawString("Page:"
-				+ (this.currentPage + this.currentPage + pageXOffset + 1),
+				+ (this.currentPage + 1),
 				mpX + pageXOffset + 1, tCharHeight + 1);
 
 		graphics.setColor(Color.cyan);
-		graphics.drawString("Page:" + (this.currentPage + pageXOffset + 1),
+		graphics.drawString("Page:" + (this.currentPage + 1),
 				mpX + pageXOffset, tCharHeight);
 
 		graphics.setColor(this.menuPaneColor);
@@ -980,7 +992,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 		int tBufferOffset = this.dataEnd;
 
 		// grow the buffer unless autowrap is set
-		if ((tBufferOffset + inputStringLength) >= this.bufferSize
+		while ((tBufferOffset + inputStringLength) >= this.bufferSize
 				&& (this.textPaneFlags & 0x200) == 0) {
 			this.increaseBufferSize();
 		}
@@ -989,15 +1001,16 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 			this.sourceByte[tBufferOffset++] = inputStringBytes[tZ];
 			this.currentColumn++;
 
-			if (sourceByte[tZ] == '\r') {
+			if (inputStringBytes[tZ] == '\r') {
 				this.currentColumn = 0;
-			} else if (this.sourceByte[tZ] == '\n') {
+			} else if (inputStringBytes[tZ] == '\n') {
 				this.currentRow++;
 			} else if (this.currentColumn >= this.displayMaxColumns) {
 				this.currentColumn = 0;
 				this.currentRow++; // go to next row;
 
 				if (this.currentRow >= this.displayMaxRows) {
+					this.currentRow = 0;
 					this.currentPage++;
 				}
 
@@ -1025,7 +1038,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 				+ 1, tCharHeight + 1);
 
 		graphics.setColor(Color.cyan);
-		graphics.drawString("Page:" + (this.currentPage + pageXOffset + 1),
+		graphics.drawString("Page:" + (this.currentPage + 1),
 				mpX + pageXOffset, tCharHeight);
 
 		graphics.setColor(this.menuPaneColor);
