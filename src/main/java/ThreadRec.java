@@ -36,7 +36,12 @@ public class ThreadRec {
 
 	public synchronized void dumpStack() {
 		 Thread client = this.client;
-		 client.dumpStack();
+		 if (client == null) {
+			 return;
+		 }
+		 Exception trace = new Exception("Stack trace of " + client.getName());
+		 trace.setStackTrace(client.getStackTrace());
+		 trace.printStackTrace();
 	 }
 	
 	/**
