@@ -208,6 +208,7 @@ public class ViewMemory extends InterProcessMemory
             }
          catch(Exception any)
             {
+            if( tMemory.file != null ) try { tMemory.file.close(); } catch(IOException ioex){}
             tMemory.file = null;
             tMemory.fileChannel = null;
             tMemory.mappedByteBuffer = null;
@@ -285,7 +286,12 @@ public class ViewMemory extends InterProcessMemory
 
          viewMemoryBase.fp0 = tEnd;
          }
-      catch(IllegalMemoryAccessException iaex){ return (ViewMemory)null; }
+      catch(IllegalMemoryAccessException iaex)
+         {
+         try{ if( tMemoryLock != null ) tMemoryLock.release(); }
+         catch(IOException ioex){ioex.printStackTrace();}
+         return (ViewMemory)null;
+         }
 
       try{ tMemoryLock.release(); }
       catch(IOException ioex){ioex.printStackTrace();}
@@ -303,15 +309,20 @@ public class ViewMemory extends InterProcessMemory
       MappedByteBuffer tMappedByteBuffer = tViewMemory.mappedByteBuffer;
       FileLock tMemoryLock = null;
 
-      // The count at offset 0 is decremented under the lock. Server shutdown only happens when
+      // Under the lock, this view's record is freed (-1, as erase() leaves it) and the number at
+      // offset 0 drops past the freed records at the top. Server shutdown only happens when
       // this view both has flag bit 1 and matches serverID.
       try
          {
          if( (tMemoryLock=viewMemoryBase.lock(1073741824)) == null ) return;
          tInt = tMappedByteBuffer.getInt(0);
 
-         tInt--;
-         tMappedByteBuffer.putInt(0, tInt);
+         if( tView.viewNumber > 0 )
+            {
+            tMappedByteBuffer.putInt(tView.viewNumber * 4136 + 12, -1);
+            while( tInt > 0 && tMappedByteBuffer.getInt(tInt * 4136 + 12) == -1 ) tInt--;
+            tMappedByteBuffer.putInt(0, tInt);
+            }
 
          if( (tView.memoryFlags & 1) != 0)
             {
@@ -398,7 +409,7 @@ public class ViewMemory extends InterProcessMemory
 
       stringBuilder=new StringBuilder(512);
       stringBuilder.append("parentView        ");stringBuilder.append(parentView);stringBuilder.append(crlf);
-      stringBuilder.append("viewMemoryBase    ");stringBuilder.append(viewMemoryBase);stringBuilder.append(crlf);
+      stringBuilder.append("viewMemoryBase    ");stringBuilder.append(viewMemoryBase == this ? "this" : viewMemoryBase);stringBuilder.append(crlf);
       stringBuilder.append("viewMemoryFlags   ");stringBuilder.append(viewMemoryFlags);stringBuilder.append(crlf);
 
       return stringBuilder.toString();
