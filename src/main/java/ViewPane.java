@@ -155,7 +155,7 @@ public class ViewPane extends Gadget
 	public synchronized void setFont(int n)
 	{
 		f1 = FontBase.fonts[n];
-		fontHeight = FontBase.fontHeight[2];
+		fontHeight = FontBase.fontHeight[n];
 		graphics.setFont(f1);
 	}
 
@@ -243,7 +243,7 @@ public class ViewPane extends Gadget
 		// Centres the label horizontally, e.g. width 200 and a 40-pixel string give 80.
 		tx = (width >> 1) - (fm1.stringWidth(selectString) >> 1);
 		selectGraphics.setColor(frameColor2);
-		selectGraphics.fillRect(1, 1, width - 1, height - 1);
+		selectGraphics.fillRect(1, 1, width - 2, height - 2);
 		selectGraphics.setColor(curView.color[1]);
 		// Drawn twice, offset by one and two pixels, so color[1] shows as a shadow behind
 		// color[0].
