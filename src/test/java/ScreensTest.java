@@ -100,6 +100,10 @@ public class ScreensTest
 			assertTrue(Desk.until(() -> HyperView.keyboard.focus == tTyped, 2000));
 			Desk.type("hello");
 			assertTrue(Desk.until(() -> Arrays.stream(tTyped.screenChar).anyMatch(r -> new String(r).contains("hello")), 3000));
+			// Enter on the last row scrolls the text, so the cursor stays in the console.
+			Desk.type("\n".repeat(20) + "end");
+			assertTrue(Desk.until(() -> new String(tTyped.screenChar[20]).contains("end"), 3000));
+			assertTrue("cursor y " + tTyped.cursorY, tTyped.cursorY + tTyped.cursorHeight <= tTyped.height);
 			}
 		finally
 			{
@@ -330,6 +334,12 @@ public class ScreensTest
 			HyperEditBuffer tEdit = (HyperEditBuffer) HyperView.keyboard.focus;
 			Desk.type("hello 42");
 			assertTrue(Desk.until(() -> tEdit.screenBuffer[0].toString().equals("hello 42"), 3000));
+			// A full row of 80 takes no more keys, and its cursor stays at the row's end.
+			Desk.type("x".repeat(72));
+			assertTrue(Desk.until(() -> tEdit.screenBuffer[0].length() == 80, 5000));
+			int tEnd = tEdit.cursorX;
+			Desk.type("yz");
+			assertEquals(tEnd, tEdit.cursorX);
 			}
 		finally { back(); }
 		}
