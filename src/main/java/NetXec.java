@@ -516,7 +516,7 @@ public class NetXec  implements Runnable, NetXecConstants, RunInfoConstants, Thr
 				Thread.dumpStack();
 
 				task.interrupt();
-			} catch(Exception allMouse){
+			} catch(Exception all){
 				System.out.println("Mouse dumpStack() exception" + task.toString());
 			}			
 			try {

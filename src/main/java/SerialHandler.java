@@ -624,7 +624,7 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
 
 		// 1024 / 29 = 35 rows of 29 bytes cover 1015 bytes; the last 9 are not drawn.
 		int	x=0,y=0,yadd = 10,switcher = 0,max = 0,b = 0,
-		linesPerLine = 29,lines = bufferSize / linesPerLine,linesLeft = lines,
+		bytesPerLine = 29,lines = bufferSize / bytesPerLine,linesLeft = lines,
 		startY = 34,linesDone = 0;
 
 		int iL;
@@ -674,7 +674,7 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
 			// dots; y rewinds to x between passes.
 			x = y;
 
-			for ( int s = 0;s < linesPerLine; s++,z++ )
+			for ( int s = 0;s < bytesPerLine; s++,z++ )
 			{
 				bF.append(HexByte.toString ( (byte) (char) serial1Buffer[y++] ));
 			}
@@ -682,7 +682,7 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
 			bF.append(' ');
 			y = x;
 
-			for ( int s = 0;s < linesPerLine; s++,z++)
+			for ( int s = 0;s < bytesPerLine; s++,z++)
 			{
 				char i = (char) serial1Buffer[y++];
 
