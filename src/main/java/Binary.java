@@ -49,7 +49,7 @@ public class Binary {
 		for (int bz = 0; bz < 64; bz++) {
 			if ((num & binBit) != 0) bitStr = "1" + bitStr;
 			else bitStr = "0" + bitStr;
-			binBit = (long) (binBit << 1);
+			binBit = binBit << 1;
 		}
 		return bitStr;
 	}

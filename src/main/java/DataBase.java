@@ -61,7 +61,7 @@ public static int getOffset(String name){
 }
 
 public static HyperLinkedList load(String name){
-  return (HyperLinkedList)null;
+  return null;
 }
 
 /**
@@ -679,7 +679,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
   }
 
   public static SerializationLink retrieve(String name){
-    return retrieve((HyperView)null,name);
+    return retrieve(null,name);
   }
 
   /**
@@ -692,7 +692,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
   public static SerializationLink retrieve(HyperView view, String name){
     HyperLinkedList list = recordList;
     if(list.items < 1){
-      return (SerializationLink)null;
+      return null;
     }
     SerializationLink objLink = (SerializationLink)list.listBase;
     boolean found = false;
@@ -725,11 +725,11 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
       index++;
       objLink = (SerializationLink)objLink.next;
     }
-    return (SerializationLink)null;
+    return null;
   }
 
   public static int store(String className, int totalObjects){
-      return store((HyperView)null,(HyperLinkedList)null,totalObjects,className);
+      return store(null,null,totalObjects,className);
   }
 
   /**
@@ -742,14 +742,14 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
     // The one-argument retrieve is used, so no popup appears here for an uncompiled class.
     SerializationLink sl = retrieve(className);
     if(sl == null){
-        SerializationLink obl = new SerializationLink(list,className,view,totalObjects,(Serialization)null);
+        SerializationLink obl = new SerializationLink(list,className,view,totalObjects,null);
         DataBase.recordList.dlStore(obl);
         DataBase.save();
         return -1;
     }
     else if(sl!= null){
       // replace the existing record type with the new one
-      SerializationLink obl = new SerializationLink(list,className,view,totalObjects,(Serialization)null);
+      SerializationLink obl = new SerializationLink(list,className,view,totalObjects,null);
       objectList.swap(sl,obl);
       sl = null;
       DataBase.save();
@@ -826,7 +826,7 @@ public static HyperLinkedList loadRecordToRAM(String name, int saveBack){
             fos.write((classFieldNameLength >>> 8) & 0xFF);
             fos.write((classFieldNameLength >>> 0) & 0xFF);
             fos.write(classFieldNameBuffer);
-            byte instanceVariableTypeID = (byte)classFieldLink.type;
+            byte instanceVariableTypeID = classFieldLink.type;
             fos.write(instanceVariableTypeID);
             byte strippedType = (byte)(instanceVariableTypeID&~0x1f);
 

@@ -111,7 +111,7 @@ public class Directory implements Serializable, DirectoryConstants {
 
 	tDirBase = new File(newName);
 	if (tDirBase == null) {
-      return((int)-1);
+      return(-1);
 	} else {
       // IS_DEVICE, left by a previous refresh of the roots list, means newName is a root. The flag
       // is cleared so the next call is decided by parent again.

@@ -23,9 +23,7 @@ public class DumpGobs extends CLICommand
 				curView.hyperViewOut(i + ")" + curView.gob[i].gobName + " Attached = " + curView.gob[i].totalAttached+' ');
 			else
 				curView.hyperViewOut(i + ")" + curView.gob[i].gobName+' ');
-			// The cast to Gob reaches x and y; an element of another class throws
-			// ClassCastException.
-			locs = "   x="+((Gob)curView.gob[i]).x+" y="+((Gob)curView.gob[i]).y+" width "+curView.gob[i].width+" height "+curView.gob[i].height + crLF;
+			locs = "   x="+curView.gob[i].x+" y="+curView.gob[i].y+" width "+curView.gob[i].width+" height "+curView.gob[i].height + crLF;
 			if (curView.gob[i].spline != null)
 				locs += "splineFlags"+ Binary.toString(curView.gob[i].spline.flags) + " curPoint " + curView.gob[i].spline.curPoint + " \r\n" + curView.gob[i].spline.toString()+crLF;
 			curView.hyperViewOut(locs);
@@ -55,7 +53,7 @@ public class DumpGobs extends CLICommand
 		curView.hyperViewOut("Total Gobs = " + curView.totalGobs);
 		for (; i < curView.totalGobs;i++)
 		{
-			locs = "   X="+((Gob)curView.gob[i]).x+" Y="+((Gob)curView.gob[i]).y+" width "+curView.gob[i].width+" height "+curView.gob[i].height;
+			locs = "   X="+curView.gob[i].x+" Y="+curView.gob[i].y+" width "+curView.gob[i].width+" height "+curView.gob[i].height;
 			// A gob with both bits set shows its parent (a), never its attached count.
 			if ((curView.gob[i].gobFlags & 8) !=0)
 				curView.hyperViewOut(i + ")" + curView.gob[i].gobName +" (a)->"+ curView.gob[i].destGob.gobNumber);

@@ -92,7 +92,7 @@ public class Gadget extends Gob
 
   public Gadget(String tName)
   {
-   this(tName, 0, 0, (Font)null);
+   this(tName, 0, 0, null);
   }
 
   public Gadget(HyperView tView, String tName)
@@ -102,7 +102,7 @@ public class Gadget extends Gob
 
    public Gadget( String tName, int pX, int pY)
    {
-    this(HyperView.getCurView(),tName,pX,pY,0,0,(Font)null);
+    this(HyperView.getCurView(),tName,pX,pY,0,0,null);
    }
 
    public Gadget( String tName, int pX, int pY, Font tmpFont )
@@ -112,23 +112,23 @@ public class Gadget extends Gob
 
    public Gadget( HyperView tView,String tString, int pX, int pY, int tWidth, int tHeight  )
    {
-     this(tView,tString,pX,pY,tWidth,tHeight,(Font)null);
+     this(tView,tString,pX,pY,tWidth,tHeight,null);
 
    }
 
    public Gadget(String tString, int pX, int pY, int tWidth, int tHeight)
    {
-    this(HyperView.getCurView(),tString,pX,pY,tWidth,tHeight,(Font)null);
+    this(HyperView.getCurView(),tString,pX,pY,tWidth,tHeight,null);
    }
 
    public Gadget( Dispatch tDispatch, String tName, int pX, int pY )
    {
-    this(tDispatch.curView,tName,pX,pY,(Font)null);
+    this(tDispatch.curView,tName,pX,pY,null);
    }
 
    public Gadget( HyperView tView,String tName, int pX, int pY )
    {
-     this(tView,tName,pX,pY,(Font)null);
+     this(tView,tName,pX,pY,null);
 
    }
 
@@ -146,7 +146,7 @@ public class Gadget extends Gob
 
    public Gadget( HyperView tView,String tName, int pX, int pY, int tWidth, int tHeight, int tGobFlags, int tGadFlags, Font tmpFont )
    {
-    this(tView,tName,(Titlebar)null,pX,pY,tWidth,tHeight,tGobFlags,tGadFlags,tmpFont);
+    this(tView,tName,null,pX,pY,tWidth,tHeight,tGobFlags,tGadFlags,tmpFont);
    }
 
    /**

@@ -50,7 +50,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 	GetString(HyperView tView,int tx, int ty, int tMaxChars) { this(tView,tx,ty,tMaxChars,0); }
 
     GetString(HyperView tView, int tx, int ty, int tMaxChars, int tFlags) {
-        this((String) null, tView, tx, ty, tMaxChars, tFlags);
+        this(null, tView, tx, ty, tMaxChars, tFlags);
     }
 
     GetString(String defaultText,HyperView tView, int tx, int ty, int tMaxChars, int tFlags) {
@@ -244,11 +244,11 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 	public void outlineOff() { getStringFlags &= ~GETSTRING_OUTLINE_ENA; }
 	public void drawOutline() {
 		graphics.setColor(lineColorA);
-		graphics.drawLine((int)0,(int)(height-1),(int)0,(int)0);
-		graphics.drawLine((int)1,(int)0,(int)(width-1),(int)0);
+		graphics.drawLine(0,height-1,0,0);
+		graphics.drawLine(1,0,width-1,0);
 		graphics.setColor(lineColorB);
-		graphics.drawLine((int)(width-1),(int)1,(int)(width-1),(int)(height-1));
-		graphics.drawLine((int)(width-1),(int)(height-1),(int)0,(int)(height-1));
+		graphics.drawLine(width-1,1,width-1,height-1);
+		graphics.drawLine(width-1,height-1,0,height-1);
 	}
 
         public void drawOutline2() {
@@ -260,11 +260,11 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 			graphics.fillRect(cursorX,cursorY,cursorWidth,cursorHeight);
 		}
 		graphics.setColor(lineColorB);
-		graphics.drawLine((int)0,(int)(height-1),(int)0,(int)0);
-                graphics.drawLine((int)1,(int)0,(int)(width-1),(int)0);
+		graphics.drawLine(0,height-1,0,0);
+                graphics.drawLine(1,0,width-1,0);
 		graphics.setColor(lineColorC);
-                graphics.drawLine((int)(width-1),(int)1,(int)(width-1),(int)(height-1));
-                graphics.drawLine((int)(width-1),(int)(height-1),(int)0,(int)(height-1));
+                graphics.drawLine(width-1,1,width-1,height-1);
+                graphics.drawLine(width-1,height-1,0,height-1);
 	}
 	/**
 	 * Unlike setOutlineColor, this darkens only once per step, so B is about 0.7 of A and C about
@@ -277,11 +277,11 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 		graphics.setColor(backColor);
 		graphics.fillRect(0,0,width,height);
 		graphics.setColor(lineColorA);
-		graphics.drawLine((int)0,(int)(height-1),(int)0,(int)0);
-		graphics.drawLine((int)1,(int)0,(int)(width-1),(int)0);
+		graphics.drawLine(0,height-1,0,0);
+		graphics.drawLine(1,0,width-1,0);
 		graphics.setColor(lineColorB);
-		graphics.drawLine((int)(width-1),(int)1,(int)(width-1),(int)(height-1));
-		graphics.drawLine((int)(width-1),(int)(height-1),(int)0,(int)(height-1));
+		graphics.drawLine(width-1,1,width-1,height-1);
+		graphics.drawLine(width-1,height-1,0,height-1);
 	}
 
 
@@ -291,11 +291,11 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
                 selectGraphics.setColor(Color.black);
                 selectGraphics.fillRect(0,0,width,height);
 		selectGraphics.setColor(lineColorB);
-                selectGraphics.drawLine((int)0,(int)(height-1),(int)0,(int)0);
-                selectGraphics.drawLine((int)1,(int)0,(int)(width-1),(int)0);
+                selectGraphics.drawLine(0,height-1,0,0);
+                selectGraphics.drawLine(1,0,width-1,0);
                 selectGraphics.setColor(lineColorC);
-                selectGraphics.drawLine((int)(width-1),(int)1,(int)(width-1),(int)(height-1));
-                selectGraphics.drawLine((int)(width-1),(int)(height-1),(int)0,(int)(height-1));
+                selectGraphics.drawLine(width-1,1,width-1,height-1);
+                selectGraphics.drawLine(width-1,height-1,0,height-1);
                 selectGraphics.setFont(FontBase.f1);
                 selectGraphics.setColor(curView.color[1]);
         }
@@ -588,23 +588,23 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 		if((tGetS.gadFlags & 0x1000000) != 0) {
 
                      tGetsGraphics.setColor(tGetS.lineColorB);
-                     tGetsGraphics.drawLine((int)0,(int)(tGetS.height-1),(int)0,(int)0);
-                     tGetsGraphics.drawLine((int)1,(int)0,(int)(tGetS.width-1),(int)0);
+                     tGetsGraphics.drawLine(0,tGetS.height-1,0,0);
+                     tGetsGraphics.drawLine(1,0,tGetS.width-1,0);
                      tGetsGraphics.setColor(tGetS.lineColorC);
-                     tGetsGraphics.drawLine((int)(tGetS.width-1),(int)1,
-				  (int)(tGetS.width-1),(int)(tGetS.height-1));
-                     tGetsGraphics.drawLine((int)(tGetS.width-1),(int)(tGetS.height-1),
-				  (int)0,(int)(tGetS.height-1));
+                     tGetsGraphics.drawLine(tGetS.width-1,1,
+				  tGetS.width-1,tGetS.height-1);
+                     tGetsGraphics.drawLine(tGetS.width-1,tGetS.height-1,
+				  0,tGetS.height-1);
 
                 }
 
 
 		   graphics.setColor(lineColorA);
-                   graphics.drawLine((int)0,(int)(height-1),(int)0,(int)0);
-                   graphics.drawLine((int)1,(int)0,(int)(width-1),(int)0);
+                   graphics.drawLine(0,height-1,0,0);
+                   graphics.drawLine(1,0,width-1,0);
                    graphics.setColor(lineColorB);
-		   graphics.drawLine((int)(width-1),(int)1,(int)(width-1),(int)(height-1));
-		   graphics.drawLine((int)(width-1),(int)(height-1),(int)0,(int)(height-1));
+		   graphics.drawLine(width-1,1,width-1,height-1);
+		   graphics.drawLine(width-1,height-1,0,height-1);
 		   graphics.setColor(backColor);
                    graphics.fillRect(1,1,width - 2,height - 2);
                    graphics.setColor(fGColor);
@@ -633,11 +633,11 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 	    if(keyboard.focus == null) 	{
 		keyboard.focus = this;
 		graphics.setColor(lineColorA);
-                graphics.drawLine((int)0,(int)(height-1),(int)0,(int)0);
-                graphics.drawLine((int)1,(int)0,(int)(width-1),(int)0);
+                graphics.drawLine(0,height-1,0,0);
+                graphics.drawLine(1,0,width-1,0);
                 graphics.setColor(lineColorB);
-                graphics.drawLine((int)(width-1),(int)1,(int)(width-1),(int)(height-1));
-                graphics.drawLine((int)(width-1),(int)(height-1),(int)0,(int)(height-1));
+                graphics.drawLine(width-1,1,width-1,height-1);
+                graphics.drawLine(width-1,height-1,0,height-1);
 	    }
 	    if((graphics.drawImage(cursorImage,cursorX,cursorY,cursorWidth,cursorHeight,curView)))
 		gadFlags &= ~0x80000;

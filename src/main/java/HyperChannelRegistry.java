@@ -88,7 +88,7 @@ public class HyperChannelRegistry implements HyperChannelConstants
 		else
 		{
 
-			tChannel = new HyperChannel("Channel(" + totalChannels + ')', (HyperConnectionHandler)null);
+			tChannel = new HyperChannel("Channel(" + totalChannels + ')', null);
 			tChannel.id = totalChannels;
 			channel[totalChannels] = tChannel;
 			totalChannels++;
@@ -137,7 +137,7 @@ public class HyperChannelRegistry implements HyperChannelConstants
 			}
 			z++;
 		}
-		return (HyperChannel) null;
+		return null;
 	}
 
 	static synchronized HyperChannelRegistry getChannelRegistry()

@@ -553,7 +553,7 @@ public class HyperConnectionNode extends Linkable implements BufferConstants,Hyp
 
         if (tReadVector == null)
         {
-        	return (HyperNodeReadVector)null;
+        	return null;
         }
 
         synchronized (parentInputHandler.readAddList)
@@ -588,7 +588,7 @@ public class HyperConnectionNode extends Linkable implements BufferConstants,Hyp
             synchronized (parentOutputHandler.writeAddList)
             {
                 // The buffer carries a single byte, so after flip position is 0 and limit is 1.
-                tByteBuffer = (ByteBuffer)tWriteVector.writeBuffer;
+                tByteBuffer = tWriteVector.writeBuffer;
                 tByteBuffer.clear();
                 tByteBuffer.put(data);
                 tByteBuffer.flip();
@@ -652,7 +652,7 @@ public class HyperConnectionNode extends Linkable implements BufferConstants,Hyp
 		{
 	   		if (readVectorReturnList.listBase == null)	// Create a new read vector
 			{
-	   			tHyperNodeReadVector = new HyperNodeReadVector(tChannel,this,(ByteBuffer)null);
+	   			tHyperNodeReadVector = new HyperNodeReadVector(tChannel,this,null);
 	   			totalReadVectors++;
 			}
 			else
@@ -698,7 +698,7 @@ public class HyperConnectionNode extends Linkable implements BufferConstants,Hyp
 		{
 	   		if (writeVectorReturnList.listBase == null)	// Create a new write vector
 			{
-	   			tHyperNodeWriteVector =	new HyperNodeWriteVector(tChannel,this,(ByteBuffer)null);
+	   			tHyperNodeWriteVector =	new HyperNodeWriteVector(tChannel,this,null);
 	   			totalWriteVectors++;
 			}
 			else	// Reuse one from the return list
@@ -728,7 +728,7 @@ public class HyperConnectionNode extends Linkable implements BufferConstants,Hyp
 			{
 	   			// Vectors created here are bound to this node's socketChannel, so socketChannel
 	   			// must be set before the first write.
-	   			tHyperNodeWriteVector =	new HyperNodeWriteVector(socketChannel,this,(ByteBuffer)null);
+	   			tHyperNodeWriteVector =	new HyperNodeWriteVector(socketChannel,this,null);
 	   			totalWriteVectors++;
 			}
 			else	// Reuse one from the return list
@@ -754,7 +754,7 @@ public class HyperConnectionNode extends Linkable implements BufferConstants,Hyp
 		{
 	   		if (readVectorReturnList.listBase == null)	// Create a new read vector
 			{
-	   			tHyperNodeReadVector = new HyperNodeReadVector(socketChannel,this,(ByteBuffer)null);
+	   			tHyperNodeReadVector = new HyperNodeReadVector(socketChannel,this,null);
 	   			totalReadVectors++;
 			}
 			else

@@ -333,7 +333,7 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 		}
 
 		System.out.println("EXT: isConnected() false");
-		return (ExternalConnectionNode)null;
+		return null;
 	}
 
 	/**
@@ -613,7 +613,7 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 		{
 			if(externalConnectionPool.listBase==null)
 			{
-				tNode2=new ExternalConnectionNode(	(ConnectionListener)null,
+				tNode2=new ExternalConnectionNode(	null,
 															tHost,
 															tPort);
 			}

@@ -65,7 +65,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
     HyperFileList()
 	{
 	    // Uses the current view, the working directory and filter flags 0.
-	    this(HyperView.getCurView(), (String)null, 0);
+	    this(HyperView.getCurView(), null, 0);
 	} /* HyperFileList() */
 
     /**
@@ -73,7 +73,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
      */
     HyperFileList(HyperView tView,int tFilterFlags)
 	{
-	    this(tView, (String)null, tFilterFlags);
+	    this(tView, null, tFilterFlags);
 	} /* HyperFileList(..) */
 
     /**
@@ -84,7 +84,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 	{
 	    // Defaults: origin (0,1), 320x480, frame colours taken from the view palette, black menu
 	    // pane.
-	    this(tView, tDir, 0, 1, 320, 480, (Color) null,(Color)null, (Color)null, Color.black, tFilterFlags);
+	    this(tView, tDir, 0, 1, 320, 480, null, null, null, Color.black, tFilterFlags);
 	} /* HyperFileList(..) */
 
     /**

@@ -38,7 +38,7 @@ public class HyperProcess extends Process implements ProcessListener {
 	}
 
 	HyperProcess( String tExecString ) {
-		this( ( HyperView ) null, tExecString );
+		this( null, tExecString );
 	}
 
 	HyperProcess( HyperView tView, String tExecString ) {
@@ -87,7 +87,7 @@ public class HyperProcess extends Process implements ProcessListener {
 	}
 
 	public static HyperProcess exec( String tExecString ) {
-		return( new HyperProcess((HyperView) null, tExecString ) );
+		return( new HyperProcess(null, tExecString ) );
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class HyperProcess extends Process implements ProcessListener {
 		}
 
 		// Still runs after an exception, so the array always ends in null at z.
-		tString[z] = ( String )null;
+		tString[z] = null;
 
 		return( tString );
 	}
@@ -320,7 +320,7 @@ public class HyperProcess extends Process implements ProcessListener {
 	 */
 	public static void main( String [] args ) {
 		int			tZ		= 0;
-		String  tStringRef	= ( String ) null;
+		String  tStringRef	= null;
 		String  tString[]	= ps( );
 		int			tLen	= tString.length;
 

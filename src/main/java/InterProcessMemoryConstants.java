@@ -3,42 +3,42 @@ public interface InterProcessMemoryConstants {
     /**
      * Each BITn is 1 << (n-1), so BIT1 is the lowest bit and BIT32 the highest.
      */
-    public static final int BIT1 = (int) 0x00000001;
-    public static final int BIT2 = (int) 0x00000002;
-    public static final int BIT3 = (int) 0x00000004;
-    public static final int BIT4 = (int) 0x00000008;
-    public static final int BIT5 = (int) 0x00000010;
-    public static final int BIT6 = (int) 0x00000020;
-    public static final int BIT7 = (int) 0x00000040;
-    public static final int BIT8 = (int) 0x00000080;
-    public static final int BIT9 = (int) 0x00000100;
-    public static final int BIT10 = (int) 0x00000200;
-    public static final int BIT11 = (int) 0x00000400;
-    public static final int BIT12 = (int) 0x00000800;
-    public static final int BIT13 = (int) 0x00001000;
-    public static final int BIT14 = (int) 0x00002000;
-    public static final int BIT15 = (int) 0x00004000;
-    public static final int BIT16 = (int) 0x00008000;
-    public static final int BIT17 = (int) 0x00010000;
-    public static final int BIT18 = (int) 0x00020000;
-    public static final int BIT19 = (int) 0x00040000;
-    public static final int BIT20 = (int) 0x00080000;
-    public static final int BIT21 = (int) 0x00100000;
-    public static final int BIT22 = (int) 0x00200000;
-    public static final int BIT23 = (int) 0x00400000;
-    public static final int BIT24 = (int) 0x00800000;
-    public static final int BIT25 = (int) 0x01000000;
-    public static final int BIT26 = (int) 0x02000000;
-    public static final int BIT27 = (int) 0x04000000;
-    public static final int BIT28 = (int) 0x08000000;
-    public static final int BIT29 = (int) 0x10000000;
-    public static final int BIT30 = (int) 0x20000000;
-    public static final int BIT31 = (int) 0x40000000;
+    public static final int BIT1 = 0x00000001;
+    public static final int BIT2 = 0x00000002;
+    public static final int BIT3 = 0x00000004;
+    public static final int BIT4 = 0x00000008;
+    public static final int BIT5 = 0x00000010;
+    public static final int BIT6 = 0x00000020;
+    public static final int BIT7 = 0x00000040;
+    public static final int BIT8 = 0x00000080;
+    public static final int BIT9 = 0x00000100;
+    public static final int BIT10 = 0x00000200;
+    public static final int BIT11 = 0x00000400;
+    public static final int BIT12 = 0x00000800;
+    public static final int BIT13 = 0x00001000;
+    public static final int BIT14 = 0x00002000;
+    public static final int BIT15 = 0x00004000;
+    public static final int BIT16 = 0x00008000;
+    public static final int BIT17 = 0x00010000;
+    public static final int BIT18 = 0x00020000;
+    public static final int BIT19 = 0x00040000;
+    public static final int BIT20 = 0x00080000;
+    public static final int BIT21 = 0x00100000;
+    public static final int BIT22 = 0x00200000;
+    public static final int BIT23 = 0x00400000;
+    public static final int BIT24 = 0x00800000;
+    public static final int BIT25 = 0x01000000;
+    public static final int BIT26 = 0x02000000;
+    public static final int BIT27 = 0x04000000;
+    public static final int BIT28 = 0x08000000;
+    public static final int BIT29 = 0x10000000;
+    public static final int BIT30 = 0x20000000;
+    public static final int BIT31 = 0x40000000;
     /**
      * This is the sign bit: as an int BIT32 equals Integer.MIN_VALUE, so a test such as flags > 0
      * fails when it is set.
      */
-    public static final int BIT32 = (int) 0x80000000;
+    public static final int BIT32 = 0x80000000;
     public static final int MEM_DEFAULT_BUFFER_SIZE = 512;
     public static final int MEM_UPDATE_ENA = BIT1;
     public static final int MEM_RESIDENT = BIT2;

@@ -155,7 +155,7 @@ public class RadioGroup extends Gadget{
         if((gobFlags & 8) != 0){
             // With flag 8 set, clickY is relative to destGob, so destGob's y is subtracted to get
             // an offset inside this gadget.
-            cy = clickY - ((Gob)(destGob)).y;
+            cy = clickY - destGob.y;
         }else{
             cy = clickY;
         }
@@ -173,7 +173,7 @@ public class RadioGroup extends Gadget{
 
     public void setSelect(int tVal){
         if((gobFlags & 8) != 0){
-            clickY -= ((Gob)(destGob)).y;
+            clickY -= destGob.y;
         }
         selected = tVal;
         if(selected >= buttonName.length){

@@ -273,7 +273,7 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
 
  	public void run() 
  	{
-		Thread thisThread = (Thread) Thread.currentThread();
+		Thread thisThread = Thread.currentThread();
 		int i = 0,b = 0,lim = 1000000;
 
 		// The reader holds this monitor throughout, releasing it only in wait(), so getString and
@@ -435,7 +435,7 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
     	int j,lim = 1000000;
 
 	
-    	return (String) null;
+    	return null;
 	}
 
 
@@ -498,7 +498,7 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
 			return(-1);
 		}
 		
-		return (int) tBps;
+		return tBps;
 	}
 
 	public void ser1Out(String message) 
@@ -676,7 +676,7 @@ public class SerialHandler  implements Runnable,SerialPortEventListener,SerialHa
 
 			for ( int s = 0;s < bytesPerLine; s++,z++ )
 			{
-				bF.append(HexByte.toString ( (byte) (char) serial1Buffer[y++] ));
+				bF.append(HexByte.toString ( serial1Buffer[y++] ));
 			}
 
 			bF.append(' ');

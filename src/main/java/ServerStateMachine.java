@@ -8,5 +8,5 @@ public class ServerStateMachine extends StateMachine
     /**
      * Same as above with no listener to notify.
      */
-    ServerStateMachine(HyperConnectionNode tNode) {super(tNode, (StateMachineListener) null); }
+    ServerStateMachine(HyperConnectionNode tNode) {super(tNode, null); }
     }

@@ -11,7 +11,7 @@ public class SystemListRegistry extends HyperLinkedList {
 	 */
 	SystemListRegistry() {
 		if(systemList == null) {
-		    systemList = (HyperLinkedList)this;
+		    systemList = this;
 		    systemListRegistry = this;
 		}
 		listName = "SystemListRegistry";

@@ -213,10 +213,10 @@ public class ViewMemory extends InterProcessMemory
             tMemory.fileChannel = null;
             tMemory.mappedByteBuffer = null;
             any.printStackTrace();
-            return (InterProcessMemory)null;
+            return null;
             }
 
-         tMemoryList.dlStore((Linkable)tMemory);
+         tMemoryList.dlStore(tMemory);
          tMemoryList.notifyAll();
          return tMemory;
          }
@@ -249,7 +249,7 @@ public class ViewMemory extends InterProcessMemory
          // #2 If the lock failed give up,
          //      else update some variables
 
-         if( (tMemoryLock=viewMemoryBase.lock(1073741824)) == null ) return (ViewMemory)null;
+         if( (tMemoryLock=viewMemoryBase.lock(1073741824)) == null ) return null;
 
          tViewNumber = tMappedByteBuffer.getInt(0);
          // -1 at offset 0 means an erased table, so numbering restarts at 1.
@@ -290,7 +290,7 @@ public class ViewMemory extends InterProcessMemory
          {
          try{ if( tMemoryLock != null ) tMemoryLock.release(); }
          catch(IOException ioex){ioex.printStackTrace();}
-         return (ViewMemory)null;
+         return null;
          }
 
       try{ tMemoryLock.release(); }
