@@ -284,8 +284,7 @@ public class AWTEventManager implements AWTEventListener
                     // Wheel events are consumed and never queued.
                     case MouseEvent.MOUSE_WHEEL:
                     {
-                        MouseWheelEvent tm = (MouseWheelEvent) tAWTEvent;
-                        tm.consume();
+                        ((MouseWheelEvent) tAWTEvent).consume();
                         break;
                     }
 

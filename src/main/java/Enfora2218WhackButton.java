@@ -8,9 +8,7 @@ public class Enfora2218WhackButton extends Gadget {
 	Enfora2218WhackButton(HyperView tView, 
 		int tX, int tY) {
 		super(tView, " Enfora2218Whack ", tX, tY);
-		GetEnfora2218WhackPane getEnfora2218WhackPane 
-			= new GetEnfora2218WhackPane(tView);
-		addDispatch(getEnfora2218WhackPane);
+		addDispatch(new GetEnfora2218WhackPane(tView));
 	}
 
 	class GetEnfora2218WhackPane extends Dispatch {
