@@ -69,7 +69,7 @@ public class AnimGob extends Gob implements AnimationConstants, HyperConstants
         {
             // Bit 0x20 of ioFlags selects loading from the jar; otherwise the image is fetched
             // relative to the code base. A malformed URL keeps the blank image created above.
-            if ((curView.ioFlags & 0x20) != 0)
+            if ((curView.ioFlags & IMAGE_FROM_JAR_ENA) != 0)
                 bltImage = curView.getImageFromJar(tName);
             else
                 bltImage = curView.getAppletContext().getImage(new URL(curView.getCodeBase(), tName));
@@ -124,7 +124,7 @@ public class AnimGob extends Gob implements AnimationConstants, HyperConstants
 
         try
         {
-            if ((curView.ioFlags & 0x20) != 0)
+            if ((curView.ioFlags & IMAGE_FROM_JAR_ENA) != 0)
                 bltImage = curView.getImageFromJar(tName + tFileExtension);
             else
                 bltImage = curView.getAppletContext().getImage(new URL(curView.getCodeBase(), tName + tFileExtension));

@@ -197,7 +197,7 @@ public class Gadget extends Gob
     height = tHeight;
 
     // Once the view holds 255 gobs or more, the whole program exits rather than adding another.
-    if(curView.totalGobs >= 255)
+    if(curView.totalGobs >= MAX_GOBS)
      {
       System.out.println("Goblist overflow.");
       System.exit(0);
@@ -205,15 +205,15 @@ public class Gadget extends Gob
 
     // Bit 1 in gadFlags is what isEnabled reads, so every new gadget starts enabled whatever
     // tGadFlags holds.
-    gobFlags |= 4 | tGobFlags;
+    gobFlags |= GOB_IS_GADGET | tGobFlags;
     gadFlags |= 1   | tGadFlags ;
 
     addDispatch( new Dispatch(curView) );
     // addDispatch sets 0x800000. Clearing it here keeps that bit for Dispatches added later, not
     // for this default one.
-    gadFlags &= ~0x800000;
+    gadFlags &= ~GAD_DISPATCH_ENA;
     gobName = tName;
-    curView.flags |= 0x20;
+    curView.flags |= GOB_ENA;
 
     x=pX; y=pY;
 
@@ -277,13 +277,13 @@ public class Gadget extends Gob
   public void addDispatch(Dispatch d)
   {
     // Replaces any earlier Dispatch and marks the gadget with 0x800000.
-    gadFlags |= 0x800000;
+    gadFlags |= GAD_DISPATCH_ENA;
     method = d;
   }
 
   public void onMouseOver()
   {
-    gadFlags &= ~0x100000;
+    gadFlags &= ~GAD_MOUSEOVER_ENA;
   }
 
   public void inKey()
@@ -296,12 +296,12 @@ public class Gadget extends Gob
 
   public void keyReleaseENA()
   {
-    gadFlags |= 0x20000;
+    gadFlags |= GAD_KEY_RELEASE_ENA;
  }
 
   public void keyTypedENA()
   {
-    gadFlags |= 0x40000;
+    gadFlags |= GAD_KEY_TYPED_ENA;
   }
 
   /**
@@ -309,7 +309,7 @@ public class Gadget extends Gob
    */
   public void allKeyMsgENA()
   {
-    gadFlags |= 0x20000 + 0x40000;
+    gadFlags |= GAD_KEY_RELEASE_ENA | GAD_KEY_TYPED_ENA;
   }
 
   public void drawOutline(){}
@@ -388,7 +388,7 @@ public class Gadget extends Gob
         try{
             // ioFlags 0x20 loads from the JAR; otherwise the file is fetched relative to the code
             // base.
-            if( (curView.ioFlags & 0x20) != 0){
+            if( (curView.ioFlags & IMAGE_FROM_JAR_ENA) != 0){
             gobPic = curView.getImageFromJar(gobName);
             }else{
             gobPic = curView.getAppletContext().getImage(new URL(curView.getCodeBase(),gobName));
@@ -412,7 +412,7 @@ public class Gadget extends Gob
      //We have an off and on image.
          try{
              //We also need a down gif, too
-            if( (curView.ioFlags & 0x20) != 0){
+            if( (curView.ioFlags & IMAGE_FROM_JAR_ENA) != 0){
             selectImage = curView.getImageFromJar("sel_" + gobName);
             }else{
             selectImage = curView.getAppletContext().getImage(new URL(curView.getCodeBase(),"sel_" + gobName));

@@ -161,7 +161,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 	// the dim outline.
 	synchronized(keyboard) {
 	  if(keyboard.focus == null)
-	     {keyboard.focus = this; drawOutline(); gadFlags |= 0x80000; }
+	     {keyboard.focus = this; drawOutline(); gadFlags |= GAD_DRAW_CURSOR; }
 	   else
 		drawOutline2();
 
@@ -185,7 +185,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 	   try {
 		gobPic = curView.createImage(width, height);
 		graphics = getGraphics();
-		if( (curView.ioFlags & 0x20) != 0)
+		if( (curView.ioFlags & IMAGE_FROM_JAR_ENA) != 0)
 		    // Load image from .jar bundle
 		    gobPic = getImageFromJar(gobName);
 		else
@@ -214,7 +214,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 		// This placeholder is replaced by the loaded image. It is kept only if loading throws.
 		cursorImage = curView.createImage(12, 12);
 		cursorGraphics = cursorImage.getGraphics();
-		if( (curView.ioFlags & 0x20) != 0)
+		if( (curView.ioFlags & IMAGE_FROM_JAR_ENA) != 0)
     	    		// Load image from .jar bundle
               		cursorImage = getImageFromJar(cursorName);
 	   	else
@@ -227,7 +227,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 	   try {
 		cursorImage = curView.createImage(12, 12);
 		cursorGraphics = cursorImage.getGraphics();
-                if( (curView.ioFlags & 0x20) != 0)
+                if( (curView.ioFlags & IMAGE_FROM_JAR_ENA) != 0)
        		    // Load image from .jar bundle
  	    		cursorImage = getImageFromJar(Name);
 		else
@@ -254,7 +254,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
         public void drawOutline2() {
 		
 		// Paints over the cursor cell before dimming the border.
-		if((gadFlags&0x40000000)!=0)
+		if((gadFlags&GAD_CURSOR_ENA)!=0)
 		{
 			graphics.setColor(Color.black);
 			graphics.fillRect(cursorX,cursorY,cursorWidth,cursorHeight);
@@ -505,7 +505,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 			case KeyEvent.VK_ENTER:
 			// VK_ENTER is 10. This also catches key code 13.
 			case 13:
-					gadFlags &=~0x80000;
+					gadFlags &=~GAD_DRAW_CURSOR;
 					// With one field, Enter runs the dispatch and releases focus under the
 					// keyboard lock, so waiters see a null focus.
 					if(curView.totalGetStrings <= 1)
@@ -530,7 +530,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
                                                // The next field takes focus and is marked with
                                                // 0x80000, the same bit drawCursor clears after
                                                // painting.
-                                               keyboard.focus.gadFlags |= 0x80000;
+                                               keyboard.focus.gadFlags |= GAD_DRAW_CURSOR;
                                         }
 
 			break;
@@ -547,7 +547,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 				graphics.drawString(textStr,textX,12);
 				// Focus may already be another field after PAGE_UP, PAGE_DOWN or ENTER, so the
 				// mark goes to that field, if any.
-				if (keyboard.focus != null) keyboard.focus.gadFlags |= 0x80000;
+				if (keyboard.focus != null) keyboard.focus.gadFlags |= GAD_DRAW_CURSOR;
 			}
 		keyboard.mainBufferIndex++;
 		if( keyboard.mainBufferIndex >= 512) keyboard.mainBufferIndex = 0;
@@ -573,7 +573,7 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 
 	   if(keyboard.focus == this) return;
 	   if((tGetS = keyboard.focus) != null) {
-		     keyboard.focus.gadFlags &= ~0x80000;
+		     keyboard.focus.gadFlags &= ~GAD_DRAW_CURSOR;
 
                      Graphics tGetsGraphics =tGetS.graphics;
 
@@ -617,14 +617,14 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
 	public void drawCursor() {
 	    // drawImage returns true once the cursor image is fully loaded.
 	    if((graphics.drawImage(cursorImage,cursorX,cursorY,cursorWidth,cursorHeight,curView)))
-		gadFlags &= ~0x80000;
+		gadFlags &= ~GAD_DRAW_CURSOR;
 	    // Redraws the character under the cursor in black on top of the cursor image.
 	    if(curChar < endChar) 	{
 		graphics.setColor(Color.black);
 		graphics.drawString("" + textStr.charAt(curChar),cursorX,12);
 
 	    }
-	    gadFlags &= ~0x80000;
+	    gadFlags &= ~GAD_DRAW_CURSOR;
 	}
 
 	// For key notification and update
@@ -640,13 +640,13 @@ public class GetString extends Gadget implements HyperConstants,GetStringConstan
                 graphics.drawLine(width-1,height-1,0,height-1);
 	    }
 	    if((graphics.drawImage(cursorImage,cursorX,cursorY,cursorWidth,cursorHeight,curView)))
-		gadFlags &= ~0x80000;
+		gadFlags &= ~GAD_DRAW_CURSOR;
 	    if(curChar < endChar) 	{
 		graphics.setColor(Color.black);
 		graphics.drawString("" + textStr.charAt(curChar),cursorX,12);
 
 	    }
-	    gadFlags &= ~0x80000;
+	    gadFlags &= ~GAD_DRAW_CURSOR;
 	}
 
 	public void run() { System.out.println("GetString default run()"); }

@@ -28,7 +28,7 @@ HyperComponent()
 HyperComponent(HyperView tView)
 {
 this(tView,100,50);
-gobFlags |= 0x80000000;
+gobFlags |= GOB_IS_HYPERCOMPONENT;
 }
 
 HyperComponent(HyperView tView, int tX, int tY)
@@ -71,7 +71,7 @@ tc1 = backColor.darker();
 tc2 = tc1.darker();
 tc3 = backColor.brighter();
 tc4 = fGColor.darker();
-gobFlags |= 0x80000000;
+gobFlags |= GOB_IS_HYPERCOMPONENT;
 
 // Registers itself with the view, so callers need no separate add.
 curView.addGadget(this,0);

@@ -847,7 +847,7 @@ public class HyperConnectionNode extends Linkable implements BufferConstants,Hyp
     {
         // Bit 0x08 is shown as R and bit 0x10 as W. For example, nodeFlags 0x18 gives "Node RW",
         // 0x10 gives "Node _W", and 0 gives "Node XX".
-        return "Node " + ((nodeFlags & 0x18) == 0x18 ? "RW" : ((nodeFlags&0x10) != 0) ? "_W" : ((nodeFlags&0x08) != 0) ? "R_" : "XX");
+        return "Node " + ((nodeFlags & NODE_EXCEPTION_MASK) == NODE_EXCEPTION_MASK ? "RW" : ((nodeFlags&NODE_OUTPUT_EXCEPTION) != 0) ? "_W" : ((nodeFlags&NODE_INPUT_EXCEPTION) != 0) ? "R_" : "XX");
     }
 /*********************************************************************************************************************
 * getNodeBits() returns a string describing the node flag bits of the connectionNode.

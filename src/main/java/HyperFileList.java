@@ -94,7 +94,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 		    Color fc1,Color fc2,Color fc3,Color mpc,int tFilterFlags)
       {
 	filterFlags = tFilterFlags;
-	gadFlags2 |= 2;
+	gadFlags2 |= GAD_MOUSE_WHEEL_ENA;
 	curView = tView;
 	keyboard = (curView != null) ? curView.keyboard : null;
 	gobName = "HyperFileList"+gobNumber;
@@ -124,7 +124,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 	height = tHeight;
 	// The list is only built while the view holds fewer than 255 gobs; otherwise a Guru is raised
 	// and the object is left without a bitmap, scrollbar or directory.
-	if(curView.totalGobs < 255)
+	if(curView.totalGobs < MAX_GOBS)
 	    {
 		if(fc1 == null)
 		    frameColor1 = curView.color[1];
@@ -146,7 +146,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 		else
 		    menuPaneColor = mpc;
 
-		curView.flags |= 0x20;
+		curView.flags |= GOB_ENA;
 		gobFlags |= 0x8004;
 		gadFlags |= 1;
 		curFont = FontBase.hyperConFont14;
@@ -337,7 +337,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 		  tY2 = textYOffset = fileItemOffset +stringHeight;
 		  // Bit 1 marks a device and is tested first, so a device entry is always drawn as a
 		  // device whatever bit 2 says. Bit 2 marks a directory; neither bit means a plain file.
-		  if((entryFlags[i] & 1) != 0) // If the entry is a device
+		  if((entryFlags[i] & IS_DEVICE) != 0) // If the entry is a device
 		      {
 			  textYOffset = fileItemOffset +stringHeight - (stringHeight>>2) -2;
 			  graphics.setColor(deviceColor1);
@@ -357,7 +357,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 		      {
 			  textYOffset = fileItemOffset +stringHeight - (stringHeight>>2) -1;
 		      // If the entry is a file
-		      if((entryFlags[i] & 2) == 0)
+		      if((entryFlags[i] & IS_DIRECTORY) == 0)
 			  {
 			      // Only a plain file row can show the selected colours.
 			      if(selectIndex == i)
@@ -597,7 +597,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 	if(clickY < 22)
 	    {
 		// Check for Parent Button
-		if(clickX > 6 && clickX < 295 && clickY > 7 && clickY < 20 && (directory.flags&1) == 0)
+		if(clickX > 6 && clickX < 295 && clickY > 7 && clickY < 20 && (directory.flags&IS_DEVICE) == 0)
 		    {
 			// CHANGE TO PARENT DIR
 			if(directory.refresh(directory.parentDirName,filterFlags) != -1)
@@ -635,7 +635,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 			    selectIndex = 0;
 		    }
 		// Here the directory bit is tested before the device bit, the reverse of update.
-		if((entryFlags[selectIndex] & 2) != 0) // Click index to sub dir
+		if((entryFlags[selectIndex] & IS_DIRECTORY) != 0) // Click index to sub dir
 		    {
 			// Only rows inside the visible window open a directory.
 			if(selectIndex < listEnd) // In dir display area and not an empty dir
@@ -666,7 +666,7 @@ public class HyperFileList extends Gadget implements DirectoryConstants
 				    }
 			    }
 		    }
-		else if((entryFlags[selectIndex] & 1) != 0) // Click index to DEVICE
+		else if((entryFlags[selectIndex] & IS_DEVICE) != 0) // Click index to DEVICE
 		    {
 			if(directory.refresh(fileStringList[selectIndex],filterFlags) != -1)
 			    {

@@ -21,7 +21,7 @@ public class MakeConnection extends Dispatch implements ConnectionConstants,
      */
     public boolean begin(HyperView tView) {
         curView.curGem = 1;
-        curView.flags |= 0x800000;
+        curView.flags |= GEM_REFRESH;
         HyperExternalConnectionHandler.parentView = curView;
         HyperExternalConnectionHandler.connect(this, host, port);
         return true;
@@ -49,7 +49,7 @@ public class MakeConnection extends Dispatch implements ConnectionConstants,
         // The count lives on the view and is shared by every connection made through it.
         curView.currentExtConnectNumber++;
         curView.curGem = 2;
-        curView.flags |= 0x800000;
+        curView.flags |= GEM_REFRESH;
         return 1;
     }
 
@@ -61,7 +61,7 @@ public class MakeConnection extends Dispatch implements ConnectionConstants,
         // curGem is reset only when no connections remain, so others still open keep it at 2.
         if (curView.currentExtConnectNumber < 1) {
             curView.curGem = 0;
-            curView.flags |= 0x800000;
+            curView.flags |= GEM_REFRESH;
         }
         return 1;
     }

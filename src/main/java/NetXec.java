@@ -92,7 +92,7 @@ public class NetXec  implements Runnable, NetXecConstants, RunInfoConstants, Thr
 	 * the old loop exits at its next check.
 	 */
 	public synchronized void start(){
-		runInfo.runState = 5;
+		runInfo.runState = RT_START;
 		if(task != null){
 			try{
 				task.interrupt();
@@ -116,7 +116,7 @@ public class NetXec  implements Runnable, NetXecConstants, RunInfoConstants, Thr
 
 
 	public synchronized void stop(){	
-		runInfo.runState = 6;
+		runInfo.runState = RT_STOPPING;
 		// run() ends once task no longer equals its own thread; notifyAll wakes it from wait so
 		// that happens promptly.
 		task = null;
@@ -138,7 +138,7 @@ public class NetXec  implements Runnable, NetXecConstants, RunInfoConstants, Thr
 		// Only the thread stored in task keeps looping; start(), stop() and kickStart() end this
 		// loop by replacing task.
 		while(controlThread == task){
-			runInfo.runState = 9;
+			runInfo.runState = RT_RUN;
 			now = System.currentTimeMillis();
 			threadNames ="";	
 
@@ -179,15 +179,15 @@ public class NetXec  implements Runnable, NetXecConstants, RunInfoConstants, Thr
 												nxFlags |= NX_ECHO;
 												// State 10 marks the thread as stalled and makes its
 												// debugVal appear in the report.
-												tmpRunInfo.runState = 10;
+												tmpRunInfo.runState = RT_ZOMBIE;
 											}
 										}
-									} else if(thread[i].runInfo.runState == 10) {
+									} else if(thread[i].runInfo.runState == RT_ZOMBIE) {
 										threadNames += "(D):" + thread[i].runInfo.debugVal + "\r\n";
 									}
 
 									threadNames += " iteration: " + tmpRunInfo.iteration +" State:" + runStates[thread[i].runInfo.runState] ;
-									if(thread[i].runInfo.runState == 2 ){
+									if(thread[i].runInfo.runState == RT_TIMEDWAIT ){
 										threadNames += " " + thread[i].runInfo.waitTime + " MS\r\n";	
 									} else {
 										threadNames += "\r\n";
@@ -215,13 +215,13 @@ public class NetXec  implements Runnable, NetXecConstants, RunInfoConstants, Thr
 									if(tmpRunInfo.iteration ==  thread[i].lRunInfo.iteration ){
 										if (!zombieExcluded(tmpRunInfo.runState)){
 											nxFlags |= NX_ECHO;							// Start echo
-											tmpRunInfo.runState = 10;
+											tmpRunInfo.runState = RT_ZOMBIE;
 										}
 									}
 									infoPane.tStr[j] +=  " iteration: " + tmpRunInfo.iteration +" State: " + runStates[thread[i].runInfo.runState] ;
-									if(thread[i].runInfo.runState == 2 ){
+									if(thread[i].runInfo.runState == RT_TIMEDWAIT ){
 										infoPane.tStr[j] +=  " " + thread[i].runInfo.waitTime + " MS\r\n";										
-									} else if(thread[i].runInfo.runState == 10) {
+									} else if(thread[i].runInfo.runState == RT_ZOMBIE) {
 										infoPane.tStr[j] +=  "(D):" + thread[i].runInfo.debugVal ;
 									}
 
@@ -268,7 +268,7 @@ public class NetXec  implements Runnable, NetXecConstants, RunInfoConstants, Thr
 			{
 				try
 				{
-					runInfo.runState = 2;
+					runInfo.runState = RT_TIMEDWAIT;
 					// interrupt() ends this wait early; the exception is ignored and the loop
 					// rechecks task.
 					wait(waitTime);
@@ -317,15 +317,15 @@ public class NetXec  implements Runnable, NetXecConstants, RunInfoConstants, Thr
 									if (!zombieExcluded(tmpRunInfo.runState)){
 										if((now - startTime) >= (5 * 1000)){
 											nxFlags |= NX_ECHO;
-											tmpRunInfo.runState = 10;
+											tmpRunInfo.runState = RT_ZOMBIE;
 										}
 									}
-								} else if(thread[i].runInfo.runState == 10) {
+								} else if(thread[i].runInfo.runState == RT_ZOMBIE) {
 									threadNames += "(D):" + thread[i].runInfo.debugVal + "\r\n";
 								}
 
 								threadNames += " iteration: " + tmpRunInfo.iteration +" State:" + runStates[thread[i].runInfo.runState] ;
-								if(thread[i].runInfo.runState == 2 ){
+								if(thread[i].runInfo.runState == RT_TIMEDWAIT ){
 									threadNames += " " + thread[i].runInfo.waitTime + " MS\r\n";	
 								} else {
 									threadNames += "\r\n";
@@ -350,13 +350,13 @@ public class NetXec  implements Runnable, NetXecConstants, RunInfoConstants, Thr
 								if(tmpRunInfo.iteration ==  thread[i].lRunInfo.iteration ){
 									if (!zombieExcluded(tmpRunInfo.runState)){
 										nxFlags |= NX_ECHO;							// Start echo
-										tmpRunInfo.runState = 10;
+										tmpRunInfo.runState = RT_ZOMBIE;
 									}
 								}
 								infoPane.tStr[j] +=  " iteration: " + tmpRunInfo.iteration +" State: " + runStates[thread[i].runInfo.runState] ;
-								if(thread[i].runInfo.runState == 2 ){
+								if(thread[i].runInfo.runState == RT_TIMEDWAIT ){
 									infoPane.tStr[j] +=  " " + thread[i].runInfo.waitTime + " MS\r\n";
-								} else if(thread[i].runInfo.runState == 10) {
+								} else if(thread[i].runInfo.runState == RT_ZOMBIE) {
 									infoPane.tStr[j] +=  "(D):" + thread[i].runInfo.debugVal ;
 								}
 

@@ -152,7 +152,7 @@ public class RadioGroup extends Gadget{
 
     public void onClick(){
         int cy;
-        if((gobFlags & 8) != 0){
+        if((gobFlags & GOB_ONGOB) != 0){
             // With flag 8 set, clickY is relative to destGob, so destGob's y is subtracted to get
             // an offset inside this gadget.
             cy = clickY - destGob.y;
@@ -172,7 +172,7 @@ public class RadioGroup extends Gadget{
     }
 
     public void setSelect(int tVal){
-        if((gobFlags & 8) != 0){
+        if((gobFlags & GOB_ONGOB) != 0){
             clickY -= destGob.y;
         }
         selected = tVal;

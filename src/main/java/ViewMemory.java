@@ -26,10 +26,10 @@ public class ViewMemory extends InterProcessMemory
    ViewMemory(HyperView tView)
       {
       // 1054692 bytes is exactly 263673 ints, the count that erase() fills.
-      super("ViewMemory", 1054692);
+      super("ViewMemory", VIEW_MEMORY_SIZE);
 
       int tInt = 0;
-      int tSize = 263673;
+      int tSize = VIEW_INT_SIZE;
       memoryInitializer = this;
 
       // Only the first instance becomes the shared base; the static add/remove methods always work
@@ -85,7 +85,7 @@ public class ViewMemory extends InterProcessMemory
       if( tView.viewNumber == -1 ) return -1;
 
       // For example, view 2 maps to 2*4136+12 = 8284.
-      int tOffset = tViewNumber * 4136 + 12;
+      int tOffset = tViewNumber * VIEW_RECORD_SIZE + 12;
       try
          {
          tFileLock = lock();
@@ -113,7 +113,7 @@ public class ViewMemory extends InterProcessMemory
    public void erase()
       {
       int tInt = 0;
-      int tSize = 263673;
+      int tSize = VIEW_INT_SIZE;
       // Every int becomes -1, so offset 0 reads -1 afterwards and the next addLocalView hands out
       // view number 1.
       int tWriteData = 0xffff_ffff;
@@ -249,7 +249,7 @@ public class ViewMemory extends InterProcessMemory
          // #2 If the lock failed give up,
          //      else update some variables
 
-         if( (tMemoryLock=viewMemoryBase.lock(1073741824)) == null ) return null;
+         if( (tMemoryLock=viewMemoryBase.lock(MEMORY_BLOCK)) == null ) return null;
 
          tViewNumber = tMappedByteBuffer.getInt(0);
          // -1 at offset 0 means an erased table, so numbering restarts at 1.
@@ -267,11 +267,11 @@ public class ViewMemory extends InterProcessMemory
             tView.startServer();
             }
 
-         int tLength = 4136;
+         int tLength = VIEW_RECORD_SIZE;
          tMappedByteBuffer.position(0);
          tMappedByteBuffer.putInt(tViewNumber);
 
-         tOffset = tViewNumber * 4136 + 12;
+         tOffset = tViewNumber * VIEW_RECORD_SIZE + 12;
          int tEnd = tOffset + tLength;
          // View 1 gives offset 4148 and end 8284. The record must end strictly before memSize.
          if( tEnd >= tMemSize ) throw new IllegalMemoryAccessException(" out of bounds ->"+ tEnd);
@@ -314,13 +314,13 @@ public class ViewMemory extends InterProcessMemory
       // this view both has flag bit 1 and matches serverID.
       try
          {
-         if( (tMemoryLock=viewMemoryBase.lock(1073741824)) == null ) return;
+         if( (tMemoryLock=viewMemoryBase.lock(MEMORY_BLOCK)) == null ) return;
          tInt = tMappedByteBuffer.getInt(0);
 
          if( tView.viewNumber > 0 )
             {
-            tMappedByteBuffer.putInt(tView.viewNumber * 4136 + 12, -1);
-            while( tInt > 0 && tMappedByteBuffer.getInt(tInt * 4136 + 12) == -1 ) tInt--;
+            tMappedByteBuffer.putInt(tView.viewNumber * VIEW_RECORD_SIZE + 12, -1);
+            while( tInt > 0 && tMappedByteBuffer.getInt(tInt * VIEW_RECORD_SIZE + 12) == -1 ) tInt--;
             tMappedByteBuffer.putInt(0, tInt);
             }
 
@@ -392,7 +392,7 @@ public class ViewMemory extends InterProcessMemory
 
    public void removeRemoteView(HyperView tView)
       {
-      int tIndex = tView.viewNumber*4136 + 12;
+      int tIndex = tView.viewNumber*VIEW_RECORD_SIZE + 12;
       }
 
    public void updateViewData()
