@@ -25,9 +25,8 @@ public class Circle {
 	 *            npoints
 	 */
 	Circle(double radius, int npoints) {
-		// Despite the name, this holds a full turn of 2π radians, split into npoints equal steps.
-		double diameter = Math.toRadians(360.0);
-		double add_angle = diameter / npoints;
+		double fullTurn = Math.toRadians(360.0);
+		double add_angle = fullTurn / npoints;
 		double angle = 0;
 		// One extra slot repeats the first point so the outline closes; npoints 8 gives 9 points.
 		// Points lie in the box 0..2*radius, and radius 10 puts angle 0 at (20, 10).

@@ -94,7 +94,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 	public synchronized void run() {
 		Thread controlThread;
 		MouseEvent tMsg;
-		int msgFlags = 0;
+		int msgID = 0;
 		int exceptionCount = 0;
 		int maxNum = 0;
 		int gx = 0, gy = 0, gx2 = 0, gy2 = 0;
@@ -154,9 +154,9 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 						}
 						
 						if(tMsg != null) {
-							msgFlags = tMsg.getID();
+							msgID = tMsg.getID();
 							
-							switch(msgFlags) {
+							switch(msgID) {
 								case MouseEvent.MOUSE_PRESSED:
 									timeDiff = now - lastRun;
 									lastRun = now;
@@ -700,7 +700,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 									}
 									break;
 								default:
-									curView.statusText("Unknown msg: " + msgFlags);
+									curView.statusText("Unknown msg: " + msgID);
 									break;
 							}
 						

@@ -8,9 +8,9 @@ public class ProcessID {
  public static String getVM()
  {
    String vMName = ManagementFactory.getRuntimeMXBean().getName();
-    int asterixIndex = vMName.indexOf('@');
+    int atIndex = vMName.indexOf('@');
 
-    return vMName.substring(0,asterixIndex);
+    return vMName.substring(0,atIndex);
     }
 
 

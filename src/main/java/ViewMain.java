@@ -111,8 +111,7 @@ public class ViewMain extends HyperView
       AnimGob agW9 = new AnimGob(this,"world_anim", ".gif", 200, 150, 3300, 100, 33, world10, 0);
       AnimGob agDD = new AnimGob(this,"world_anim", ".gif", 200, 150, 3300, 100, 33, world1, 0);
 
-      // Despite its name, this sprite uses the "jh_duke" frames along the duke spline.
-      AnimGob world = new AnimGob(this,"jh_duke", ".gif", 83, 90, 498, 81, 6, duke, 0);
+      AnimGob agDuke = new AnimGob(this,"jh_duke", ".gif", 83, 90, 498, 81, 6, duke, 0);
 
       ExternalizerButton eb=new ExternalizerButton(this, 360, 76);
       eb.gobFlags |= 0x200;
