@@ -9,9 +9,9 @@ public class ColorPop extends ViewPane {
 
 	int colorCols = 16;
 
-	int rgb[][] = (int[][]) null;
+	int rgb[][] = null;
 
-	Color palette[][] = (Color[][]) null;
+	Color palette[][] = null;
 
 	Gadget okGadget = null;
 

@@ -51,7 +51,7 @@ public class EconomyPane
    EconomyPane() {}
 
    EconomyPane(EconomyDispatch tDispatch) {
-      this(tDispatch.curView, (Economy)null);
+      this(tDispatch.curView, null);
    }
 
    /**

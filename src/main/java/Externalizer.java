@@ -3174,7 +3174,7 @@ public class Externalizer extends BasicPane implements DataConstants
 ////////////////////////////////////////////////////////////////
 	stringPop=new HyperStringPop(tView,classEnterNameString);		
 		
-	((HyperStringPop)stringPop).menuPaneColor=Color.blue;
+	stringPop.menuPaneColor=Color.blue;
 	stringPop.update();
 
 	// ask again until a class name has been entered

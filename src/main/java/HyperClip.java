@@ -200,7 +200,7 @@ try{
 if (args[1] != null) iterate = Integer.parseInt(args[1]);
 }catch(Exception e){}
 
-h = new HyperClip(args[0],(Applet)null);
+h = new HyperClip(args[0],null);
 
 }catch(Exception e){ e.printStackTrace(); System.exit(1); }
 

@@ -24,7 +24,7 @@ return true;
 public static int compile(String tClassName)
 {
 
- return compile(tClassName,(String)null);
+ return compile(tClassName,null);
 
 }
 

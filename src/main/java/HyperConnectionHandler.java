@@ -820,7 +820,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	    }
 	    catch(NullPointerException npe)
 	    {
-	        return (HyperConnectionHandler)null;
+	        return null;
 	    }
 	}
     public boolean isRunning()
@@ -1080,7 +1080,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	    runInfo.iteration = iteration;
 	    return runInfo;
 	}
-	static void waitIOExec(){waitForRunMask((HyperView)null);}
+	static void waitIOExec(){waitForRunMask(null);}
 	/**
 	 * Polls every 300 ms until bits 2, 4 and 8 of runFlags are set. About every 15 s (50 waits) it
 	 * prints the mask and a failure line, then keeps waiting; it never gives up.
@@ -1103,7 +1103,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 		}
 		echoIOExecMask();
 	}
-    static void waitForRunMask(){waitForRunMask((HyperView) null);}
+    static void waitForRunMask(){waitForRunMask(null);}
 	/**
 	 * Same wait at 200 ms steps. After about 10 s without a view the JVM exits with status 1; with
 	 * a view it keeps waiting.
@@ -1218,7 +1218,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 		HyperConnectionHandler tNode = null;
 		HyperConnectionHandler tMatchedHandler = null;
 		if(connectionHandlerList==null)
-			return (HyperConnectionHandler)null;
+			return null;
 		synchronized(connectionHandlerList)
 		{
 			int tItems = connectionHandlerList.items;
@@ -1278,7 +1278,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	            connectionHandlerList.notifyAll();
 	        }
         }
-        return (HyperConnectionHandler) null;
+        return null;
     }          
     String ioString()
     {

@@ -1,5 +1,3 @@
-import java.awt.Font;
-
 public class HyperEditDispatch extends Dispatch
 {
 	int maxRows		=50;
@@ -18,7 +16,7 @@ public class HyperEditDispatch extends Dispatch
 	{
 		curView.setTitle("HyperEdit:");
 		// Opens an 80-column, 24-row editor with the default font.
-		heb	=new HyperEditBuffer(curView, 80, 24, (Font)null, (String)null);
+		heb	=new HyperEditBuffer(curView, 80, 24, null, null);
 		curView.addAbortRight();
 
 		return function();

@@ -452,7 +452,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 										//let go of a grabbed gadget?
 										if((mouseFlags & 0x8) != 0) {
 											tGad = null;
-											tGad = (Gadget)curView.grabbedGad;
+											tGad = curView.grabbedGad;
 											
 											if(tGad != null) {
 												gx = tGad.x;

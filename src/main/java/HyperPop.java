@@ -24,7 +24,7 @@ public class HyperPop extends BasicPane {
     }
 
     HyperPop( HyperView tView , String tmsg ) {
-        this( tView, tmsg, ( Color )null );
+        this( tView, tmsg, null );
     }
 
     HyperPop( HyperView tView , String tmsg, Color tColor ) {

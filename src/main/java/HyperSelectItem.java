@@ -49,23 +49,23 @@ public class HyperSelectItem extends Gadget
 
 	HyperSelectItem(HyperView tView, String[] tItems, int tWidth, int tHeight)
 	{
-		this(tView, tItems, 0, 1, tWidth, tHeight, (Color)null, (Color)null, (Color)null, Color.black);
+		this(tView, tItems, 0, 1, tWidth, tHeight, null, null, null, Color.black);
 	}
 
 	HyperSelectItem(HyperView tView, String [] tItems)
 	{
-		this(tView, tItems, -1, -1, 0, 0, (Color)null, (Color)null, (Color)null, Color.black);
+		this(tView, tItems, -1, -1, 0, 0, null, null, null, Color.black);
 	}
 
 	HyperSelectItem(HyperView tView, String[] tItemList, int tx, int ty, int tWidth, int tHeight, Color fc1, Color fc2, Color fc3, Color mpc)
 	{
-		this(tView, (String)null, tItemList, tx, ty, tWidth, tHeight, fc1, fc2, fc3, mpc);
+		this(tView, null, tItemList, tx, ty, tWidth, tHeight, fc1, fc2, fc3, mpc);
 	}
 
 	HyperSelectItem(HyperView tView, String tTitleString, String[] tItemList)
 	{
-		this(tView, tTitleString, tItemList, -1, -1, 0, 0, (Color)null, (Color)null,
-											(Color)null, Color.black);
+		this(tView, tTitleString, tItemList, -1, -1, 0, 0, null, null,
+											null, Color.black);
 	}
 
 	HyperSelectItem(HyperView tView, String tTitleString, String[] tItemList, int tx, int ty, int tWidth, int tHeight, Color fc1, Color fc2, Color fc3, Color mpc)
@@ -701,7 +701,7 @@ mpHeight = 0;mpWidth = 0;mpY2 = 0;mpX2 = 0;
     {
         HyperSelectItemAbort()
         {
-            super((HyperView)null);
+            super(null);
         }
 
         public boolean begin(HyperView tView)

@@ -127,7 +127,7 @@ class ServerChannelPane extends BasicPane
             Gadget tGad = curView.addAbort(this, tAbort);
             tGad.move(465, 7);
             graphics.setFont(FontBase.hyperConFont12);
-            updateChannelView("", graphics, (ByteBuffer) null);
+            updateChannelView("", graphics, null);
             }
         catch (Exception any)
             {
@@ -313,7 +313,7 @@ class ServerChannelPane extends BasicPane
                         }
                         
                     new HyperPop(curView, " Channel " + tChannel.name + " created.");
-                    updateChannelView("", graphics, (ByteBuffer) null);
+                    updateChannelView("", graphics, null);
                     }
                 }
             else
@@ -375,7 +375,7 @@ class ServerChannelPane extends BasicPane
                             tChannel.join(parentPane);
                             currentChannel = i;
                             }
-                        updateChannelView("", graphics, (ByteBuffer) null);
+                        updateChannelView("", graphics, null);
                         }
                     }
                 else
@@ -433,7 +433,7 @@ class ServerChannelPane extends BasicPane
                         }
                     }
                 new HyperPop(tView, " left " + channel[lastChannel].name);
-                updateChannelView("", graphics, (ByteBuffer) null);
+                updateChannelView("", graphics, null);
                 }
             return true;
             }
@@ -543,7 +543,7 @@ class ServerChannelPane extends BasicPane
                 // it.
                 if (inChannel[currentChannel] && (currentChannel != lastChannel))
                     {
-                    updateChannelView("", graphics, (ByteBuffer) null);
+                    updateChannelView("", graphics, null);
                     return true;
                     }
                 currentChannel++;

@@ -266,7 +266,7 @@ public class StateMachine implements StateMachineConstants, StateMachineListener
                          System.out.println("[" + buffer[systemBufferIndex] + "]"); // debugging!
                          // The & 0xFF keeps the byte unsigned: 0xFF contributes 255 instead of
                          // sign-extending to -1.
-                         retVal |= ((int)(buffer[systemBufferIndex] & 0xFF)) << (currentByte << 2);
+                         retVal |= (buffer[systemBufferIndex] & 0xFF) << (currentByte << 2);
                          systemBufferIndex++;
                          if (systemBufferIndex >= bufferSize) {
                              systemBufferIndex = 0;
@@ -308,7 +308,7 @@ public class StateMachine implements StateMachineConstants, StateMachineListener
                     while (inPos < tLength) {
                          buffer[systemBufferIndex] = readBuffer.get();
                          System.out.println("[" + buffer[systemBufferIndex] + "]"); // debugging!
-                         retVal |= ((int)(buffer[systemBufferIndex] & 0xFF)) << (currentByte << 2);
+                         retVal |= (buffer[systemBufferIndex] & 0xFF) << (currentByte << 2);
                          systemBufferIndex++;
 			 if (systemBufferIndex >= bufferSize) {
                              systemBufferIndex = 0;
@@ -350,7 +350,7 @@ public class StateMachine implements StateMachineConstants, StateMachineListener
 		    	while (inPos < tLength) {
 				buffer[systemBufferIndex] = readBuffer.get();
 				System.out.println("[" + buffer[systemBufferIndex] + "]"); // debugging!
-				retVal |= ((int)(buffer[systemBufferIndex] & 0xFF)) << (currentByte << 2);
+				retVal |= (buffer[systemBufferIndex] & 0xFF) << (currentByte << 2);
 				systemBufferIndex++;
 				if (systemBufferIndex >= bufferSize) {
 				    systemBufferIndex = 0;
