@@ -1699,8 +1699,7 @@ public class Externalizer extends BasicPane implements DataConstants
 						// before the compare.
 						if(tSize!=currentOffset)
 						{
-							String errMess="Externalizer.generated size mismatch. "+tSize+" "+currentOffset;
-							new HyperPop(errMess);
+							new HyperPop("Externalizer.generated size mismatch. "+tSize+" "+currentOffset);
 						}
 						// The unpack pass below reads the tally nowhere, so it stays at zero from
 						// here to the end of this branch.
@@ -2447,8 +2446,7 @@ public class Externalizer extends BasicPane implements DataConstants
 				// tally. A mismatch shows a message but does not stop generation.
 				if(tSize!=currentOffset)
 				{
-					String errMess="Externalizer.generated size mismatch. "+tSize+" "+currentOffset;
-					new HyperPop(errMess);
+					new HyperPop("Externalizer.generated size mismatch. "+tSize+" "+currentOffset);
 				}
 				// The unpack pass below reads the tally nowhere.
 				currentOffset = 0;

@@ -172,16 +172,13 @@ playable = true;
 
 public String toString()
 {
- String returnString = "Format = ulaw\r\n" +
+ return "Format = ulaw\r\n" +
                        "Sample rate    = "+audioFormat.getSampleRate() + "\r\n" +
                        "Sample bitsize = "+audioFormat.getSampleSizeInBits() + "\r\n" +
                        "Max Channels   = "+audioFormat.getChannels()+"\r\n" +
                        "Frame size     = "+audioFormat.getFrameSize()+"\r\n" +
                        "Audio format   = "+audioFormat.getFrameRate()+"\r\n" +
                        "Big endian     = "+ audioFormat.isBigEndian()+ "\r\n";
-
-
- return returnString;
 }
 // Test driver
 public static void main(String args[] )

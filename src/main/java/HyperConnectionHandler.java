@@ -284,11 +284,10 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	 */
 	public void start()
 	{
-		HyperConnectionHandler tHandler = this;
 		runInfo.runState = 5;
 		if(externalConnectionHandler==null)
 		{
-			externalConnectionHandler = HyperExternalConnectionHandler.getExternalHandler(tHandler);//::CON:LOCK externalConnectionHandler
+			externalConnectionHandler = HyperExternalConnectionHandler.getExternalHandler(this);//::CON:LOCK externalConnectionHandler
 		}//::CON:UNLOCK externalConnectionHandler
 		try//::CON:LOCK connectionHandlerList
 		{

@@ -4,8 +4,7 @@ public class HyperDirectoryRequestPop extends HyperFileList {
     super(tView,1);
 
     // Centre horizontally: a view of 800 and a list of 300 gives (800-300)>>1 = 250.
-    int tNX= (curView.width-width) >>1;
-    move(tNX,0);
+    move((curView.width-width) >>1,0);
   }
 
 } // end -- class HyperDirectoryRequestPop

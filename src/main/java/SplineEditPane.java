@@ -22,8 +22,7 @@ public class  SplineEditPane extends BasicPane
         // Fills the view below a 16-pixel strip, hence the height minus 16 and move(0,16).
         super(tView,tView.width,tView.height-16,Color.CYAN,Color.CYAN.darker(),Color.CYAN.darker().darker().darker(),Color.black);
         move(0,16);
-        String tTitleString = "SplineEdit "+version;
-        curView.setTitle(tTitleString);
+        curView.setTitle("SplineEdit "+version);
         Gadget tGadget = curView.addAbortRight();
         addGob(tGadget);
         // Right-aligns the abort gadget with a 1-pixel margin, 6 pixels down; width 640 and gadget

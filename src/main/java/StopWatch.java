@@ -37,8 +37,7 @@ public class StopWatch {
               synchronized(watch) {
                  watch.start();
                  try {
-                         int i = 1000;
-                         watch.wait(i);
+                         watch.wait(1000);
                  } catch (InterruptedException qq) {
                  }
                  watch.stop();
