@@ -50,7 +50,7 @@ public class FontBase {
 	static FontBase open() {
 		if (fontBase == null) {
 			fontBase = new FontBase();
-			fonts = new Font[17];
+			fonts = new Font[FONTBLOCK_SIZE];
 
 			arial8 = new Font("arial", 0, 8);
 			arial10 = new Font("arial", 0, 10);

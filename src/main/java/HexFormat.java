@@ -105,7 +105,7 @@ public class HexFormat  {
 				{
 
 					tStringBuilder.append('|');
-					for(int tY = 0; tY < 16; tY++)
+					for(int tY = 0; tY < HexFormat.BYTE_WIDTH; tY++)
 					{
 						int tInt = tEndChars[tY];
 						if(tInt < 32 || tInt > 126)
@@ -151,7 +151,7 @@ public class HexFormat  {
 					tLineCount++;
 				}
 				tStringBuilder.append(HexFormat.spaceChar);
-				while(tLineCount < 16)
+				while(tLineCount < HexFormat.BYTE_WIDTH)
 				{
 					tEndChars[tLineCount] = tSpaceChar;
 					tStringBuilder.append(blankByteChars);
@@ -159,14 +159,14 @@ public class HexFormat  {
 				}
 			} else if(tLineCount > 8)
 			{
-				while(tLineCount < 16)
+				while(tLineCount < HexFormat.BYTE_WIDTH)
 				{
 					tEndChars[tLineCount] = tSpaceChar;
 					tStringBuilder.append(blankByteChars);
 					tLineCount++;
 				}
 			} else {
-				while(tLineCount < 16)
+				while(tLineCount < HexFormat.BYTE_WIDTH)
 				{
 					tEndChars[tLineCount] = tSpaceChar;
 					tStringBuilder.append(blankByteChars);
@@ -238,7 +238,7 @@ public class HexFormat  {
 				else if(tLineCount == 15)
 				{
 					tStringBuilder.append('|');
-					for(int tY = 0; tY < 16; tY++)
+					for(int tY = 0; tY < HexFormat.BYTE_WIDTH; tY++)
 					{
 						int tInt = tEndChars[tY];
 						if(tInt < 32 || tInt > 126)
@@ -276,7 +276,7 @@ public class HexFormat  {
 					tLineCount++;
 				}
 				tStringBuilder.append(HexFormat.spaceChar);
-				while(tLineCount < 16)
+				while(tLineCount < HexFormat.BYTE_WIDTH)
 				{
 					tEndChars[tLineCount] = tSpaceChar;
 					tStringBuilder.append(blankByteChars);
@@ -284,14 +284,14 @@ public class HexFormat  {
 				}
 			} else if(tLineCount > 8)
 			{
-				while(tLineCount < 16)
+				while(tLineCount < HexFormat.BYTE_WIDTH)
 				{
 					tEndChars[tLineCount] = tSpaceChar;
 					tStringBuilder.append(blankByteChars);
 					tLineCount++;
 				}
 			} else {
-				while(tLineCount < 16)
+				while(tLineCount < HexFormat.BYTE_WIDTH)
 				{
 					tEndChars[tLineCount] = tSpaceChar;
 					tStringBuilder.append(blankByteChars);
@@ -366,7 +366,7 @@ public class HexFormat  {
 				else if(tLineCount == 15)
 				{
 					tStringBuilder.append('|');
-					for(int tY = 0; tY < 16; tY++)
+					for(int tY = 0; tY < HexFormat.BYTE_WIDTH; tY++)
 					{
 						int tInt = tEndChars[tY];
 						if(tInt < 32 || tInt > 126)
@@ -404,7 +404,7 @@ public class HexFormat  {
 					tLineCount++;
 				}
 				tStringBuilder.append(HexFormat.spaceChar);
-				while(tLineCount < 16)
+				while(tLineCount < HexFormat.BYTE_WIDTH)
 				{
 					tEndChars[tLineCount] = tSpaceChar;
 					tStringBuilder.append(blankByteChars);
@@ -412,14 +412,14 @@ public class HexFormat  {
 				}
 			} else if(tLineCount > 8)
 			{
-				while(tLineCount < 16)
+				while(tLineCount < HexFormat.BYTE_WIDTH)
 				{
 					tEndChars[tLineCount] = tSpaceChar;
 					tStringBuilder.append(blankByteChars);
 					tLineCount++;
 				}
 			} else {
-				while(tLineCount < 16)
+				while(tLineCount < HexFormat.BYTE_WIDTH)
 				{
 					tEndChars[tLineCount] = tSpaceChar;
 					tStringBuilder.append(blankByteChars);

@@ -77,7 +77,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	/**
 	 * The number of run loop iterations between run messages
 	 */
-	public static volatile int serverEchoMillis = 100;
+	public static volatile int serverEchoMillis = DEFAULT_SERVER_ECHO_MILLIS;
 	/**
 	 * Bit flags of the running I/O handlers
 	 */
@@ -164,7 +164,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 		connectionHandlerList.name = "ConnectionHandler.port("+port+")";
 	}
 	public HyperConnectionHandler(HyperView tView, int tPort){
-		conFlags = 224; 
+		conFlags = DEFAULT_SERVER_MASK; 
 		parentView = tView;
 		runInfo = new RunInfo();
 		totalPortWrittenBytes=0L;
@@ -539,7 +539,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 		}
 	    // The console banner is printed only when there is no parent view and bit 0x400 of
 	    // conFlags is set.
-	    if(parentView==null&&(0!=(conFlags&0x400)))
+	    if(parentView==null&&(0!=(conFlags&SERVER_ECHO_ON)))
 	    {
 	        System.out.println(
 	                           "\r\n*** HyperConnectionHandler "+VERSION_STRING+" ***\r\n"
@@ -651,7 +651,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 			           serverSocketChannel.close();
 			           acceptSelector.close();
 			        } catch (Exception any) {any.printStackTrace();}
-			        runFlags&=~1;
+			        runFlags&=~CONNECTION_HANDLER_RUNNING;
 			    	runInfo.runState = 8;
 			        return;
 			    }
@@ -669,7 +669,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 			// once per accepted key, so the count is not strictly loop passes. The iteration>0
 			// test stops output once the counter wraps negative.
 			if(++iteration%serverEchoMillis==0&&iteration>0&&task != null)
-				if((conFlags&0x400)!=0)
+				if((conFlags&SERVER_ECHO_ON)!=0)
 					System.out.println("HyperConnectionHandler running on port "+port+" ");
 		}
 		tStopWatch.stop();
@@ -681,7 +681,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 		    acceptSelector.close();
 		} 
 		catch (Exception any) {any.printStackTrace();}
-		runFlags&=~1;
+		runFlags&=~CONNECTION_HANDLER_RUNNING;
 		runInfo.runState = 8;
 		System.out.println("ConnectionHandler.run() returning");
 	}
@@ -857,19 +857,19 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 		    tStringBuilder.append(s0);                             
 		else                                                       
 		    tStringBuilder.append(s1);                             
-	    if((runFlags&8)==0)
+	    if((runFlags&DISCONNECT_HANDLER_RUNNING)==0)
 	        tStringBuilder.append(s0);                             
 	    else                                                       
 	    	tStringBuilder.append(s1);                             
-	    if((runFlags&4)==0)
+	    if((runFlags&INPUT_HANDLER_RUNNING)==0)
 	        tStringBuilder.append(s0);                             
 	    else                                                       
 	        tStringBuilder.append(s1);                             
-	    if((runFlags&2)==0)
+	    if((runFlags&OUTPUT_HANDLER_RUNNING)==0)
 	        tStringBuilder.append(s0);                             
 	    else                                                       
 	        tStringBuilder.append(s1);                             
-	    if((runFlags&1)==0)
+	    if((runFlags&CONNECTION_HANDLER_RUNNING)==0)
 		    tStringBuilder.append(s0);
 		else                                                     
 		    tStringBuilder.append(s1);                           
@@ -1030,7 +1030,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
      */
     public static void main(String[] args) {
         String str = null;         
-        int tmPort = 23232;
+        int tmPort = DEFAULT_PORT;
         boolean stdinENA = true;
         if(args != null)
         {
@@ -1049,7 +1049,7 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
                     try {
                         tmPort = Integer.parseInt(args[z+1]);
                     } catch (Exception any) {
-                        tmPort = 23232;
+                        tmPort = DEFAULT_PORT;
                         if(stdinENA)
                             System.out.println(""+any.toString()+" default port: "+23232);
                     }	 
@@ -1087,10 +1087,10 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	static void waitIOExec(HyperConnectionHandler tHandler){
 		int timer = 0;
 		Object tempLock = new Object();
-		if((runFlags&0xe)==14)
+		if((runFlags&RUN_ENABLE_MASK)==RUN_ENABLE_MASK)
 			return;
 		synchronized(tempLock){
-			while((runFlags&0xe)!=14){
+			while((runFlags&RUN_ENABLE_MASK)!=RUN_ENABLE_MASK){
 	            try{tempLock.wait(300);} catch (InterruptedException e){ }
 				if(++timer>50){
 					timer = 0;
@@ -1111,11 +1111,11 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	{
 		int timer = 0;
 		Object tempLock = new Object();
-		if((runFlags&0xe)==14)
+		if((runFlags&RUN_ENABLE_MASK)==RUN_ENABLE_MASK)
 			return;
 		synchronized(tempLock)
 		{
-			while((runFlags&0xe)!=14) {
+			while((runFlags&RUN_ENABLE_MASK)!=RUN_ENABLE_MASK) {
                 try{tempLock.wait(200);} catch (InterruptedException e){ }
 				if(++timer>50){
 					timer = 0;
@@ -1132,13 +1132,13 @@ implements HyperConnectionHandlerConstants,Runnable,ThreadReport
 	{
 		int tMask = runFlags;
 		StringBuffer s = new StringBuffer(120);
-		if((tMask&2)!=0)
+		if((tMask&OUTPUT_HANDLER_RUNNING)!=0)
 			s.append("OUTPUT_HANDLER_RUNNING|");
 		else s.append("OUTPUT_HANDLER_NOT_RUNNING|");
-		if((tMask&4)!=0)
+		if((tMask&INPUT_HANDLER_RUNNING)!=0)
 			s.append("INPUT_HANDLER_RUNNING|");
 		else s.append("INPUT_HANDLER_NOT_RUNNING|");
-		if((tMask&8)!=0)
+		if((tMask&DISCONNECT_HANDLER_RUNNING)!=0)
 			s.append("DISCONNECT_HANDLER_RUNNING|");
 		else s.append("DISCONNECT_HANDLER_NOT_RUNNING|");
 		// clock must be non-null here.

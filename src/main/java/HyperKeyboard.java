@@ -47,12 +47,12 @@ HyperKeyboard(HyperView tcurView) {
 	kz = 0;
 	mainBufferIndex = 0;
 	intBufferIndex = 0;
-	keyMsg = new HyperKeyEvent [ 512 ];
+	keyMsg = new HyperKeyEvent [ MAX_KEYS ];
 	now = runLag = lastRun = startTime = 0;
 	waitTime = 101;
 	iteration = 0;
 	kz = 0;
-	while(kz < 512) {
+	while(kz < MAX_KEYS) {
 		keyMsg[ kz ] = new HyperKeyEvent();
 		++kz;
 		}

@@ -51,7 +51,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 		intBufferIndex = 0;
 		clickCount = 0;
 		// The ring buffer size must match the wrap at 255 in run().
-		msg = new MouseEvent[255];
+		msg = new MouseEvent[MAX_MOUSE_MESSAGES];
 		sizeIndex = 0;
 		// The coordinate array must hold maxCoordinates rows.
 		coordinates = new int[2][2];
@@ -79,7 +79,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 	 */
 	public void start() {
 		runInfo.runState = 5;
-		mouseFlags |= 0x1;
+		mouseFlags |= MOUSE_ENA;
 		task = new Thread(this);
 		task.setName("HyperMouse()");
 		task.setPriority(Thread.MAX_PRIORITY);
@@ -124,7 +124,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 		gadgetWasClicked = false;
 
 		controlThread = Thread.currentThread();
-		mouseFlags |= 0x1;
+		mouseFlags |= MOUSE_ENA;
 		
 		// The loop runs only while this thread is still the one in task; stop() clearing task or
 		// kickStart() replacing it makes it leave after its current pass.
@@ -133,7 +133,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 				runInfo.runState = 9;
 				now = curView.now;
 				
-				if((mouseFlags & 0x1) != 0) {
+				if((mouseFlags & MOUSE_ENA) != 0) {
 					//an event at a time...
 					for(; mainBufferIndex != intBufferIndex;) {
 						tMsg = msg[mainBufferIndex];
@@ -149,7 +149,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 							mouseY = (int)(mouseY * ((double)curView.height / (double)curView.scaledY[sizeIndex]));
 						}
 						
-						if((mouseFlags & 0x200) != 0) {
+						if((mouseFlags & MOUSE_ECHO) != 0) {
 							System.out.println("MOUSE: X = " + mouseX + " Y = " + mouseY);
 						}
 						
@@ -175,14 +175,14 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 									//right mouse button, check for selectable gadget
 									
 									if((tMsg.getModifiers() & tMsg.BUTTON3_MASK) == tMsg.BUTTON3_MASK) {
-										mouseFlags |= 0x80;
-										mouseFlags &= ~0x8;
+										mouseFlags |= MOUSE_RMBD;
+										mouseFlags &= ~HAVE_GADGET;
 										
 										maxNum = curView.totalGads - 1;
 										
 										// Scans from the last gadget down so the topmost one wins;
 										// setting 0x8 ends the scan at the first hit.
-										for(cnum = maxNum; cnum > -1 && (mouseFlags & 0x8) == 0; cnum--) {
+										for(cnum = maxNum; cnum > -1 && (mouseFlags & HAVE_GADGET) == 0; cnum--) {
 											
 											tGad = curView.gads[cnum];
 											
@@ -227,7 +227,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 												
 												clickCount = 0;
 												
-												mouseFlags |= (0x8 | 0x10);
+												mouseFlags |= (HAVE_GADGET | GADGET_GRABBED);
 												
 												//this will make sure the internal gadget event posting knows we are
 												//processing this gadgets input already
@@ -245,13 +245,13 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 										
 										// With no gadget grabbed, the popup menu opens only when
 										// menus are on (0x80) and not already open (0x2000).
-										if((mouseFlags & 0x8) == 0 && (curView.flags & 0x80) != 0 && (curView.flags & 0x2000) == 0) {
+										if((mouseFlags & HAVE_GADGET) == 0 && (curView.flags & MENU_ENA) != 0 && (curView.flags & MENU_ACTIVE) == 0) {
 											if(clickCount < 2 && sizeIndex == 0) {
-												curView.flags |= 0x2000;
+												curView.flags |= MENU_ACTIVE;
 												menuBase = curView.menuBase;
 			
 												if(menuBase != null) {
-													curView.flags |= 0x2000;
+													curView.flags |= MENU_ACTIVE;
 													menuBase.gobFlags |= 0x200;
 													// Item index from the pointer, clamped to the items,
 													// e.g. y 100, itemHeight 20, pointer at 170 gives 2;
@@ -292,19 +292,19 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 										}
 									}
 									else {
-										mouseFlags |= 0x40;
+										mouseFlags |= MOUSE_LMBD;
 										
 										curView.flags &= ~0x400000;
 										
 										// While 0x100 is set, left presses record coordinates
 										// instead of clicking gadgets.
-										if((mouseFlags & 0x100) == 0) {
+										if((mouseFlags & GET_COORDS) == 0) {
 											//check for chosen menu or clicked gadget
-											if((curView.flags & 0x2000) == 0) {
+											if((curView.flags & MENU_ACTIVE) == 0) {
 												if((curView.flags & 0x20) != 0) {
-													mouseFlags &= ~(0x8);
+													mouseFlags &= ~(HAVE_GADGET);
 													
-													if((mouseFlags & 0x10) != 0) {
+													if((mouseFlags & GADGET_GRABBED) != 0) {
 														if(curView.grabbedGad != null) {
 															curView.grabbedGad.gobFlags &= ~0x400000;
 															curView.grabbedGad = null;
@@ -313,7 +313,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 													
 													gadgetWasClicked = false;
 													
-													for(cnum = curView.totalGads - 1; cnum > -1 && (mouseFlags & 0x8) == 0; cnum--) {
+													for(cnum = curView.totalGads - 1; cnum > -1 && (mouseFlags & HAVE_GADGET) == 0; cnum--) {
 														tGad = curView.gads[cnum];
 														
 														if((tGad.gadFlags & 0x200000) == 0) {
@@ -386,14 +386,14 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 																		tGad.clickX = mouseX - tGad.x;
 																		tGad.clickY = mouseY - tGad.y;
 																		tGad.gobFlags |= 0x10000;
-																		mouseFlags |= 0x8;
+																		mouseFlags |= HAVE_GADGET;
 																	}
 																	else {
 																		//allow drag?
 																		if((tGad.gadFlags & 0x800000) != 0)
 																			tGad.gobEventFlags |= 0x1;
 																		
-																		mouseFlags |= 0x8;
+																		mouseFlags |= HAVE_GADGET;
 																		
 																		if((curView.eventFlags & 0x20) != 0) {
 																		}
@@ -437,7 +437,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 										else {
 											//record the click position while coordinates are being collected
 											if(totalCoordinates >= maxCoordinates)
-												mouseFlags &= ~0x100;
+												mouseFlags &= ~GET_COORDS;
 											else {
 												coordinates[totalCoordinates][0] = mouseX;
 												coordinates[totalCoordinates++][1] = mouseY;
@@ -447,10 +447,10 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 									break;
 								case MouseEvent.MOUSE_RELEASED:
 									if((tMsg.getModifiers() & tMsg.BUTTON3_MASK) == tMsg.BUTTON3_MASK) {
-										mouseFlags &= ~0x80;
+										mouseFlags &= ~MOUSE_RMBD;
 										
 										//let go of a grabbed gadget?
-										if((mouseFlags & 0x8) != 0) {
+										if((mouseFlags & HAVE_GADGET) != 0) {
 											tGad = null;
 											tGad = curView.grabbedGad;
 											
@@ -479,7 +479,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 													gadXOff = 0;
 												}
 											
-												mouseFlags &= ~(0x8 | 0x10);
+												mouseFlags &= ~(HAVE_GADGET | GADGET_GRABBED);
 												curView.grabbedGad = null;
 											}
 										}
@@ -487,7 +487,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 											//release the menu?
 											menuBase = curView.menuBase;
 											
-											if((curView.flags & 0x80) != 0 && menuBase != null) {
+											if((curView.flags & MENU_ENA) != 0 && menuBase != null) {
 												if(menuBase.curItem > -1) {
 													try {
 														menuBase.gobFlags &= ~0x200;
@@ -508,8 +508,8 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 										}
 									}
 									else {
-										mouseFlags &= ~0x40;
-										mouseFlags &= ~0x8;
+										mouseFlags &= ~MOUSE_LMBD;
+										mouseFlags &= ~HAVE_GADGET;
 										
 										maxNum = curView.totalGads - 1;
 										
@@ -536,9 +536,9 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 									if(menuBase != null)
 										curView.menuBase.gobFlags &= ~0x200;
 									
-									curView.flags &= ~0x2000;
+									curView.flags &= ~MENU_ACTIVE;
 									if(leftGrabGadget != null) {
-										mouseFlags &= ~0x20;
+										mouseFlags &= ~LEFTGRAB_ENA;
 										leftGrabGadget.lClickY = leftGrabGadget.lClickX = -1;
 										leftGrabGadget.gobFlags &= ~0x10000;
 									}
@@ -547,14 +547,14 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 									// Movement resets the click count, so a press after moving
 									// counts as a single click.
 									clickCount = 0;
-									mouseFlags &= ~0x8;
+									mouseFlags &= ~HAVE_GADGET;
 									
-									if((curView.flags & 0x2000) == 0) {
+									if((curView.flags & MENU_ACTIVE) == 0) {
 										//check for gadgets
 										overGadget = false;
 										
 										maxNum = curView.totalGads - 1;
-										for(cnum = maxNum; cnum > -1 && (mouseFlags & 0x8) == 0; cnum--) {
+										for(cnum = maxNum; cnum > -1 && (mouseFlags & HAVE_GADGET) == 0; cnum--) {
 											tGad = curView.gads[cnum];
 											
 											if((tGad.gadFlags & 0x1000) != 0)
@@ -563,9 +563,9 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 											if((tGad.gobFlags & 0x8) == 0) {
 												
 												if(mouseX > tGad.x && mouseX < tGad.x2 && mouseY > tGad.y && mouseY < tGad.y2) {
-													mouseFlags |= 0x8;
+													mouseFlags |= HAVE_GADGET;
 													
-													if((tGad.gadFlags & 0x100000) != 0) {
+													if((tGad.gadFlags & GAD_MOUSEOVER_ENA) != 0) {
 														tGad.onMouseOver();
 														overGadget = true;
 													}
@@ -573,9 +573,9 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 											}
 											else {
 												if(mouseX > tGad.x + tGad.destGob.x && mouseX < tGad.x2 + tGad.destGob.x && mouseY > tGad.y + tGad.destGob.y && mouseY < tGad.y2 + tGad.destGob.y) {
-													mouseFlags |= 0x8;
+													mouseFlags |= HAVE_GADGET;
 													
-													if((tGad.gadFlags & 0x100000) != 0) {
+													if((tGad.gadFlags & GAD_MOUSEOVER_ENA) != 0) {
 														tGad.onMouseOver();
 														overGadget = true;
 													}
@@ -586,7 +586,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 									
 									// 0x8 is only a scan stop here and is cleared so it does not
 									// carry into press handling.
-									mouseFlags &= ~0x8;
+									mouseFlags &= ~HAVE_GADGET;
 									break;
 									
 								case MouseEvent.MOUSE_ENTERED:
@@ -595,7 +595,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 								case MouseEvent.MOUSE_DRAGGED:
 									if((tMsg.getModifiers() & tMsg.BUTTON3_MASK) == tMsg.BUTTON3_MASK) {
 										//selected gadget?
-										if((mouseFlags & 0x10) != 0 && curView.grabbedGad != null) {
+										if((mouseFlags & GADGET_GRABBED) != 0 && curView.grabbedGad != null) {
 											clickCount = 0;
 											tGad = curView.grabbedGad;
 											//add this x and y to the moverange structure...
@@ -661,7 +661,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 										else {
 											menuBase = curView.menuBase;
 											
-											if((curView.flags & 0x80) != 0 && menuBase != null) {
+											if((curView.flags & MENU_ENA) != 0 && menuBase != null) {
 												//update current Item
 												itemY = itemY2 = itemX = itemX2 = 0;
 												itemSelected = false;
@@ -692,7 +692,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 									}
 									else {
 										// Assumes leftGrabGadget is set whenever 0x20 is.
-										if((mouseFlags & 0x20) != 0) {
+										if((mouseFlags & LEFTGRAB_ENA) != 0) {
 											leftGrabGadget.clickY = (mouseY - leftGrabGadget.y);
 											leftGrabGadget.clickX = (mouseX - leftGrabGadget.x);
 											leftGrabGadget.gobFlags |= 0x10000;
@@ -709,7 +709,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 							mainBufferIndex++;
 							
 							// The wrap must match the size of msg set in the constructor.
-							if(mainBufferIndex >= 255)
+							if(mainBufferIndex >= MAX_MOUSE_MESSAGES)
 								mainBufferIndex = 0;
 						}
 					} //while (mainBufferIndex != intBufferIndex)
@@ -735,7 +735,7 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 				
 				if(mainBufferIndex != intBufferIndex) {
 					mainBufferIndex++;
-					if(mainBufferIndex >= 255)
+					if(mainBufferIndex >= MAX_MOUSE_MESSAGES)
 						mainBufferIndex = 0;
 				}
 				
@@ -756,12 +756,12 @@ public class HyperMouse extends Component implements Runnable, HyperConstants, M
 	 * Events are not consumed while handling is off; they stay queued until permit().
 	 */
 	public synchronized void forbid() {
-		mouseFlags &= ~0x1;
+		mouseFlags &= ~MOUSE_ENA;
 		curView.grabbedGad = null;
 	}
 	
 	public synchronized void permit() {
-		mouseFlags |= 0x1;
+		mouseFlags |= MOUSE_ENA;
 	}
 		
 	public synchronized void flush() {

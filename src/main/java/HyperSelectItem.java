@@ -428,7 +428,7 @@ mpHeight = 0;mpWidth = 0;mpY2 = 0;mpX2 = 0;
 				tY2 = yOff + stringHeight;
 				tX2 = 7 + width - 34;
 
-				if((entryFlags[i]&1) == 0)
+				if((entryFlags[i]&IS_SELECTED) == 0)
 				{
 					graphics.setColor(deviceColor1);
 					graphics.fillRect(7, yOff, width - 32, stringHeight - 1);
