@@ -80,7 +80,7 @@ public class ObjectRegistry implements DataConstants {
    int i;
    SerializationLink tSerializationLink;
    FieldLink tFieldLink;
-   byte[] classNameLengthBytes = new byte[4], fieldLengthBytes = new byte[4], fieldNameBytes=new byte[4], totalFieldBytes= new byte[4], scratchBytes = new byte[4];
+   byte[] classNameBytes = new byte[4], fieldLengthBytes = new byte[4], fieldNameBytes=new byte[4], totalFieldBytes= new byte[4], scratchBytes = new byte[4];
 
    int byte0, byte1, byte2, byte3;
    FileInputStream registryInputStream =null;
@@ -160,12 +160,12 @@ public class ObjectRegistry implements DataConstants {
             if(tStringSize>MAX_OBJECTS || tStringSize<1){
                System.out.println("ObjectRegistry class name length error " + tStringSize);
             }
-            classNameLengthBytes =null;
+            classNameBytes =null;
             // A negative length makes this allocation throw, which ends the load through the catch
             // below with the entries read so far.
-            classNameLengthBytes = new byte[tStringSize];
-            registryInputStream.read(classNameLengthBytes);//read exactly the saved size
-            tClassNameString = new String(classNameLengthBytes, "UTF-8");
+            classNameBytes = new byte[tStringSize];
+            registryInputStream.read(classNameBytes);//read exactly the saved size
+            tClassNameString = new String(classNameBytes, "UTF-8");
             tSerializationLink.name = tClassNameString;
                  
             //get the number of fields it has

@@ -849,7 +849,7 @@ class STDInputHandler implements Runnable
   /**
    * Returns the handler and wakes any thread waiting on this object.
    */
-  public synchronized HyperConnectionHandler setConnectionHandler()
+  public synchronized HyperConnectionHandler getConnectionHandler()
   {
     notifyAll();
     return parentConnectionHandler;

@@ -1060,10 +1060,10 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 	 */
 	@Override
 	public boolean inView() {
-		int tCurrentPage = this.pageSize * this.currentPage;
+		int tPageStart = this.pageSize * this.currentPage;
 		int tPrintOffset = this.currentPrintOffset;
-		if (tPrintOffset >= tCurrentPage
-				&& tPrintOffset <= tCurrentPage + this.pageSize) {
+		if (tPrintOffset >= tPageStart
+				&& tPrintOffset <= tPageStart + this.pageSize) {
 			return true;
 		} else {
 			return false;
