@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.util.Random;
 
@@ -41,7 +40,7 @@ public class Asteroids extends Gadget implements Runnable {
 	 * tWidth by tHeight.
 	 */
 	Asteroids(HyperView tView, int pX, int pY, int tWidth, int tHeight) {
-		super(tView, " Asteroids ", pX, pY, tWidth - 2, tHeight - 2, (Font) null);
+		super(tView, " Asteroids ", pX, pY, tWidth - 2, tHeight - 2, null);
 		keyReleaseENA();
 	}
 

@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Font;
 import java.io.UnsupportedEncodingException;
 
 public class BeliefButton extends Gadget implements CloseListener {
@@ -29,7 +28,7 @@ public class BeliefButton extends Gadget implements CloseListener {
 			// builds a new one.
 			if (textPane == null) {
 				textPane = new TextPane (
-					tView, " NCLI ", 201, 118, 320, 200, (Font) null,
+					tView, " NCLI ", 201, 118, 320, 200, null,
 					new Color (150, 150, 200), new Color (100, 100, 255), new Color (50, 50, 127),
 					Color.white, 3, 80, 24);
 				textPane.closeListener = (CloseListener) outerReference ();

@@ -144,7 +144,7 @@ public class ChannelControlPane extends ServerChannelPane implements
 			graphics.setFont(FontBase.hyperConFont12);
 			// An initial draw with no buffer shows the frame and channel list before any IO
 			// arrives.
-			this.updateChannelView("", graphics, (ByteBuffer) null);
+			this.updateChannelView("", graphics, null);
 		} catch (Exception any) {
 			// Setup failures are only printed, so the pane may be left partly built.
 			any.printStackTrace();
@@ -360,7 +360,7 @@ public class ChannelControlPane extends ServerChannelPane implements
 					new HyperPop(curView, " Channel " + tChannel.name
 							+ " created.");
 
-					updateChannelView("", graphics, (ByteBuffer) null);
+					updateChannelView("", graphics, null);
 
 				}
 			} else
@@ -430,7 +430,7 @@ public class ChannelControlPane extends ServerChannelPane implements
 						currentChannel = i;
 					}
 
-					updateChannelView("", graphics, (ByteBuffer) null);
+					updateChannelView("", graphics, null);
 				} else
 					new HyperPop(curView, "Channel name empty.");
 			} else
@@ -489,7 +489,7 @@ public class ChannelControlPane extends ServerChannelPane implements
 				}
 
 				new HyperPop(tView, " left " + channel[lastChannel].name);
-				updateChannelView("", graphics, (ByteBuffer) null);
+				updateChannelView("", graphics, null);
 			}
 			return true;
 		}
@@ -597,7 +597,7 @@ public class ChannelControlPane extends ServerChannelPane implements
 			while (z < len) {
 				if (inChannel[currentChannel])
 					if (currentChannel != lastChannel) {
-						updateChannelView("", graphics, (ByteBuffer) null);
+						updateChannelView("", graphics, null);
 						return true;
 					}
 

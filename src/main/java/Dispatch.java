@@ -193,7 +193,7 @@ public boolean begin(HyperView tView)
 
 				curView.backImageName = "";
 				curView.backImage = null;
-				curView.setBackImage((String) null);
+				curView.setBackImage(null);
 			}
 
 //	++++++++++++++++++++++++++++++

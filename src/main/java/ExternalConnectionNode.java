@@ -18,7 +18,7 @@ public class ExternalConnectionNode extends Linkable
 	 * port throws out of this constructor.
 	 */
 	ExternalConnectionNode() {
-		this((ConnectionListener)null, 
+		this(null, 
 			HyperView.defaults.listenHost.value,
 			Integer.parseInt(
 				HyperView.defaults.listenPort.value));

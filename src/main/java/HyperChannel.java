@@ -85,7 +85,7 @@ public class HyperChannel extends Linkable implements Channel, BufferConstants
 	 */
 	HyperChannel(String tName, HyperConnectionHandler tHandler)
 	{
-		this(tName, tHandler, tHandler == null ? (HyperView)null
+		this(tName, tHandler, tHandler == null ? null
 			: tHandler.parentView);
 	}
 

@@ -98,7 +98,7 @@ public class HyperEditBuffer extends Gadget implements Externalizable
 	 */
 	HyperEditBuffer(HyperView tView, int tWidth, int tHeight)
 	{
-		this(tView, tWidth, tHeight, (Font)null, (String)null);
+		this(tView, tWidth, tHeight, null, null);
 	}
 
 	HyperEditBuffer(	HyperView tView,		//	parent view of this gadget

@@ -34,7 +34,7 @@ public class HyperNodeReadVector extends Linkable implements HyperNodeVectorCons
 
 	HyperNodeReadVector(SocketChannel tChannel, HyperConnectionNode tNode) {
 
-		this(tChannel, tNode, (ByteBuffer) null);
+		this(tChannel, tNode, null);
 	}
 
 	/**

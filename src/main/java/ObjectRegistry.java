@@ -637,7 +637,7 @@ public class ObjectRegistry implements DataConstants {
       // exists, and it does not read the file.
       if (listenerList==null) {
          listenerList = new HyperLinkedList();
-         ((HyperLinkedList) listenerList).name="ObjectRegistryListenerList";
+         listenerList.name="ObjectRegistryListenerList";
       }
       listenerList.dlStore(tObjectRegistryListenerNode);
    }

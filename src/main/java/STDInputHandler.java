@@ -353,7 +353,7 @@ class STDInputHandler implements Runnable
           HyperLinkedList tList, parentList;
           SystemListNode tSystemNode;
 
-          tList = (HyperLinkedList) SystemListRegistry.getSystemList();
+          tList = SystemListRegistry.getSystemList();
           tSystemNode = (SystemListNode) tList.listBase;
 
           int n;
@@ -371,7 +371,7 @@ class STDInputHandler implements Runnable
 
           if(n == 0)
           {
-            parentList = (HyperLinkedList) tSystemNode.parentList;
+            parentList = tSystemNode.parentList;
 
             while(parentList != null)
             {

@@ -29,7 +29,7 @@ public class SerTest implements Runnable
 
  	public void run() 
  	{
-		Thread thisThread = (Thread) Thread.currentThread();
+		Thread thisThread = Thread.currentThread();
 
 		System.out.println("SerialTest Running");
 		

@@ -44,8 +44,8 @@ public class SerialPane extends BasicPane implements Runnable
     	curView.curFont = 5;
     	
     	Color eyeGrey = new Color(200,200,235);
-    	Color brighterGrey = (Color) eyeGrey.brighter();
-    	Color darkerGrey   = (Color) eyeGrey.darker();
+    	Color brighterGrey = eyeGrey.brighter();
+    	Color darkerGrey   = eyeGrey.darker();
     			
 		messagePane = new BasicPane(curView,5,387,548,63,brighterGrey,eyeGrey,darkerGrey,Color.white);	// makes south pane
 		messagePane.gobFlags |= 0x200;
@@ -59,7 +59,7 @@ public class SerialPane extends BasicPane implements Runnable
 		gad.gobFlags |= 0x200;
 		addGob(gad);
 
-		int tX = (int) width - 25,tY = 1,tMax = 100;
+		int tX = width - 25,tY = 1,tMax = 100;
 		scrollBar = new HyperScrollbar(curView,tX,tY,0,tMax,0);
 		scrollBar.gobFlags |= 0x200;
 		addGob(scrollBar);
@@ -149,7 +149,7 @@ public class SerialPane extends BasicPane implements Runnable
 
  	  public void run() 
 	  {
-      	Thread thisThread = (Thread) Thread.currentThread();
+      	Thread thisThread = Thread.currentThread();
 
 		int i = 0;
 

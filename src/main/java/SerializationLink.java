@@ -26,7 +26,7 @@ class SerializationLink extends Linkable
         {
         // Short form with no field list, view or serialization, so tName is loaded as a class, and
         // a failure to load it is printed.
-        this((HyperLinkedList) null, tName, (HyperView) null, tByteSize, (Serialization) null);
+        this(null, tName, null, tByteSize, null);
         }
 
     SerializationLink(HyperLinkedList tFieldList, String tName, HyperView tView, int tByteSize,

@@ -195,7 +195,7 @@ implements HyperConsoleConstants,
 
 		// With superWidth 640 and cursorWidth 8 this gives 80 columns. width 320 gives 39 view
 		// columns, leaving maxStartColumn 41.
-		superColumnNumber = (int)(superWidth / cursorWidth);
+		superColumnNumber = superWidth / cursorWidth;
 		screenChar = new char[superRowNumber][superColumnNumber];
 		viewColumnNumber = (width/cursorWidth)-1;
 		textOutputColumn2 = textOutputColumn+viewColumnNumber-1;

@@ -151,16 +151,16 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 	}
 
 	TextPane(HyperView tView, int tWidth, int tHeight) {
-		this(tView, (String) null, tView.width - tWidth >> 1,
+		this(tView, null, tView.width - tWidth >> 1,
 				tView.height - tHeight >> 1, tWidth, tHeight,
-				(Color) null, (Color) null, (Color) null, Color.black, 80, 24);
+				null, null, null, Color.black, 80, 24);
 	}
 
 	TextPane(HyperView tView, int tWidth, int tHeight, Color tfc1, Color tfc2,
 			Color tfc3, Color tmpc) {
 		// Centres the pane: '-' binds tighter than '>>', so an 800 wide view and a 600 wide pane
 		// give x = 100.
-		this(tView, (String) null, tView.width - tWidth >> 1,
+		this(tView, null, tView.width - tWidth >> 1,
 				tView.height - tHeight >> 1, tWidth, tHeight, tfc1,
 				tfc2, tfc3, tmpc, 80, 24);
 	}
@@ -169,7 +169,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 			int tHeight, Color fc1, Color fc2, Color fc3, Color mpc,
 			int tMaxColumns, int tMaxRows) {
 		// One page by default; a null font becomes FontBase.arial12 in the next constructor.
-		this(tView, tTitle, tX, tY, tWidth, tHeight, (Font) null, fc1, fc2, fc3,
+		this(tView, tTitle, tX, tY, tWidth, tHeight, null, fc1, fc2, fc3,
 				mpc, 1, tMaxColumns, tMaxRows);
 	}
 
