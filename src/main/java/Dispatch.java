@@ -344,8 +344,7 @@ public boolean begin(HyperView tView)
 	// 0x20, listFlags is 0 and the second timer is 1000 ms.
 	curView.flags = 1024;
 
-	int flags2ExcludeMask = flags2 & 0x48;
-	curView.flags2 = flags2ExcludeMask | 0x20;
+	curView.flags2 = (flags2 & 0x48) | 0x20;
 
 	curView.listFlags = 0;
        	curView.secondTimer = 1000L;	// one-second timer

@@ -174,8 +174,7 @@ public class HyperChannel extends Linkable implements Channel, BufferConstants
 		{
 			hyperChannelRegistry = HyperChannelRegistry.getRegistry();
 		}
-		HyperChannel tChannel = HyperChannelRegistry.getChannel(tName);
-		return tChannel;
+		return HyperChannelRegistry.getChannel(tName);
 	}
 
 	/**
@@ -206,11 +205,9 @@ public class HyperChannel extends Linkable implements Channel, BufferConstants
 	public int sendIO(byte [] byteReference, int tStart, int tLength) throws
 		ClosedChannelException
 	{
-		HyperConnectionNode tNode = null;
 		HyperNodeWriteVector tWriteVector = null;
 
-		tNode = channelNode;
-		tWriteVector = tNode.getWriteVector(this);
+		tWriteVector = channelNode.getWriteVector(this);
 		System.out.println("HyperChannel.sendIO() Got WriteVector");
 		// processChannelOutput uses this as the byte count when a node has no socket.
 		tWriteVector.writeSize = tLength;

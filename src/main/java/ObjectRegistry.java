@@ -712,8 +712,7 @@ public class ObjectRegistry implements DataConstants {
                // constructor, and the result must be a Serialization.
                String serializeName = "Serialize" + tClassName;
                Class serializeClass = Class.forName(serializeName);
-               Serialization  tSerialization = (Serialization)serializeClass.newInstance();
-               tSerializationLink.serialization = tSerialization;
+               tSerializationLink.serialization = (Serialization)serializeClass.newInstance();
                return tSerializationLink;
             }catch(ClassNotFoundException cnfe){
                // Either class being missing lands here; the message names only the registered
@@ -1287,7 +1286,6 @@ public class ObjectRegistry implements DataConstants {
 */
    public static void main(String[] args){
       // The registry file is read inside getRegistry() on first use.
-      ObjectRegistry ob =getRegistry();      
-      ob.echo();
+      getRegistry().echo();
    }
 }

@@ -354,7 +354,7 @@ public void onFileSelect(String tCurrentDirName, String tFileString)
     // The fields must be copied into the defaults first, or save would write the old values.
     synchExternal();
     curView.defaults.save();
-    HyperPop tp = new HyperPop(" Defaults updated ");
+    new HyperPop(" Defaults updated ");
     return true;
    }
   }

@@ -596,8 +596,7 @@ class STDInputHandler implements Runnable
           // Only valid TCP port numbers, 1 to 65535, are accepted.
           if(n2 >= 1 && n2 <= 65535)
           {
-            HyperConnectionHandler tHyperConnectionHandler = parentConnectionHandler.getConnectionHandler(n2);
-            tHyperConnectionHandler.start();
+            parentConnectionHandler.getConnectionHandler(n2).start();
           }
           else
             System.out.println("invalid port #" + n2);
@@ -653,8 +652,7 @@ class STDInputHandler implements Runnable
     long usedMemory = totalMemory - freeMemory;
     // Multiplying by 100.0 first keeps the division in floating point. Integer division would give
     // 0 for any use below the total.
-    double temp = usedMemory * 100.0;
-    int percentUsed = (int) (temp / totalMemory);
+    int percentUsed = (int) (usedMemory * 100.0 / totalMemory);
 
     System.out.println("RAM: free = " + freeMemory + " total = " + totalMemory + " " + percentUsed + "% used.");
   }

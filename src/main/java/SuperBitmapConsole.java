@@ -254,8 +254,7 @@ implements HyperConsoleConstants,
 			// viewString holds only viewRowNumber entries, so only the first rows are prepared
 			// here.
 			if (tint < viewRowNumber){//prepare cursor strings
-			     String tmpString = new String(screenChar[tint]);
-				viewString[tint] = tmpString;
+				viewString[tint] = new String(screenChar[tint]);
 			}
 		}
 		
@@ -697,10 +696,9 @@ public synchronized void updateText(){
 	    graphics.drawString("Row "+textOutputRow
 	            +" Col"+textOutputColumn,0,height-(cursorHeight>>2));
 	    for (tint = textOutputRow; tint < textOutputRow2; tint++){//starting row
-			String tmpString = new String(screenChar[tint],
+			viewString[curString] = new String(screenChar[tint],
 			        textOutputColumn,
 			        viewColumnNumber);
-			viewString[curString] = tmpString;
 	        // The x expression reduces to -(sourceX % cursorWidth), so a half-scrolled column is
 	        // drawn partly off the left edge. With sourceX 13 and cursorWidth 8 the text starts at
 	        // x = -5.
