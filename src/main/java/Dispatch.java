@@ -123,7 +123,7 @@ public boolean begin(HyperView tView)
 //  **=========================
 //  **-if just run in same process
 //  **=========================
-	if ((curView.flags & 0x1000) != 0)
+	if ((curView.flags & DEBUG_ENA) != 0)
 	{
 		try
 		{
@@ -159,7 +159,7 @@ public boolean begin(HyperView tView)
 			{
 				// The title and its images leave the view with 0x40000 cleared. They return, with
 				// 0x40000 set, after run().
-				curView.flags &= ~0x40000;
+				curView.flags &= ~TITLEBAR_ENA;
 
 				title = curView.title;
 				curView.title = null;
@@ -183,7 +183,7 @@ public boolean begin(HyperView tView)
 		      //	-----------------------------
 		      //	BACKGROUND PICTURE
 		      //	------------------------------
-			if ((flags & 0x400) == 0)
+			if ((flags & INHERIT_BACKGROUND) == 0)
 			{
 				// Each part here is swapped only when its bit in flags is clear: 0x400 background,
 				// 0x10 text strings, 2 gadgets, 4 gobs, 0x200 menu, 0x80 get strings. A set bit
@@ -201,60 +201,60 @@ public boolean begin(HyperView tView)
 //	++++++++++++++++++++++++++++++
 			tz = 0;
 			sz = totalViewStrings = curView.totalViewStrings;
-			if ((flags & 0x10) == 0)
+			if ((flags & INHERIT_STRINGS) == 0)
 				curView.totalViewStrings = 0;
 			cz = 0;
 
-			if ((flags & 0x10) == 0)
+			if ((flags & INHERIT_STRINGS) == 0)
 			{
 
 				// run() gets fresh, empty tables of 255 entries, with the count zeroed. The old
 				// tables are held here to be put back.
 				textOrigin = curView.textOrigin;
-				curView.textOrigin = new Object[255];
+				curView.textOrigin = new Object[MAX_STRINGS];
 
 				textStr = curView.textStr;
-				curView.textStr = new String[255];
+				curView.textStr = new String[MAX_STRINGS];
 
 				textX = curView.textX;
-				curView.textX = new int[255];
+				curView.textX = new int[MAX_STRINGS];
 
 				textY = curView.textY;
-				curView.textY = new int[255];
+				curView.textY = new int[MAX_STRINGS];
 
 				textFont = curView.textFont;
-				curView.textFont = new byte[255];
+				curView.textFont = new byte[MAX_STRINGS];
 
 				textLinger = curView.textLinger;
-				curView.textLinger = new int[255];
+				curView.textLinger = new int[MAX_STRINGS];
 
 				textTimer = curView.textTimer;
-				curView.textTimer = new int[255];
+				curView.textTimer = new int[MAX_STRINGS];
 
 				textFGPen = curView.textFGPen;
-				curView.textFGPen = new int[255];
+				curView.textFGPen = new int[MAX_STRINGS];
 
 				textBGPen = curView.textBGPen;
-				curView.textBGPen = new int[255];
+				curView.textBGPen = new int[MAX_STRINGS];
 
 				textFadedColor = curView.textFadedColor;
-				curView.textFadedColor = new Color[255][12];
+				curView.textFadedColor = new Color[MAX_STRINGS][12];
 
 				textFadeFrame = curView.textFadeFrame;
-				curView.textFadeFrame = new int[255];
+				curView.textFadeFrame = new int[MAX_STRINGS];
 
 				textFlag = curView.textFlag;
-				curView.textFlag = new int[255];
+				curView.textFlag = new int[MAX_STRINGS];
 
 				textRestart = curView.textRestart;
-				curView.textRestart = new int[255];
+				curView.textRestart = new int[MAX_STRINGS];
 			}
 //	++++++++++++++++++++++++
 
 			if (	// 	+++++++++++++++++
 				// 	G A D G E T S
 				//  ||||||||||||||||
-				(flags & 2) == 0)
+				(flags & INHERIT_GADGETS) == 0)
 			{
 				clickedGad = curView.clickedGad;
 
@@ -266,24 +266,24 @@ public boolean begin(HyperView tView)
 				// ------------ STACK ----------------
 				totalGads = curView.totalGads;
 				gads = curView.gads;
-				curView.gads = new Gadget[255];
+				curView.gads = new Gadget[MAX_GADGETS];
 
 				// ------------ NEW ------------------
 				curView.totalGads = 0;
 			}
 
-			if ((flags & 4) == 0)
+			if ((flags & INHERIT_GOBS) == 0)
 			{
 				totalGobs = curView.totalGobs;
 				gob = curView.gob;
-				curView.gob = new Gob[255];
+				curView.gob = new Gob[MAX_GOBS];
 				curView.totalGobs = 0;
 
 				if ((gob == null) || (curView.gob == null))
 					System.out.println("DISP: null gob block");
 			}
 
-			if ((flags & 0x200) == 0)
+			if ((flags & INHERIT_MENUS) == 0)
 			{
 				menuBase = curView.menuBase;
 				curView.menuBase = null;
@@ -292,13 +292,13 @@ public boolean begin(HyperView tView)
 			// =============
 			// 	GET  T E X T
 			// =============
-			if ((flags & 0x80) == 0)
+			if ((flags & INHERIT_GETSTRINGS) == 0)
 			{
 
 				getStringList = curView.getStringList;
 				// The get-string table given to run() has 32 entries.
 				curView.getStringList =
-					new GetString[32];
+					new GetString[MAX_GETSTRINGS];
 
 				totalGetStrings = curView.totalGetStrings;
 				curView.totalGetStrings = 0;
@@ -342,7 +342,7 @@ public boolean begin(HyperView tView)
 
 	// While run() executes, the view's flags are just 1024. flags2 keeps only its 0x48 bits plus
 	// 0x20, listFlags is 0 and the second timer is 1000 ms.
-	curView.flags = 1024;
+	curView.flags = KEEP_RUNNING;
 
 	curView.flags2 = (flags2 & 0x48) | 0x20;
 
@@ -375,7 +375,7 @@ public boolean begin(HyperView tView)
 			// +++++++++++++++++++++++++++++++++
 			// R E S T O R E     G E T S T R I N G S
 			// +++++++++++++++++++++++++++++++++
-			if ((flags & 0x80) == 0)
+			if ((flags & INHERIT_GETSTRINGS) == 0)
 			{
 				curView.getStringList = getStringList;
 
@@ -393,7 +393,7 @@ public boolean begin(HyperView tView)
 			// +++++++++++++++++++++++++++++++++
 			// R E S T O R E     T E X T S T R I N G S
 			// +++++++++++++++++++++++++++++++++
-			if ((flags & 0x10) == 0)
+			if ((flags & INHERIT_STRINGS) == 0)
 			{
 				curView.textOrigin = textOrigin;
 				curView.textStr = textStr;
@@ -411,13 +411,13 @@ public boolean begin(HyperView tView)
 				curView.totalViewStrings = totalViewStrings;
 			}
 			// -- popback the old View
-			if ((flags & 2) == 0)
+			if ((flags & INHERIT_GADGETS) == 0)
 			{
 				curView.gads = gads;
 				curView.totalGads = totalGads;
 			}
 
-			if ((flags & 4) == 0)
+			if ((flags & INHERIT_GOBS) == 0)
 			{
 				curView.gob = gob;
 
@@ -428,13 +428,13 @@ public boolean begin(HyperView tView)
 				curView.totalGobs = totalGobs;
 			}
 
-			if ((flags & 0x80) == 0)
+			if ((flags & INHERIT_GETSTRINGS) == 0)
 			{
 				curView.fGPen = fGPen;
 				curView.bGPen = bGPen;
 			}
 
-			if ((flags & 0x200) == 0)
+			if ((flags & INHERIT_MENUS) == 0)
 			{
 				curView.menuBase = menuBase;
 			}
@@ -442,7 +442,7 @@ public boolean begin(HyperView tView)
 			// ----------------------------
 			// 	C H A N G E    P I C T U R E
 			// -----------------------------
-			if (((flags & 0x400) == 0) && (backImageName != null))
+			if (((flags & INHERIT_BACKGROUND) == 0) && (backImageName != null))
 				curView.setBackImage(backImageName);
 
 			if (HyperView.keyboard != null)
@@ -490,7 +490,7 @@ public boolean begin(HyperView tView)
 
 	// When 0x800 was set in the saved flags, bits 0x8000, 0x10000 and 0x800000 are added on
 	// restore.
-	if ((savedFlags & 0x800) != 0)
+	if ((savedFlags & BACKGROUND_ENA) != 0)
 		curView.flags = savedFlags
 				| 0x8000
 				| 0x10000
@@ -500,7 +500,7 @@ public boolean begin(HyperView tView)
 
 	if (title != null)
 	{
-		curView.flags |= 0x40000;
+		curView.flags |= TITLEBAR_ENA;
 		curView.title = title;
 		title = null;
 
@@ -518,7 +518,7 @@ public boolean begin(HyperView tView)
 	}
 
 	// A set 0x800 in flags makes begin() return false whatever run() returned.
-	return ((flags & 0x800) != 0)?false:returnBool;
+	return ((flags & ABORT_ENA) != 0)?false:returnBool;
 }
 
 

@@ -182,7 +182,7 @@ public class HyperBoolPop extends Gadget {
 			HyperBoolPop.this.doIt = true;
 			parentPop.gobFlags2 |= 2;
 			parentPop.gobFlags &= ~0x200;
-			curView.flags &= ~0x400;
+			curView.flags &= ~KEEP_RUNNING;
 			curView.eventFlags |= 4;
 			curView.listFlags &= ~2;
 			return false;
@@ -201,7 +201,7 @@ public class HyperBoolPop extends Gadget {
 			
 			parentPop.gobFlags2 |= 2;
 			parentPop.gobFlags &= ~0x200;
-			curView.flags &= ~0x400;
+			curView.flags &= ~KEEP_RUNNING;
 			curView.eventFlags |= 4;
 			curView.listFlags &= ~2;
 			return false;

@@ -49,7 +49,7 @@ public class HyperChannel extends Linkable implements Channel, BufferConstants
 	/**
 	 * Starts as 2 (ASYNCH_ENA set, IS_OPEN clear), so isOpen() is false until IS_OPEN is set.
 	 */
-	int channelFlags = 2;
+	int channelFlags = ASYNCH_ENA;
 	int securityLevel = 0;
 	static HyperChannelRegistry hyperChannelRegistry;
 

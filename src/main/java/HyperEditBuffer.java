@@ -147,7 +147,7 @@ public class HyperEditBuffer extends Gadget implements Externalizable
 		try
 		{
 		    //	0x20: running from a jar
-		    if( (curView.ioFlags&0x20)!=0)
+		    if( (curView.ioFlags&IMAGE_FROM_JAR_ENA)!=0)
 		    {
 		    	cursorImage	=getImageFromJar(cursorName);
 		    }

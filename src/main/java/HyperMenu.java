@@ -12,10 +12,10 @@ public class HyperMenu extends Gadget implements MenuConstants
      */
     static int totalMenus = 0;
     int totalItems = 0;
-    Dispatch menuDispatch[] = new Dispatch[32];
+    Dispatch menuDispatch[] = new Dispatch[MAX_MENU_ITEMS];
     Gadget menuGads[] = new Gadget[255];
     int curItem = -1;
-    String itemText[] = new String[32];
+    String itemText[] = new String[MAX_MENU_ITEMS];
     int ID = 0;
     int curFont = 2;
     int maxTextWidth = 0;
@@ -114,7 +114,7 @@ public class HyperMenu extends Gadget implements MenuConstants
 
 
         curView.menuBase = this;
-        curView.flags = curView.flags | 0x80;
+        curView.flags = curView.flags | MENU_ENA;
 
 
         maxTextWidth = (screenGraphics.getFontMetrics(titleFont))

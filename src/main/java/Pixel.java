@@ -23,7 +23,7 @@ public class Pixel extends Gadget {
 			gadNumber=curView.totalGads;
 			method.setID(curView.totalGads);
 			gobName="Pixel()"+curView.totalGobs;
-			curView.flags|=0x20;	
+			curView.flags|=GOB_ENA;	
 			// 516 is 0x204, so this also drops any bits set before the OR above.
 			gobFlags=516;
 			makeBitMap();

@@ -17,7 +17,7 @@ class ServerViewMain extends HyperView
         tHandler.stop();
         System.out.println("stopped tHandler...");
 
-        flags2 |= 8;
+        flags2 |= SERVER_SPAWNED_VIEW;
         System.out.println("Done ServerViewMainInit()");
         }
     

@@ -132,7 +132,7 @@ public class SuperBitmap extends Gadget implements BitmapConstants {
 
    	// The source rectangle is exactly width by height, so the copy is 1:1 with no scaling.
    	graphics.drawImage(superImage, 0, 0, width, height, sourceX, sourceY, sourceX2, sourceY2, curView);
-	 bitmapFlags |= 1; // but no other Flags yet..
+	 bitmapFlags |= MEMORYIMAGE_ENA; // but no other Flags yet..
 
    } // end of Constructor..
 

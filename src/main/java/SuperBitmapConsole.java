@@ -118,7 +118,7 @@ implements HyperConsoleConstants,
 		try {
 			// Bit 0x20 loads the cursor from the jar, otherwise from the applet code base. On
 			// failure the blank image created above stays in use.
-			if ((curView.ioFlags & 0x20) != 0){
+			if ((curView.ioFlags & IMAGE_FROM_JAR_ENA) != 0){
 			    cursorImage = getImageFromJar(cursorName);
 			} else {
 			    cursorImage = curView.getAppletContext().getImage(new URL(curView.getCodeBase(),cursorName));
@@ -321,7 +321,7 @@ implements HyperConsoleConstants,
 				    // backColor.
 				    if (cursorX>=0&&cursorX<=sourceX2  //erase cursor
 				    &&cursorY>=0&&cursorY<=sourceY2){
-						if ((bitmapFlags&1) != 0){
+						if ((bitmapFlags&MEMORYIMAGE_ENA) != 0){
 							graphics.drawImage(memoryImage,
 								cursorX,
 								cursorY,
@@ -349,7 +349,7 @@ implements HyperConsoleConstants,
 					screenChar[curSuperRow][curSuperColumn-1] = ' ';// delete the character 
 					charX -= cursorWidth;
 					curSuperColumn--;
-				    gadFlags |= 0x80000;
+				    gadFlags |= GAD_DRAW_CURSOR;
  
 
 				} else {
@@ -363,7 +363,7 @@ implements HyperConsoleConstants,
 
 				if (cursorX>=0&&cursorX<=sourceX2  //erase cursor
 				&&cursorY>=0&&cursorY<=sourceY2){
-					if ((bitmapFlags&1) != 0){
+					if ((bitmapFlags&MEMORYIMAGE_ENA) != 0){
 						graphics.drawImage(memoryImage,
 							cursorX,
 							cursorY,
@@ -427,13 +427,13 @@ implements HyperConsoleConstants,
 	
 			    updateText();
 				showPosition();
-			    gadFlags |= 0x80000;
+			    gadFlags |= GAD_DRAW_CURSOR;
 				
 				break;
 
 				default:
 					//erase cursor
-					if ((bitmapFlags&1) != 0){
+					if ((bitmapFlags&MEMORYIMAGE_ENA) != 0){
 						graphics.drawImage(memoryImage,
 							cursorX,
 							cursorY,
@@ -481,7 +481,7 @@ implements HyperConsoleConstants,
 						if (curViewColumn >= viewColumnNumber){
 						    viewColumnOver();
 						}
-					    gadFlags |= 0x80000;
+					    gadFlags |= GAD_DRAW_CURSOR;
 					} //end test key
 					break;
 
@@ -555,7 +555,7 @@ public synchronized void superColumnUnder(){//no lines above us
     charX = cursorX;
     lastSourceX = sourceX;
 	lastSourceY = sourceY;
-	gadFlags |= 0x80000;
+	gadFlags |= GAD_DRAW_CURSOR;
 	curSuperColumn = stringLength[curSuperRow];
     curViewColumn = cursorX/cursorWidth;
     textOutputColumn = curViewColumn - viewColumnNumber;
@@ -630,7 +630,7 @@ public synchronized void superColumnOver(){/*console wrap condition*/
     if (curSuperRow < superRowNumber-1) curSuperRow++;
     cursorX = 0;
     charX = 0;
-	gadFlags |= 0x80000;
+	gadFlags |= GAD_DRAW_CURSOR;
 
     curViewColumn = 0;
     curSuperColumn = 0;
@@ -668,7 +668,7 @@ public void drawCursor(){
 	// Bit 0x80000 is set by every cursor move. It is cleared only once drawImage reports the
 	// cursor image fully drawn, so it stays set while the image is still loading.
 	if (graphics.drawImage(cursorImage,cursorX,cursorY,cursorWidth,cursorHeight,curView)){
-    	gadFlags &= ~0x80000;
+    	gadFlags &= ~GAD_DRAW_CURSOR;
 	}
 } 
 
@@ -685,7 +685,7 @@ public synchronized void updateText(){
 	try {
         rowStride   = startChar - sourceY % cursorHeight;
 	    graphics.setColor(fGColor);
-		gadFlags |= 0x80000;
+		gadFlags |= GAD_DRAW_CURSOR;
 	    curString = 0;
         textOutputRow = sourceY / cursorHeight;
 		textOutputRow2 = textOutputRow + viewRowNumber;
@@ -716,7 +716,7 @@ public synchronized void updateText(){
 
 public synchronized void onMouseOver(){
     keyboard.focus = this;
-    gadFlags |= 0x80000;
+    gadFlags |= GAD_DRAW_CURSOR;
 }
 
 public synchronized void onClick(){
@@ -778,7 +778,7 @@ public synchronized void onClick(){
 	 	
 		graphics.setColor(fGColor);
 
-		gadFlags |= 0x80000;
+		gadFlags |= GAD_DRAW_CURSOR;
 		// Shifts the cursor by how far the source moved since the last drag, so it stays over the
 		// same character.
 		deltaX = lastSourceX - sourceX; //where the cursor should be
@@ -839,7 +839,7 @@ public void home(){
 	sourceX = 0;
 	sourceX2 = sourceX+width; 
 	sourceY2 = sourceY+height;
-	gadFlags |= 0x80000;
+	gadFlags |= GAD_DRAW_CURSOR;
 
 	carriageReturn(this);	
 
@@ -899,7 +899,7 @@ public void setMemoryImage(MemoryImageSource source){
 	memoryImageSource = source;
 	// Bit 1 makes cursor erasing restore pixels from memoryImage instead of filling with
 	// backColor.
-	bitmapFlags |= 1;
+	bitmapFlags |= MEMORYIMAGE_ENA;
 	}
 	
 public void dataOut(String message){

@@ -827,7 +827,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 
 				// grow the buffer unless autowrap is set
 				while ((tBufferOffset + inputStringLength) >= this.bufferSize
-						&& (this.textPaneFlags & 0x200) == 0) {
+						&& (this.textPaneFlags & TP_AUTO_WRAP) == 0) {
 					this.increaseBufferSize();
 				}
 
@@ -855,7 +855,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 
 							if (this.currentPage < this.maxPages) {
 								this.currentPage++;
-							} else if ((this.textPaneFlags & 0x200) == 0) {
+							} else if ((this.textPaneFlags & TP_AUTO_WRAP) == 0) {
 								this.wraps++;
 								this.currentPage = 0;
 							}
@@ -902,7 +902,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 
 		// grow the buffer unless autowrap is set
 		while ((tBufferOffset + inputStringLength) >= this.bufferSize
-				&& (this.textPaneFlags & 0x200) == 0) {
+				&& (this.textPaneFlags & TP_AUTO_WRAP) == 0) {
 			this.increaseBufferSize();
 		}
 
@@ -932,7 +932,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 			}
 
 			// with autowrap, restart at zero when the buffer is full
-			if ((this.textPaneFlags & 0x200) != 0
+			if ((this.textPaneFlags & TP_AUTO_WRAP) != 0
 					&& tBufferOffset >= bufferEnd) {
 				this.wraps++;
 				tBufferOffset = 0;
@@ -993,7 +993,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 
 		// grow the buffer unless autowrap is set
 		while ((tBufferOffset + inputStringLength) >= this.bufferSize
-				&& (this.textPaneFlags & 0x200) == 0) {
+				&& (this.textPaneFlags & TP_AUTO_WRAP) == 0) {
 			this.increaseBufferSize();
 		}
 
@@ -1017,7 +1017,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 			}
 
 			// with autowrap, restart at zero when the buffer is full
-			if ((this.textPaneFlags & 0x200) != 0
+			if ((this.textPaneFlags & TP_AUTO_WRAP) != 0
 					&& tBufferOffset >= bufferEnd) {
 				this.wraps++; // rollover counter
 				tBufferOffset = 0;
@@ -1085,7 +1085,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 			new HyperPop("TEXTPANE: maximum " + maxMemAllowed
 					+ " heap exceeded reverting to autowrap");
 
-			this.textPaneFlags = 512;
+			this.textPaneFlags = TP_AUTO_WRAP;
 
 		}
 

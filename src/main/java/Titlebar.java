@@ -43,7 +43,7 @@ import java.net.URL;
 	 */
 	Titlebar( HyperView tView, String tStr, int tFlags ) {
 		gobNumber = -1;
-		titleFlags = 16;
+		titleFlags = TITLEBAR_DRAWSTRING;
 		titleStr = "HyperMain()";
 		lineStr = "";
 		this.curView = tView;
@@ -81,7 +81,7 @@ import java.net.URL;
 		dl_OK =  this.curView.createImage( 55, 16 );
 		dl_Lag =  this.curView.createImage( 55, 16 );
 		// Bit 0x20 of ioFlags loads the images from the jar instead of the code base URL.
-		if ( ( this.curView.ioFlags & 0x20 ) != 0 ) { // images are loaded from the jar
+		if ( ( this.curView.ioFlags & IMAGE_FROM_JAR_ENA ) != 0 ) { // images are loaded from the jar
 			dl_OK = this.curView.getImageFromJar( "dl_ok.jpg" );
 			dl_Lag = this.curView.getImageFromJar( "dl_lag.jpg" );
 		} else {
@@ -105,7 +105,7 @@ import java.net.URL;
 		graphics.setFont( titleFont );
 		graphics.setColor( this.curView.color[ 0 ] ); // constructor so color may not yet be loaded
 		int n = 0, max = 50;
-		if ( ( this.curView.ioFlags & 0x20 ) != 0 ) {
+		if ( ( this.curView.ioFlags & IMAGE_FROM_JAR_ENA ) != 0 ) {
 			this.curView.titleBltImage = bltImage = this.curView.getImageFromJar( "titlebar.gif" );
 			selectImage = this.curView.getImageFromJar( "titlebars.gif" );
 		} else {
@@ -124,7 +124,7 @@ import java.net.URL;
 		gadFlags |= 0x2001;
 		this.curView.title = this;
 		this.curView.flags |= 0x840000;
-		this.curView.flags |= 0x20;
+		this.curView.flags |= GOB_ENA;
 		// drawImage returns false while the image is still loading. The loop retries with
 		// delay(21) up to 50 times and stops at the first success.
 		while ( ! graphics.drawImage( bltImage, 0, 0, width, height, 0, 0, width, height, this.curView ) && n < max ) {
