@@ -79,7 +79,7 @@ public class SerialPane extends BasicPane implements Runnable
 		gad.gobFlags |= 0x200;
 		addGob(gad);
 
-		// Beside AT: at BPSR's place (530,5) it covered that button.
+		// Beside the AT button.
 		gad = connectGad = new Gadget(curView," ATDT ",57,27,50,20);
 		gad.addDispatch(new SendConnectString(curView));
 		gad.gobFlags |= 0x200;
