@@ -710,7 +710,7 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 		return 1;
 	}
 
-	int eatResources(int totalFactories) { // main routine: to load items that jump time or cost 2 manufacture...
+	int eatResources(int factoryIndex) { // main routine: to load items that jump time or cost 2 manufacture...
 		int rn=0;
 		int z=0;
 

@@ -3093,9 +3093,9 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 		// num plus totalColors must not exceed 256; for example, 200 existing plus 60 is rejected.
 		// Entries are still written from index 0.
-		int currentGobFlags = (int) num + (int) totalColors;
+		int tTotalColors = (int) num + (int) totalColors;
 
-		if (currentGobFlags > 256) {
+		if (tTotalColors > 256) {
 			errOut("Too many Colors! 256 max");
 			return;
 		}
@@ -4416,7 +4416,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
      * This overload writes only while flags bit 0x1000 is set. It writes to the caller's stream
      * without taking logLock and ignores write errors.
      */
-    public void hyperViewOut(String Data,OutputStream File) {
+    public void hyperViewOut(String Data,OutputStream tStream) {
         int len=0,LockTimer=0;
         if((flags&0x1000)==0)
             return;
@@ -4425,8 +4425,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
         prefix+=Data+"\n";
         len=prefix.length();
         try {
-            File.write(prefix.getBytes());
-            File.flush();
+            tStream.write(prefix.getBytes());
+            tStream.flush();
         }
         catch (IOException e) {}
     }

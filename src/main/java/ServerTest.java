@@ -53,7 +53,7 @@ public class ServerTest
         int readLen = 0;
         int inRead = 0;
         int iteration = 0;
-        int tPort;
+        int tPortIndex;
         int length = 0;
         runTime = Runtime.getRuntime();
 
@@ -66,8 +66,8 @@ public class ServerTest
                 length = portList.length;
                 // Math.random() lies in [0, 1), so the index is 0..length-1. With 3 ports it picks
                 // 0, 1 or 2 each round.
-                tPort = (int) (Math.random() * length);
-                port = portList[tPort];
+                tPortIndex = (int) (Math.random() * length);
+                port = portList[tPortIndex];
                 }
 
             System.out.println("Trying port " + port);
