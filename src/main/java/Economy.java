@@ -401,7 +401,7 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 					economyPane.queString("Your Agricultural Sector has ceased to exist!",3);
 				}
 			} else {
-				weather = (int)curView.rand(14);
+				weather = curView.rand(14);
 				// The extreme values 0 and 13 stand only when the second draw gives 0; otherwise
 				// weather is redrawn as rand(8)+3.
 				if (weather == 0 || weather == 13) {
@@ -441,7 +441,7 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 
 		// Each person needs one unit of food per harvest.
 		neededFood   =  population; //people eat 1 bushel , 10 lbs of fish or meat
-		availFood    =  (double)(foodStore); //Income : add in wildlands grain...
+		availFood    =  foodStore; //Income : add in wildlands grain...
 
 		if (availFood < 0.0) availFood=0.0;
 		if (availFood < neededFood) {

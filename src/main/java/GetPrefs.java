@@ -8,7 +8,7 @@ public class GetPrefs extends Dispatch {
   */
  public boolean run() {
   curView.setTitle("Preferences");
-  curView.setBackImage((String) null);
+  curView.setBackImage(null);
   new PreferencesPane(curView);
   curView.runView();
   return true;

@@ -16,7 +16,7 @@ public class Guru extends Dispatch {
 	public boolean run() {
 
 	  System.out.println("Guru.function() calling curView.guru() waiting");
-	  curView.guru( (Exception)null,guruString);
+	  curView.guru( null,guruString);
 	  // Returns true only after guru() returns.
 	  return(true);
 	}

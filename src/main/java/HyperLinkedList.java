@@ -470,11 +470,11 @@ void echoLinks(int x) {
 	while( tLink != null) {
 		System.out.println("LINK = " + tLink.name);
 		if ( tLink.prev != null ) 
-			System.out.print(iterCount+"<- p=" +((Linkable)tLink.prev).name);
+			System.out.print(iterCount+"<- p=" +tLink.prev.name);
 		else
 			System.out.print(" p=" + tLink.prev+ ',');
 		if ( tLink.next != null ) 
-			System.out.println(" n=" +((Linkable)tLink.next).name);
+			System.out.println(" n=" +tLink.next.name);
 		else
 			System.out.println(" n=" + tLink.next+ ',');
 		tLink = tLink.next;

@@ -474,7 +474,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                 // Process all IO vectors either locally or handed over
                 // to a channel for processing.
                 //
-                ioSelectionKey = (SelectionKey) null;
+                ioSelectionKey = null;
                 tempReadVector = (HyperNodeReadVector) readReadyList.listBase;
 
                 while (tempReadVector != null) {

@@ -527,7 +527,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
                 // at 53.
                 if ((gobFlags&8) == 0)
                   	thumbY = clickY - (thumbHeight >> 1);
-                else thumbY = clickY - ((Gob)destGob).y - (thumbHeight >> 1);
+                else thumbY = clickY - destGob.y - (thumbHeight >> 1);
 				if (thumbY < thumbMinY)
 					thumbY = thumbMinY;
                 else if (thumbY > thumbMaxY)
@@ -539,14 +539,14 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 			{
                 // A first click above the pane acts as the up arrow. A click inside it takes the
                 // grab and jumps the thumb there, and a click below it acts as the down arrow.
-                if ((((gobFlags&8) == 0) ? clickY : (clickY - ((Gob)destGob).y)) < thumbPaneY)
+                if ((((gobFlags&8) == 0) ? clickY : (clickY - destGob.y)) < thumbPaneY)
 				{
                      if (upperArrowMethod != null) upperArrowMethod.function(this);
                 }
 				else
 				{
 					if (((gobFlags&8) == 0) ? 
-						clickY < thumbPaneY2 : clickY - ((Gob)destGob).y < thumbPaneY2)
+						clickY < thumbPaneY2 : clickY - destGob.y < thumbPaneY2)
 					{
 						// Marking the grab sends later clicks to the drag branch above.
 						mouse.mouseFlags |= grabMask;
@@ -555,7 +555,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 						graphics.setColor(bGColor);
 						graphics.fillRect(thumbX, thumbY, thumbWidth, thumbHeight);
 						thumbY = ((gobFlags&8) == 0) ? clickY - (thumbHeight >> 1) : 
-							clickY - ((Gob)destGob).y - (thumbHeight >> 1);
+							clickY - destGob.y - (thumbHeight >> 1);
 						if (thumbY < thumbMinY)
 							thumbY = thumbMinY;
 						else if (thumbY > thumbMaxY)
@@ -580,7 +580,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
                 graphics.fillRect(thumbX, thumbY, thumbWidth, thumbHeight);
                 if ((gobFlags&8) == 0)
                   	thumbX = clickX - (thumbWidth >> 1);
-                else thumbX = clickX - ((Gob)destGob).x - (thumbWidth >> 1);
+                else thumbX = clickX - destGob.x - (thumbWidth >> 1);
 				if (thumbX < thumbMinX)
 					thumbX = thumbMinX;
                 else if (thumbX > thumbMaxX)
@@ -592,14 +592,14 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 			{
                 // The horizontal bar splits the same way: left of the pane steps left, inside it
                 // grabs, and right of it steps right. The thumb is redrawn after all three cases.
-                if ((((gobFlags&8) == 0) ? clickX : (clickX - ((Gob)destGob).x)) < thumbPaneX)
+                if ((((gobFlags&8) == 0) ? clickX : (clickX - destGob.x)) < thumbPaneX)
 				{
                      if (leftArrowMethod != null) leftArrowMethod.function(this);
                 }
 				else
 				{
 					if ((((gobFlags&8) == 0) ? 
-						clickX : clickX - ((Gob)destGob).x) < thumbPaneX2)
+						clickX : clickX - destGob.x) < thumbPaneX2)
 					{
 						mouse.leftGrabGadget	= this;
 	                	// 0x20 has the same value as grabMask (32). The drag branch tests
@@ -609,7 +609,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 						graphics.fillRect(thumbX, thumbY, thumbWidth, thumbHeight);
 						if ((gobFlags&8) == 0)
 							thumbX 	= clickX	   - (thumbWidth >> 1);
-						else thumbX = clickX - (thumbWidth >> 1) - ((Gob)destGob).x;
+						else thumbX = clickX - (thumbWidth >> 1) - destGob.x;
 						if (thumbX < thumbMinX)
 							thumbX = thumbMinX;
 						else if (thumbX > thumbMaxX)

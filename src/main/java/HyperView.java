@@ -745,7 +745,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
       } catch (Exception any)
       {
          any.printStackTrace();
-         return (Image) null;
+         return null;
       }
    }
    
@@ -1093,7 +1093,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 						
 						// A failing main() is only reported, and the view still starts.
 						if (!main()) System.out.println("Fatal error in ViewMain.main()");
-						if (backImage == null) setBackImage((String) null);
+						if (backImage == null) setBackImage(null);
 					}
 				} catch (Exception any) {
 					any.printStackTrace();
@@ -1841,8 +1841,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 									sx2 = menuBase.menuPaneX2;
 									sy2 = sy1 + menuBase.itemHeight;
 
-									dx1 = ((HyperMenu) menuBase).x + sx1;
-									dy1 = ((HyperMenu) menuBase).y + sy1;
+									dx1 = menuBase.x + sx1;
+									dy1 = menuBase.y + sy1;
 									dx2 = dx1 + menuBase.menuPaneWidth;
 									dy2 = dy1 + menuBase.itemHeight;
 									screenGraphics.drawImage(menuBase.selectImage, dx1,	dy1, dx2, dy2, sx1, sy1, sx2, sy2, this);
@@ -2187,13 +2187,13 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 									try {
 										
-										if (((Gadget)dispatchedGad).method != null) {
+										if (dispatchedGad.method != null) {
 											// A method returning false ends a nested or
 											// pre-initialization run with eventFlags bit 4. With
 											// flags2 bit 8 it hides the frame, stops, and blocks
 											// until runState bit 8 appears before returning.
 											// Otherwise the loop keeps going.
-											if (!((Gadget)dispatchedGad).method.begin(this)) {
+											if (!dispatchedGad.method.begin(this)) {
 												dispatchedGad = null;
 												if (runStack > 1 || (!initialized && (listFlags & 2) == 0)) {
 													eventFlags |= 4;
@@ -2824,8 +2824,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		textFGPen[totalViewStrings] = fGPen;
 		textBGPen[totalViewStrings] = bGPen;
 
-		textLinger[totalViewStrings] = (int)1000;
-		textTimer[totalViewStrings] = (int)1000;
+		textLinger[totalViewStrings] = 1000;
+		textTimer[totalViewStrings] = 1000;
 		textRestart[totalViewStrings] = 1000;
 
 		textFadeFrame[totalViewStrings] = 0;
@@ -2904,7 +2904,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			textFGPen[totalViewStrings] = fGPen;
 			textBGPen[totalViewStrings] = bGPen;
 
-			textLinger[totalViewStrings] = (int)1000;
+			textLinger[totalViewStrings] = 1000;
 			textFlag[totalViewStrings] = 0x21 | drawMode;
 			totalViewStrings++;
 
@@ -2963,7 +2963,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public static int rand(int tSeed, int tRange) {
 		// Reseeds the shared generator, so the same seed and range always give the same value.
 		// tRange must be positive.
-		random.setSeed((int) tSeed);
+		random.setSeed(tSeed);
 		return random.nextInt(tRange);
 	}
 
@@ -3093,7 +3093,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 		// num plus totalColors must not exceed 256; for example, 200 existing plus 60 is rejected.
 		// Entries are still written from index 0.
-		int tTotalColors = (int) num + (int) totalColors;
+		int tTotalColors = num + totalColors;
 
 		if (tTotalColors > 256) {
 			errOut("Too many Colors! 256 max");
@@ -4786,7 +4786,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			return (Frame) parent;
 		} else {
 			System.out.println("Frame Returning parent null");
-			return (Frame) null;
+			return null;
 		}
 	}
 
@@ -5422,7 +5422,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		catch(Exception exc)
 			{
 			hyperViewOut(exc + " getting resource " + fileName);
-			return (Image)null;
+			return null;
 			}
 		return tempImage;
 		}
@@ -5799,7 +5799,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		int		tID	= (byte)IncrementalID.reset(0);
 		ViewMain	viewMain = new ViewMain();
 		// The frame is not kept here. Only the view is returned.
-		HyperFrame	hframe	= new HyperFrame(viewMain, tID, (String[])null, 640, 480);
+		HyperFrame	hframe	= new HyperFrame(viewMain, tID, null, 640, 480);
 
 		return	viewMain;
 		}

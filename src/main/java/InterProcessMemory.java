@@ -480,7 +480,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
       ((tIteration > 300) || (listenerThread == null)))
         break;
       if((memFlags & 0x80000000) != 0)
-        return (FileLock)null;
+        return null;
     }
     return tLock;
   }
@@ -552,9 +552,9 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
         // contended access to wait at all.
         if(((memFlags & 0x40000000) == 0) && 
         ((tIteration > 300) || (listenerThread == null)))
-          return (FileLock)null;
+          return null;
         if((memFlags & 0x80000000) != 0){
-          return (FileLock)null;
+          return null;
         }
     }
     return tLock;
@@ -617,11 +617,11 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
       if(((memFlags & 0x40000000) == 0) && 
       ((tIteration > 300) || (listenerThread == null))){
         memFlags &= ~tFlags;
-        return (FileLock)null;
+        return null;
       }
       if((memFlags & 0x80000000) != 0){
         memFlags &= ~tFlags;
-        return (FileLock)null;
+        return null;
       }
     }
     memFlags &= ~tFlags;
@@ -683,7 +683,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
           }
       }
       if((memFlags & 0x80000000) != 0)
-        return (FileLock)null;
+        return null;
     }
     return tLock;
   }
@@ -743,11 +743,11 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
       if(((memFlags & 0x40000000) == 0) && 
       ((tIteration > 300) || (listenerThread == null))){
         memFlags &= ~tFlags;
-        return (FileLock)null;
+        return null;
       }
       if((memFlags & 0x80000000) != 0){
         memFlags &= ~tFlags;
-        return (FileLock)null;
+        return null;
       }
     }
 
@@ -1033,7 +1033,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 				tInterProcessMemory.fileChannel = null;
 				tInterProcessMemory.mappedByteBuffer = null;
         any.printStackTrace();
-				return (InterProcessMemory)null;
+				return null;
 			}
 			tMemoryList.dlStore(tInterProcessMemory);
 			tMemoryList.notifyAll();
@@ -1080,7 +1080,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 				tMemory.fileChannel = null;
 				tMemory.mappedByteBuffer = null;
         any.printStackTrace();
-				return (InterProcessMemory)null;
+				return null;
 			}
 			tList.dlStore(tMemory);
 			memoryList.notifyAll();
@@ -1092,7 +1092,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 		return tMemory;
 	}
 	static InterProcessMemory open(String tName,int tSize){
-		return open(tName,tSize,(MemoryInitializer)null);
+		return open(tName,tSize,null);
 
 	}
 	/**
@@ -1142,7 +1142,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 				tMemory.fileChannel = null;
 				tMemory.mappedByteBuffer = null;
         any.printStackTrace();
-				return (InterProcessMemory)null;
+				return null;
 			}
 			tList.dlStore(tMemory);
 			memoryList.notifyAll();

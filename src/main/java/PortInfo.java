@@ -119,7 +119,7 @@ public class PortInfo  implements PortConstants {
 						
 						if(tTotalPorts > 512 || tTotalPorts < 0){
 							System.out.println("PortControl port number error " + tTotalPorts);
-							return (HyperLinkedList)null;
+							return null;
 						}else if(tTotalPorts == 0){
 							System.out.println("PCP: 0 ports initializing");
 							tPortNode = new PortNode(HyperView.getDefaultPort(), 4);
@@ -269,14 +269,14 @@ public class PortInfo  implements PortConstants {
 		HyperLinkedList tPortList = getPortList();
 		PortNode tPortNode = null;
 		
-		if(tPortList == null) return (PortNode)null;
+		if(tPortList == null) return null;
 		tPortNode = (PortNode) tPortList.listBase;
 		while(tPortNode != null){
 			if(tZ == tIndex) return tPortNode;
 			tZ++;
 			tPortNode = (PortNode) tPortNode.next;
 		}
-		return (PortNode)null;
+		return null;
 	}
 
 	static PortNode getViewDefaultPort(HyperView tView){
@@ -286,7 +286,7 @@ public class PortInfo  implements PortConstants {
 	public static PortNode getPortNode(int tPortNumber){
 		HyperLinkedList tPortList = portList;
 		PortNode tPortNode = null;
-		if(tPortList == null) return (PortNode)null;
+		if(tPortList == null) return null;
 		synchronized(tPortList){
 			tPortNode = (PortNode) tPortList.listBase;
 			while(tPortNode != null){

@@ -21,7 +21,7 @@ public class SaveGadXYs extends Dispatch
 		{
 			while ( z < curView.totalGads ) 
 			{
-				curView.hyperViewOut(( ((Gadget) curView.gads[z]).x + ","+ ((Gadget) curView.gads[z]).y + "\n"));
+				curView.hyperViewOut(( curView.gads[z].x + ","+ curView.gads[z].y + "\n"));
 				z++;
 			}				
 			curView.blitterLock.notifyAll();

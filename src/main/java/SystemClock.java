@@ -39,7 +39,7 @@ public class SystemClock implements Runnable {
 	 * Length of one clock tick in milliseconds. Timer counts advance once per tick, so a timeout
 	 * of 5 fires after about 5 seconds at this default.
 	 */
-	static int waitTime = (int) 1000;
+	static int waitTime = 1000;
 	static Calendar calendar = Calendar.getInstance();
 
 	SimpleDateFormat dateFormat = new SimpleDateFormat( "s", Locale.getDefault() );

@@ -37,8 +37,8 @@ public class ViewPane extends Gadget
 
 	ViewPane(HyperView tView, int tx, int ty, int tWidth, int tHeight)
 	{
-		this(tView, tx, ty, tWidth, tHeight, (Color)null, (Color)null,
-				 (Color)null, (Color)null);
+		this(tView, tx, ty, tWidth, tHeight, null, null,
+				 null, null);
 	}
 
 	ViewPane(HyperView tView, int tx, int ty, int tWidth, int tHeight,
