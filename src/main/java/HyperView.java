@@ -2674,9 +2674,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			addStr(dbt[i]);
 		}
 
-		boolean returnBool = runView(tMilliSecs);
-
-		return returnBool;
+		return runView(tMilliSecs);
 	}
 	/**
 	This method is used to enter a view into its run loop without a time limit.
@@ -4438,9 +4436,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
         // notifyAll wakes a waiting mouse thread. The static mouse must be non-null, since
         // synchronizing on null throws.
         synchronized(HyperView.mouse) {
-            HyperMouse mouse=HyperView.mouse;
             menuBase=tMenu;
-            mouse.menuBase=tMenu;
+            HyperView.mouse.menuBase=tMenu;
             flags|=0x80;
             HyperView.mouse.notifyAll();
         }
@@ -5811,9 +5808,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public	static	int		getViewNumber()
 		{
 		// Post-increment hands out the old value, so the first view gets 0.
-		int	tViewNumber	= viewIndexBase++;
-
-		return tViewNumber;
+		return viewIndexBase++;
 		}
 
 
