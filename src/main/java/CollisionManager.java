@@ -123,9 +123,9 @@ public class CollisionManager implements Runnable, HyperConstants,
 
 							for (y = 0; y < totalGobs; y++) {
 								testGob = gobList[y];
-								if (((testGob.gobFlags & 0x4000) != 0)
+								if (((testGob.gobFlags & GOB_COLLISION_ENA) != 0)
 										&& (testGob != mainGob)
-										&& ((mainGob.gobFlags & 0x1000000) == 0)) {
+										&& ((mainGob.gobFlags & GOB_COLLIDED) == 0)) {
 								}
 							}
 

@@ -34,15 +34,15 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 	byte  totalFactories=0;
 	byte curMonth=0;
 
-	int   produceTime[] = new int [100]; // time remaining to produce single digit.
+	int   produceTime[] = new int [MAX_FACTORYS]; // time remaining to produce single digit.
 	/**
 	 * produce caps this at 10.
 	 */
-	byte  efficiency[] = new byte [100]; // worker efficiency/training or size of ship 1-24
+	byte  efficiency[] = new byte [MAX_FACTORYS]; // worker efficiency/training or size of ship 1-24
 	/**
 	 * Negative marks a burned factory; 2 builds housing, 4 makes fuel, 16 to 70 make ship parts.
 	 */
-	byte  factory[] = new byte [100];    // what are we producing
+	byte  factory[] = new byte [MAX_FACTORYS];    // what are we producing
 	int   shipParts[] = new int[68];     // ship parts 100+
 	double population = 100; //millions of inhabitants
 
@@ -111,7 +111,7 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 		int z;
 
 		// One loop clears all three array sizes: 100, 32 and 68.
-		for (z=0;z<100;z++) {
+		for (z=0;z<MAX_FACTORYS;z++) {
 			produceTime[z]=0;
 			efficiency[z]=0;
 			factory[z]=0;
@@ -267,7 +267,7 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 		// the top of the next call wipes the currency and resets the rate to 1e9.
 		if (currencyRate <= 0.0) currencyRate = 1e-12;
 		// Under anarchy a revolt strikes every year, and a draw above 40 picks a new government.
-		if (curGovernment == 0 ) {
+		if (curGovernment == ANARCHY ) {
 			revolt();
 			int x = curView.rand(101);
 			if (x > 40) {
@@ -339,9 +339,9 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 			break;
 		case 3:
 			tint = curView.rand((int)(rioters+1));
-			tdb = storedResources[0] - tint;
+			tdb = storedResources[RES_GRAIN] - tint;
 			if (tdb < 0) tdb=0.0;
-			storedResources[0] = tdb;
+			storedResources[RES_GRAIN] = tdb;
 			economyPane.queString("rioters pillage "+tint+" grain!",1);
 			break;
 
@@ -413,9 +413,9 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 				grainBase = farmers*weatherBonus[weather]+cropBonus[curGovernment]; // 45 bushels per farmer...
 				// A uranium store at least as large as the grain store multiplies the harvest by
 				// 1.75. Example: 1000 becomes 1750.
-				if (storedResources[3] >= storedResources[0]) { //uranium dissolved grain production to phenominal rate.
+				if (storedResources[3] >= storedResources[RES_GRAIN]) { //uranium dissolved grain production to phenominal rate.
 					grainTotal=grainBase*1.75;
-					storedResources[3]-=storedResources[1]; //consume uranium by grain production powder
+					storedResources[3]-=storedResources[RES_FISH]; //consume uranium by grain production powder
 					curView.fGPen=weatherColor[weather];
 					economyPane.queString(weatherString[weather]+" "+(long)grainTotal+" Bushels of grain produced",1);
 				} else {
@@ -424,18 +424,18 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 					economyPane.queString(weatherString[weather]+" "+(long)grainTotal+" bushels",weatherColor[weather]);
 				}
 
-				storedResources[0]+=grainTotal; // as grain
+				storedResources[RES_GRAIN]+=grainTotal; // as grain
 
 				// Example: 333 farmers land about 100 fish, and 966 farmers raise about 100 meat
 				// below.
 				fishTotal=(farmers)/3.33;  // simulates overfishing, ocean pollution
-				storedResources[1] += fishTotal; // As fish!
+				storedResources[RES_FISH] += fishTotal; // As fish!
 
 				cattleTotal = (farmers)/9.66; // one rancher supports 10 farmers in meat
-				storedResources[2] += cattleTotal; //As meat
+				storedResources[RES_CATTLE] += cattleTotal; //As meat
 
 				allFood     = grainTotal+fishTotal+cattleTotal; //Income : add in wildlands grain...
-				foodStore   = storedResources[0]+storedResources[1]+storedResources[2];
+				foodStore   = storedResources[RES_GRAIN]+storedResources[RES_FISH]+storedResources[RES_CATTLE];
 			}
 		}
 
@@ -451,9 +451,9 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 			if (this.farmers >= tint) {
 				curView.fGPen=1;
 				economyPane.queString(" FOOD SHORTAGE!!!",1);
-				storedResources[0]=0; // eat all grain
-				storedResources[1]=0; // eat all fish
-				storedResources[2]=0; // eat all meat
+				storedResources[RES_GRAIN]=0; // eat all grain
+				storedResources[RES_FISH]=0; // eat all fish
+				storedResources[RES_CATTLE]=0; // eat all meat
 
 				if (availFood <= 1.0) {
 					economyPane.queString("An Unparalleled FAMINE!!",2);
@@ -493,25 +493,25 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 
 				FiSplit = GrSplit;
 				CatSplit = GrSplit;
-				storedResources[0]-=GrSplit;
+				storedResources[RES_GRAIN]-=GrSplit;
 				FiSplit/=5.0;
-				storedResources[1]-=FiSplit/3.33;
+				storedResources[RES_FISH]-=FiSplit/3.33;
 				CatSplit/=10;
-				storedResources[2]-=CatSplit/9.66;
+				storedResources[RES_CATTLE]-=CatSplit/9.66;
 
 				// carry any shortfall over to the second pass
-				if (storedResources[0] < 0.0) {
+				if (storedResources[RES_GRAIN] < 0.0) {
 					// Whatever a store could not cover is summed and drawn again in a second pass
 					// over the same stores.
-					LeftOver = storedResources[0] * -1.0;
-					storedResources[0] = 0.0; }
+					LeftOver = storedResources[RES_GRAIN] * -1.0;
+					storedResources[RES_GRAIN] = 0.0; }
 
-				if (storedResources[1] < 0.0) {
-					LeftOver += storedResources[1] * -1.0;
-					storedResources[1] = 0.0; }
-				if (storedResources[2] < 0.0) {
-					LeftOver += storedResources[2] * -1.0;
-					storedResources[2] = 0.0; }
+				if (storedResources[RES_FISH] < 0.0) {
+					LeftOver += storedResources[RES_FISH] * -1.0;
+					storedResources[RES_FISH] = 0.0; }
+				if (storedResources[RES_CATTLE] < 0.0) {
+					LeftOver += storedResources[RES_CATTLE] * -1.0;
+					storedResources[RES_CATTLE] = 0.0; }
 
 				if (LeftOver > 0) {
 					leftOver2 = LeftOver;
@@ -519,30 +519,30 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 					FiSplit = GrSplit;
 					CatSplit = GrSplit;
 
-					storedResources[0] -= GrSplit;
+					storedResources[RES_GRAIN] -= GrSplit;
 					FiSplit/=5.0;
-					storedResources[1] -= FiSplit;
+					storedResources[RES_FISH] -= FiSplit;
 					CatSplit/=10.0;
-					storedResources[2] -= CatSplit;
+					storedResources[RES_CATTLE] -= CatSplit;
 
-					if (storedResources[0] < 0.0) {
-						storedResources[0] = 0;
-						leftOver2 = storedResources[0]*-1.0; }
+					if (storedResources[RES_GRAIN] < 0.0) {
+						storedResources[RES_GRAIN] = 0;
+						leftOver2 = storedResources[RES_GRAIN]*-1.0; }
 
-					if (storedResources[1] < 0.0) {
-						storedResources[1] = 0.0;
-						leftOver2 += storedResources[1]*(-1.0); }
+					if (storedResources[RES_FISH] < 0.0) {
+						storedResources[RES_FISH] = 0.0;
+						leftOver2 += storedResources[RES_FISH]*(-1.0); }
 
-					if (storedResources[2] < 0.0) {
-						storedResources[2] = 0.0;
-						leftOver2 += storedResources[2]*(-1.0); } }
+					if (storedResources[RES_CATTLE] < 0.0) {
+						storedResources[RES_CATTLE] = 0.0;
+						leftOver2 += storedResources[RES_CATTLE]*(-1.0); } }
 			} }
 		else if (availFood > 0.0) {
 			// Food on hand covers the need, so each store gives up the same share of its stock.
 			tdub = neededFood/availFood;
-			storedResources[0] -= storedResources[0]*tdub;
-			storedResources[1] -= storedResources[1]*tdub;
-			storedResources[2] -= storedResources[2]*tdub;
+			storedResources[RES_GRAIN] -= storedResources[RES_GRAIN]*tdub;
+			storedResources[RES_FISH] -= storedResources[RES_FISH]*tdub;
+			storedResources[RES_CATTLE] -= storedResources[RES_CATTLE]*tdub;
 		}
 
 		return 1; }
@@ -550,7 +550,7 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 	public void revoltNow() { //government revolution
 		curView.fGPen=1;
 		economyPane.queString("You were too stingy! Your Citizens REVOLT!!! ANARCHY Prevails!",1);
-		curGovernment = 0;
+		curGovernment = ANARCHY;
 		revoltDuration = curView.rand(2)+1;	//one to 2 years
 	}
 
@@ -584,7 +584,7 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 		workersPerFactory = (float)(totalWorkers/(float)totalFactories);
 
 		fnum=totalFactories;
-		if (fnum>100) fnum=100;
+		if (fnum>MAX_FACTORYS) fnum=MAX_FACTORYS;
 		if (fnum<1)fnum=1;
 
 		// produce addons, factories and ships, as well as resource grids
@@ -613,23 +613,23 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 					tint=factory[z];
 					switch(tint)
 					{
-					case 1:
+					case PR_FACTORY:
 						for (y=0;y<fnum;y++) { // turn system control from earlier system
 							if (factory[y] > 199)
-								factory[y]=2; } // Hab
-						if (totalFactories<100) {
+								factory[y]=PR_HOUSEING; } // Hab
+						if (totalFactories<MAX_FACTORYS) {
 							// Each new factory takes the next free slot as housing (code 2). Slots
 							// stop at 100.
-							factory[totalFactories]=2; // put hab in 1st open factory
+							factory[totalFactories]=PR_HOUSEING; // put hab in 1st open factory
 							totalFactories++; }
 						else {
-							for (y=0;y<100;y++) {
-								if (factory[y] == 1)
-									factory[y] = 2; }    // no more factories, build houses forever.
+							for (y=0;y<MAX_FACTORYS;y++) {
+								if (factory[y] == PR_FACTORY)
+									factory[y] = PR_HOUSEING; }    // no more factories, build houses forever.
 							economyPane.queString("Maximum factory Acheived.  Disgruntled workers get into real estate.",1); }
 						break;
 
-					case 2:
+					case PR_HOUSEING:
 						if (shelter < 100) {
 							shelter++;
 							if (shelter >= 100) {
@@ -637,66 +637,66 @@ public class Economy implements EconomyConstants, GovernmentConstants, HyperCons
 								economyPane.queString("100% Houseing acheived.",5); }
 						}
 						break;
-					case 4: // fuel facility, generate fuel by manufacturing
+					case PR_FUEL: // fuel facility, generate fuel by manufacturing
 						tf = workersPerFactory*output + techLevel;
 						fuel = (long)(fuel+ tf);
 						break;
-					case 16:
-					case 17:
-					case 18:
-					case 19:
-					case 20:
-					case 21:
-					case 22:
-					case 23:
-					case 24:
-					case 25:
-					case 26:
-					case 27:
-					case 28:
-					case 29:
-					case 30:
-					case 31:
-					case 32:
-					case 33:
-					case 34:
-					case 35:
-					case 36:
-					case 37:
-					case 38:
-					case 39:
-					case 40:
-					case 41:
-					case 42:
-					case 43:
-					case 44:
-					case 45:
-					case 46:
-					case 47:
-					case 48:
-					case 49:
-					case 50:
-					case 51:
-					case 52:
-					case 53:
-					case 54:
-					case 55:
-					case 56:
-					case 57:
-					case 58:
-					case 59:
-					case 60:
-					case 61:
-					case 62:
-					case 63:
-					case 64:
-					case 65:
-					case 66:
-					case 67:
-					case 68:
-					case 69:
+					case PR_SHIP_SS1:
+					case PR_SHIP_SS2:
+					case PR_SHIP_SS3:
+					case PR_SHIP_SS4:
+					case PR_SHIP_SS5:
+					case PR_SHIP_SS6:
+					case PR_SHIP_SS7:
+					case PR_SHIP_SS8:
+					case PR_SHIP_SS9:
+					case PR_SHIP_SS10:
+					case PR_SHIP_SS11:
+					case PR_SHIP_SS12:
+					case PR_SHIP_SS13:
+					case PR_SHIP_TELE:
+					case PR_SHIP_ELEV:
+					case PR_SHIP_PRIS:
+					case PR_SHIP_MESS:
+					case PR_SHIP_BRID:
+					case PR_SHIP_CARG:
+					case PR_SHIP_ESCP:
+					case PR_SHIP_CRYO:
+					case PR_SHIP_WEP1:
+					case PR_SHIP_WEP2:
+					case PR_SHIP_WEP3:
+					case PR_SHIP_WEP4:
+					case PR_SHIP_WEP5:
+					case PR_SHIP_WEP6:
+					case PR_SHIP_WEP7:
+					case PR_SHIP_TNK1:
+					case PR_SHIP_TNK2:
+					case PR_SHIP_TNK3:
+					case PR_SHIP_TNK4:
+					case PR_SHIP_TNK5:
+					case PR_SHIP_TNK6:
+					case PR_SHIP_TNK7:
+					case PR_SHIP_GEN1:
+					case PR_SHIP_GEN2:
+					case PR_SHIP_GEN3:
+					case PR_SHIP_GEN4:
+					case PR_SHIP_GEN5:
+					case PR_SHIP_GEN6:
+					case PR_SHIP_GEN7:
+					case PR_SHIP_ENG1:
+					case PR_SHIP_ENG2:
+					case PR_SHIP_ENG3:
+					case PR_SHIP_ENG4:
+					case PR_SHIP_ENG5:
+					case PR_SHIP_ENG6:
+					case PR_SHIP_LNDB:
+					case PR_SHIP_SENS:
+					case PR_SHIP_WRKS:
+					case PR_SHIP_QURT:
+					case PR_SHIP_SECR:
+					case PR_SHIP_CLOK:
 					// Codes 16 to 70 map to shipParts slots 0 to 54.
-					case 70: shipParts[ factory[z] - 16 ]++; // build component Stockpile
+					case PR_SHIP_SKBY: shipParts[ factory[z] - PR_SHIP_SS1 ]++; // build component Stockpile
 					break;
 					}
 					// The cost is read after the switch, so a slot recoded from 1 to 2 above is

@@ -38,7 +38,7 @@ public class HyperDisconnectHandler implements Runnable, HyperConnectionHandlerC
     Thread controlThread = Thread.currentThread();
     Thread.currentThread().setName("HyperDisconnectHandler():23232");
     HyperNBOutputHandler outputHandler = HyperConnectionHandler.outputHandler;
-    HyperConnectionHandler.runFlags |= 8;
+    HyperConnectionHandler.runFlags |= DISCONNECT_HANDLER_RUNNING;
     HyperConnectionHandler.waitForRunMask();
 
     // Only the thread stored in task keeps looping, so a second start() ends the earlier thread's
@@ -71,9 +71,9 @@ public class HyperDisconnectHandler implements Runnable, HyperConnectionHandlerC
             System.exit(1);
           }
           if( tNode.cleanUp()) {
-            if( (parentHandler.conFlags & 0x40) != 0 ) {
+            if( (parentHandler.conFlags & PRINT_CONNECTIONS) != 0 ) {
             }
-            if((parentHandler.conFlags & 0x80)!=0){
+            if((parentHandler.conFlags & SAVE_CONNECTIONS)!=0){
               HyperConnectionHandler.out("DIS: " + tNode.name + " " + tNode.remoteAddress.toString());
             }
             tNode.remoteAddress = null;

@@ -144,21 +144,21 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
             // up to the notifyAll below happen while holding it.
             synchronized (readAddList) {
                 if (readRegistrationWaitList.items > 0) {
-                    if ((readFlags & 0x200) != 0) {
+                    if ((readFlags & TRACE_READS) != 0) {
                         System.out.println("readRegistrationWaitList.items=" + readRegistrationWaitList.items);
                     }
 
                     tempReadVector = (HyperNodeReadVector) readRegistrationWaitList.listBase;
 
                     while (tempReadVector != null) {
-                        if ((readFlags & 0x200) != 0) {
+                        if ((readFlags & TRACE_READS) != 0) {
                             System.out.println("processing " + tempReadVector.name);
                         }
 
                         // Vectors wait on this list until their channel is deregistered; only then
                         // are they handed to exception handling.
                         if (!tempReadVector.socketChannel.isRegistered()) {
-                            if ((readFlags & 0x200) != 0) {
+                            if ((readFlags & TRACE_READS) != 0) {
                                 System.out.println("*** deleteing " + tempReadVector.name);
                             }
 
@@ -172,7 +172,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                             continue;
                         }
 
-                        if ((readFlags & 0x200) != 0) {
+                        if ((readFlags & TRACE_READS) != 0) {
                             System.out.println("still registered");
                         }
 
@@ -200,7 +200,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                         // returned to its node.
                         tempReadVector.readVectorFlags &= ~0x10;
                         readExceptionList.dlDelete(tempReadVector);
-                        tempReadVector.parentNode.nodeFlags |= 8;
+                        tempReadVector.parentNode.nodeFlags |= NODE_INPUT_EXCEPTION;
                         tempReadVector.channel = null;
                         tempReadVector.parentNode.returnMsg(tempReadVector);
                         tempReadVector = tempReadVector2;
@@ -218,13 +218,13 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                         HyperNodeReadVector tReadVector0 = (HyperNodeReadVector) readReadyList.listBase;
                         readReadyList.dlDelete(tReadVector0);
 
-                        if ((readFlags & 0x200) != 0) {
+                        if ((readFlags & TRACE_READS) != 0) {
                             System.out.println("readList.dlStore(tReadVector0) items " + readList.items);
                         }
 
                         readList.dlStore(tReadVector0);
                     } else if (readReadyList.items > 1) {
-                        if ((readFlags & 0x200) != 0) {
+                        if ((readFlags & TRACE_READS) != 0) {
                             System.out.println("readList.dlStore(readReadyList.items =" + readReadyList.items + ") items = " + readList.items);
                         }
 
@@ -235,7 +235,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                 if (readList.items > 0) {
                     HyperNodeReadVector tReadVector0 = (HyperNodeReadVector) readList.listBase;
 
-                    if ((readFlags & 0x200) != 0) {
+                    if ((readFlags & TRACE_READS) != 0) {
                         for (; tReadVector0 != null; tReadVector0 = (HyperNodeReadVector) tReadVector0.next) {}
                     }
                 }
@@ -255,7 +255,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                     }
 
                     try {
-                        if ((readFlags & 0x200) != 0) {}
+                        if ((readFlags & TRACE_READS) != 0) {}
 
                         // Other waiters on readAddList are woken before this thread releases the
                         // monitor by waiting; the wait ends on a notify of readAddList.
@@ -266,7 +266,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                     } catch (InterruptedException e) {}
                 }
 
-                if ((readFlags & 0x200) != 0) {
+                if ((readFlags & TRACE_READS) != 0) {
                     System.out.println("IN: 2 readReadyList.items" + readReadyList.items);
                     System.out.println("IN: 2 readList.items" + readList.items);
                 }
@@ -297,14 +297,14 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
             // Register the VECTOR with the IO components
             //
             synchronized (masterSocketChannelLock) {
-                if ((readFlags & 0x200) != 0) {
+                if ((readFlags & TRACE_READS) != 0) {
                     System.out.println("IN: Processing readList.items" + readList.items);
                 }
 
                 tempReadVector = (HyperNodeReadVector) readList.listBase;
 
                 while (tempReadVector != null) {
-                    if ((readFlags & 0x200) != 0) {
+                    if ((readFlags & TRACE_READS) != 0) {
                         System.out.println("IN: loop readList.items" + readList.items + " " + tempReadVector.name);
                     }
 
@@ -320,14 +320,14 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                         // Nodes with either 0x18 flag bit set are not registered. Their vectors
                         // leave readList for readExceptionList once the channel is deregistered,
                         // or for readRegistrationWaitList while it is still registered.
-                        if ((tempReadVector.parentNode.nodeFlags & 0x18) == 0) {
+                        if ((tempReadVector.parentNode.nodeFlags & NODE_EXCEPTION_MASK) == 0) {
                             // A read buffer holding data from an earlier read is cleared so the
                             // next read starts at position 0.
                             if (tempReadVector.readBuffer.position() != 0) {
                                 tempReadVector.readBuffer.clear();
                             }
 
-                            if ((readFlags & 0x200) != 0) {
+                            if ((readFlags & TRACE_READS) != 0) {
                                 System.out.println("IN: Processing readList.items" + readList.items);
                                 System.out.println("IN:(" + iteration + ") REGISTERING " + tempReadVector.name);
                             }
@@ -340,7 +340,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                             if (!tempReadVector.socketChannel.isRegistered()) {
                                 tempReadVector2 = (HyperNodeReadVector) tempReadVector.next;
 
-                                if ((readFlags & 0x200) != 0) {
+                                if ((readFlags & TRACE_READS) != 0) {
                                     System.out.println("!.isRegistered() readExceptionList.delete(tempReadVector)");
                                 }
 
@@ -352,7 +352,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                             } else {
                                 tempReadVector2 = (HyperNodeReadVector) tempReadVector.next;
 
-                                if ((readFlags & 0x200) != 0) {
+                                if ((readFlags & TRACE_READS) != 0) {
                                     System.out.println("readRegistrationWaitList.dlStore(tempReadVector)");
                                 }
 
@@ -363,14 +363,14 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                                 continue;
                             }
                     } catch (Exception any) {
-                        if ((readFlags & 0x200) != 0) {
+                        if ((readFlags & TRACE_READS) != 0) {
                             any.printStackTrace();
                             System.out.println("IN: Exception Processing readList.items = " + readList.items);
                         }
 
                         tempReadVector2 = (HyperNodeReadVector) tempReadVector.next;
                         readList.dlDelete(tempReadVector);
-                        tempReadVector.parentNode.nodeFlags |= 8;
+                        tempReadVector.parentNode.nodeFlags |= NODE_INPUT_EXCEPTION;
 
                         if (!tempReadVector.socketChannel.isRegistered()) {
                             readExceptionList.dlStore(tempReadVector);
@@ -441,7 +441,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                             // Every registered vector sits on readList, so an empty readList here
                             // is treated as corruption and ends the process.
                             if (readList.items > 0) {
-                                if ((readFlags & 0x200) != 0) {
+                                if ((readFlags & TRACE_READS) != 0) {
                                     System.out.println("readList.dlDelete(tempReadVector) items" + readList.items);
                                 }
 
@@ -451,14 +451,14 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                                 System.exit(1);
                             }
 
-                            if ((tempReadVector.parentNode.nodeFlags & 0x18) == 0) {
-                                if ((readFlags & 0x200) != 0) {
+                            if ((tempReadVector.parentNode.nodeFlags & NODE_EXCEPTION_MASK) == 0) {
+                                if ((readFlags & TRACE_READS) != 0) {
                                     System.out.println("No exception - readReadyList.dlStore() " + tempReadVector.name);
                                 }
 
                                 readReadyList.dlStore(tempReadVector);
                             } else {
-                                if ((readFlags & 0x200) != 0) {
+                                if ((readFlags & TRACE_READS) != 0) {
                                     System.out.println("exception    - readExceptionList.dlStore() " + tempReadVector.name);
                                 }
 
@@ -502,15 +502,15 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                         } else {
                             // A result of -1 from function() or a node exception flag takes the
                             // vector out of the ready list instead of counting its bytes.
-                            if (((readBytes = tempReadVector.function()) == -1) || ((tempReadVector.parentNode.nodeFlags & 0x18) != 0)) {
-                                if ((readFlags & 0x200) != 0) {
+                            if (((readBytes = tempReadVector.function()) == -1) || ((tempReadVector.parentNode.nodeFlags & NODE_EXCEPTION_MASK) != 0)) {
+                                if ((readFlags & TRACE_READS) != 0) {
                                     System.out.println("NODE_EXCEPTION_MASK != 0");
                                 }
 
                                 if (!tempReadVector.socketChannel.isRegistered()) {
                                     tempReadVector2 = (HyperNodeReadVector) tempReadVector.next;
 
-                                    if ((readFlags & 0x200) != 0) {
+                                    if ((readFlags & TRACE_READS) != 0) {
                                         System.out.println("!.isRegistered() readExceptionList.delete(tempReadVector)");
                                     }
 
@@ -521,7 +521,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                                 } else {
                                     tempReadVector2 = (HyperNodeReadVector) tempReadVector.next;
 
-                                    if ((readFlags & 0x200) != 0) {
+                                    if ((readFlags & TRACE_READS) != 0) {
                                         System.out.println("readRegistrationWaitList.dlStore(tempReadVector)");
                                     }
 
@@ -534,7 +534,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                                 //
                                 // We have data here.
                                 //
-                                if ((readFlags & 0x200) != 0) {
+                                if ((readFlags & TRACE_READS) != 0) {
                                     System.out.println("NODE_EXCEPTION_MASK == 0");
                                 }
 
@@ -551,7 +551,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                                 // pass.
                                 if ((tempReadVector.readVectorFlags & 0x200) == 0) {
                                     if (!tempReadVector.socketChannel.isRegistered()) {
-                                        if ((readFlags & 0x200) != 0) {
+                                        if ((readFlags & TRACE_READS) != 0) {
                                             System.out.println("2 !isRegistered()");
                                         }
 
@@ -561,7 +561,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                                         tempReadVector = tempReadVector2;
                                         tempReadVector2 = null;
                                     } else {
-                                        if ((readFlags & 0x200) != 0) {
+                                        if ((readFlags & TRACE_READS) != 0) {
                                             System.out.println("Still registered. readRegistrationWaitList.dlstore");
                                         }
 
@@ -575,7 +575,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                                     //
                                     // Repeat send
                                     //
-                                    if ((readFlags & 0x200) != 0) {
+                                    if ((readFlags & TRACE_READS) != 0) {
                                         System.out.println("Repeat Send " + tempReadVector.name);
                                     }
 
@@ -587,7 +587,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                         anyRead.printStackTrace();
                         tempReadVector2 = (HyperNodeReadVector) tempReadVector.next;
                         readReadyList.dlDelete(tempReadVector);
-                        tempReadVector.parentNode.nodeFlags |= 8;
+                        tempReadVector.parentNode.nodeFlags |= NODE_INPUT_EXCEPTION;
 
                         if (!tempReadVector.socketChannel.isRegistered()) {
                             readExceptionList.dlStore(tempReadVector);

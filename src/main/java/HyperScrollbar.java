@@ -114,7 +114,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 
 		gobFlags 	|= 0x4008284;
 		gadFlags 	|= 0x4008001;
-		gadFlags2   |= 2;
+		gadFlags2   |= GAD_MOUSE_WHEEL_ENA;
 	}
 
 
@@ -144,7 +144,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
         switch (scrollFlags)
 		{
 			// horizontal
-			case 32:
+			case SCROLLBAR_HORIZONTAL:
 				width = tMaxVal + (arrowWidth << 1) + thumbWidth + 6;
 				height = thumbWidth + 3;
 				thumbPaneWidth = tMaxVal + thumbWidth;
@@ -191,7 +191,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 			break;
 
 			// vertical
-			case 64:
+			case SCROLLBAR_VERTICAL:
 				width = thumbWidth + 3;
 				height = tMaxVal + (arrowHeight << 1) + thumbHeight + 8;
 				thumbPaneWidth = arrowWidth + 2;
@@ -246,7 +246,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 
 
 			default:
-				System.out.println("DBScrollBar Flags Syntax ERROR! " + (scrollFlags & 0xe1));
+				System.out.println("DBScrollBar Flags Syntax ERROR! " + (scrollFlags & SCROLLBAR_PLACEMASK));
 			break;
         }
     }
@@ -256,11 +256,11 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
     public void makeBitMaps(int tMinVal, int tMaxVal, int tFlags)
     {
 		int j = 0, i = 0,c = 0;
-        int tResult = tFlags & 0xe0;
+        int tResult = tFlags & SCROLLBAR_TYPE_MASK;
 
         scrollFlags = tFlags;
         if (tResult == 0)
-            scrollFlags = tFlags = tResult = 64;
+            scrollFlags = tFlags = tResult = SCROLLBAR_VERTICAL;
 
         // The colours and the 90x30 placeholder are set only on the first call. If loading the
         // strip below throws, bltImage keeps its earlier value.
@@ -275,7 +275,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 
 		try
 		{
-			if ((curView.ioFlags & 0x20) != 0)
+			if ((curView.ioFlags & IMAGE_FROM_JAR_ENA) != 0)
 			{
 				bltImage = curView.getImageFromJar(imageName);
 			} else {
@@ -317,7 +317,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 		if(curView.frame instanceof HyperFrame) curView.statusText("\n-><-");
 		else curView.statusText("-><-");
 		// Clears bit 0x01000000 of the view flags once loading of the strip has ended.
-		curView.flags &= 0xfeffffff;
+		curView.flags &= ~OBSERVER_ECHO;
 		i++;
 		arrowRightGraphics.drawImage(bltImage,
 /* dx1,dy1,dx2,dy2 */			0,0,arrowWidth, arrowHeight,
@@ -340,7 +340,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
         switch (tResult)
 		{
 			// horizontal
-			case 32:
+			case SCROLLBAR_HORIZONTAL:
 				// For tMaxVal 100, width is 100+30+15+6 = 151 and height is 18. The pane runs from
 				// x 19 to 134, the thumb's left edge from 19 to 119, and the right arrow from 136
 				// to 151. The thumb travels tMaxVal pixels.
@@ -390,7 +390,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 			break;
 
 			// vertical
-			case 64:
+			case SCROLLBAR_VERTICAL:
 				// For tMaxVal 100, width is 18 and height is 100+30+15+8 = 153. The pane runs from
 				// y 19 to 134, the thumb's top edge from 19 to 120, and the down arrow starts at y
 				// 137.
@@ -448,7 +448,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 
 
 			default:
-				System.out.println("DBScrollBar Flags Syntax ERROR! " + (tFlags & 0xe1));
+				System.out.println("DBScrollBar Flags Syntax ERROR! " + (tFlags & SCROLLBAR_PLACEMASK));
 			break;
         }
     }
@@ -489,12 +489,12 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
         // Each wheel event moves one step whatever the size of the rotation. A negative rotation
         // goes up or left, and zero or positive goes down or right. A bar with both bits set runs
         // both the vertical and the horizontal action.
-        if ((scrollFlags & 0x40) != 0)
+        if ((scrollFlags & SCROLLBAR_VERTICAL) != 0)
         	if (count < 0) 
         		upperArrowMethod.function(this);
         	else 
         		lowerArrowMethod.function(this);
-        if ((scrollFlags & 0x20) != 0)
+        if ((scrollFlags & SCROLLBAR_HORIZONTAL) != 0)
         	if (count < 0) 
         		leftArrowMethod.function(this);
         	else 
@@ -513,7 +513,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 	public void onClick()
     {
 		// Any flags without 0x40 are handled as a horizontal bar.
-		if ((scrollFlags & 0x40) == 64)
+		if ((scrollFlags & SCROLLBAR_VERTICAL) == SCROLLBAR_VERTICAL)
 		{
             // While this bar holds the grab, each event recentres the thumb on the pointer. It
             // erases the thumb with bGColor, moves and clamps it, redraws it, then reports through
@@ -525,7 +525,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
                 // When bit 8 of gobFlags is set, the click is made relative to destGob's position.
                 // Half the thumb height is subtracted to centre it, so a click at 60 puts the top
                 // at 53.
-                if ((gobFlags&8) == 0)
+                if ((gobFlags&GOB_ONGOB) == 0)
                   	thumbY = clickY - (thumbHeight >> 1);
                 else thumbY = clickY - destGob.y - (thumbHeight >> 1);
 				if (thumbY < thumbMinY)
@@ -539,13 +539,13 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 			{
                 // A first click above the pane acts as the up arrow. A click inside it takes the
                 // grab and jumps the thumb there, and a click below it acts as the down arrow.
-                if ((((gobFlags&8) == 0) ? clickY : (clickY - destGob.y)) < thumbPaneY)
+                if ((((gobFlags&GOB_ONGOB) == 0) ? clickY : (clickY - destGob.y)) < thumbPaneY)
 				{
                      if (upperArrowMethod != null) upperArrowMethod.function(this);
                 }
 				else
 				{
-					if (((gobFlags&8) == 0) ? 
+					if (((gobFlags&GOB_ONGOB) == 0) ? 
 						clickY < thumbPaneY2 : clickY - destGob.y < thumbPaneY2)
 					{
 						// Marking the grab sends later clicks to the drag branch above.
@@ -554,7 +554,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 
 						graphics.setColor(bGColor);
 						graphics.fillRect(thumbX, thumbY, thumbWidth, thumbHeight);
-						thumbY = ((gobFlags&8) == 0) ? clickY - (thumbHeight >> 1) : 
+						thumbY = ((gobFlags&GOB_ONGOB) == 0) ? clickY - (thumbHeight >> 1) : 
 							clickY - destGob.y - (thumbHeight >> 1);
 						if (thumbY < thumbMinY)
 							thumbY = thumbMinY;
@@ -578,7 +578,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 			{
                 graphics.setColor(bGColor);
                 graphics.fillRect(thumbX, thumbY, thumbWidth, thumbHeight);
-                if ((gobFlags&8) == 0)
+                if ((gobFlags&GOB_ONGOB) == 0)
                   	thumbX = clickX - (thumbWidth >> 1);
                 else thumbX = clickX - destGob.x - (thumbWidth >> 1);
 				if (thumbX < thumbMinX)
@@ -592,13 +592,13 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 			{
                 // The horizontal bar splits the same way: left of the pane steps left, inside it
                 // grabs, and right of it steps right. The thumb is redrawn after all three cases.
-                if ((((gobFlags&8) == 0) ? clickX : (clickX - destGob.x)) < thumbPaneX)
+                if ((((gobFlags&GOB_ONGOB) == 0) ? clickX : (clickX - destGob.x)) < thumbPaneX)
 				{
                      if (leftArrowMethod != null) leftArrowMethod.function(this);
                 }
 				else
 				{
-					if ((((gobFlags&8) == 0) ? 
+					if ((((gobFlags&GOB_ONGOB) == 0) ? 
 						clickX : clickX - destGob.x) < thumbPaneX2)
 					{
 						mouse.leftGrabGadget	= this;
@@ -607,7 +607,7 @@ Constructor for the HyperScrollbar that has two different types of scrollbars.
 	                	mouse.mouseFlags |= 0x20;
 						graphics.setColor(bGColor);
 						graphics.fillRect(thumbX, thumbY, thumbWidth, thumbHeight);
-						if ((gobFlags&8) == 0)
+						if ((gobFlags&GOB_ONGOB) == 0)
 							thumbX 	= clickX	   - (thumbWidth >> 1);
 						else thumbX = clickX - (thumbWidth >> 1) - destGob.x;
 						if (thumbX < thumbMinX)
@@ -648,7 +648,7 @@ Update the position of the scroll bar's thumb pane using tOffset and tMaxSize.
         // horizontal bar). With tMaxSize 0 the double division gives Infinity, which casts to
         // Integer.MAX_VALUE and is clamped to the maximum. For 0/0 it gives NaN, which casts to 0
         // and is clamped to the minimum.
-        if ((scrollFlags & 0x40) == 64)
+        if ((scrollFlags & SCROLLBAR_VERTICAL) == SCROLLBAR_VERTICAL)
         {
         thumbY = (int) (thumbMinY + (double) tOffset * (thumbMaxY - thumbMinY) / (double) tMaxSize);
         if (thumbY < thumbMinY)

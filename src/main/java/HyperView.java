@@ -367,7 +367,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		this.processID=Integer.parseInt(ProcessID.getVM());
 		System.out.println("VIEW: viewNumber = "+viewNumber+" process ID = "+processID);
 		destroyed = false;
-		getStringList = new GetString[32];
+		getStringList = new GetString[MAX_GETSTRINGS];
 		lastCommand="";
 		nullString="";
 		commandString="";
@@ -400,7 +400,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		flags=INIT_FLAGS;
 		// Keeps only bit 0x8 of any earlier value, then sets 0x40. A fresh view ends with 0x40.
 		flags2&=8;
-		flags2|=0x40;
+		flags2|=USE_BLIT_OPTMIZE;
 		ioFlags=16;
 		eventFlags=0;
 		listenerFlags=0;
@@ -413,22 +413,22 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		runStack=0;
 		// The text arrays are parallel and indexed by the same slot, 255 slots each, with 12 faded
 		// colours per slot.
-		textStr=new String[255];
-		textX=new int[255];
-		textY=new int[255];
-		textFont=new byte[255];
-		textLinger=new int[255];
-		textTimer=new int[255];
-		textFGPen=new int[255];
-		textBGPen=new int[255];
-		textFadedColor=new Color[255][12];
-		textFadeFrame=new int[255];
-		textFlag = new int[255];
+		textStr=new String[MAX_STRINGS];
+		textX=new int[MAX_STRINGS];
+		textY=new int[MAX_STRINGS];
+		textFont=new byte[MAX_STRINGS];
+		textLinger=new int[MAX_STRINGS];
+		textTimer=new int[MAX_STRINGS];
+		textFGPen=new int[MAX_STRINGS];
+		textBGPen=new int[MAX_STRINGS];
+		textFadedColor=new Color[MAX_STRINGS][12];
+		textFadeFrame=new int[MAX_STRINGS];
+		textFlag = new int[MAX_STRINGS];
 		tmpTextFlag = 0;
-		textRestart = new int[255];
-		textWidth=new int[255];
-		textHeight=new int[255];
-		textOrigin=new Object[255];
+		textRestart = new int[MAX_STRINGS];
+		textWidth=new int[MAX_STRINGS];
+		textHeight=new int[MAX_STRINGS];
+		textOrigin=new Object[MAX_STRINGS];
 		LineNums=0;
 		// The line arrays are parallel, all sized by lineBlock; LineNums starts at zero.
 		lineBlock=512;
@@ -555,17 +555,17 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			i.printStackTrace();
 		}
 		curTime();
-		gob=new Gob[255];
-		gads=new Gadget[255];
+		gob=new Gob[MAX_GOBS];
+		gads=new Gadget[MAX_GADGETS];
 		menuOpts=DEFAULT_MENU_STRINGS;
 		connectGem=new Image[3];	 // red, amber and green connection gems
 		runInfo=new RunInfo(this);
 		curRun= Runtime.getRuntime();
-		GobSwapBuffer1=new Gob[255];
-		GobSwapBuffer2=new Gob[255];
-		GobSwapBuffer3=new Gob[255];
-		gob=new Gob[255];
-		gads=new Gadget[255];
+		GobSwapBuffer1=new Gob[MAX_GOBS];
+		GobSwapBuffer2=new Gob[MAX_GOBS];
+		GobSwapBuffer3=new Gob[MAX_GOBS];
+		gob=new Gob[MAX_GOBS];
+		gads=new Gadget[MAX_GADGETS];
 		long currentTimeMillis=System.currentTimeMillis();
 		secondTimerMillis=currentTimeMillis;
 		sysCurMillis=currentTimeMillis;
@@ -586,7 +586,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 				// Bit 0x20 chooses loading from the jar over the code base URL. init() resets
 				// ioFlags to 16, so on this pass it is clear unless set elsewhere; it is only
 				// raised below, once the view is found to be outside a HyperFrame.
-				if ((ioFlags & 0x20) != 0){
+				if ((ioFlags & IMAGE_FROM_JAR_ENA) != 0){
 					mainFileFolderImage = getImageFromJar("folder_icon.gif");
 				}else{
 					URL tURL = new URL(getCodeBase(), "folder_icon.gif");
@@ -609,7 +609,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			mainTextFileImage=createImage(13,16);
 			try{mainTextFileFolderGraphics=mainTextFileImage.getGraphics();}catch(Exception e){}
 			try{
-				if ((ioFlags & 0x20) != 0){
+				if ((ioFlags & IMAGE_FROM_JAR_ENA) != 0){
 					mainTextFileImage = getImageFromJar("document_icon.gif");
 				}else{
 					mainTextFileImage = getAppletContext().getImage(new URL(getCodeBase(), "document_icon.gif"));
@@ -624,7 +624,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			mainComponentImage=createImage(320,120);
 			try{mainComponentGraphics=mainComponentImage.getGraphics();}catch(Exception e){}
 			try{
-				if ((ioFlags & 0x20) != 0){
+				if ((ioFlags & IMAGE_FROM_JAR_ENA) != 0){
 					mainComponentImage=getImageFromJar("sbar.gif");
 				}else{
 					mainComponentImage=getAppletContext().getImage(new URL(getCodeBase(), "sbar.gif"));
@@ -637,7 +637,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			screenImage=createImage(width,height);
 			screenGraphics=screenImage.getGraphics();
 			try{
-				if ((ioFlags & 0x20) != 0){
+				if ((ioFlags & IMAGE_FROM_JAR_ENA) != 0){
 					connectGem[0]=createImage(49,11);  
 					connectGem[0]= getImageFromJar("redgem.gif");
 					connectGem[1]=createImage(49,11);
@@ -657,7 +657,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			if(menuBase==null){
 				menuOpts=DEFAULT_MENU_STRINGS;
 				menuBase=new HyperMenu(this, " HyperMenu() ", menuOpts,0);
-				flags|=0x80;
+				flags|=MENU_ENA;
 				if(makeConnection==null){
 					// parseInt throws NumberFormatException on a non-numeric listen port, and
 					// nothing in init() catches it.
@@ -667,7 +667,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 				// lost. Slots 1 to 31 get a fresh Dispatch with its own ID, slot 3 gets a CLI
 				// dispatcher, and slot 0 was set just above. menuDispatch needs at least 32
 				// entries.
-				for(hvZ=1;hvZ<32;hvZ++){
+				for(hvZ=1;hvZ<MAX_MENU_ITEMS;hvZ++){
 					if(hvZ==3){
 						menuBase.menuDispatch[hvZ]=new DispatchNewCLI(this);
 					}else{
@@ -693,7 +693,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			if(!(frame instanceof HyperFrame)){
 				System.out.println("VIEW: inBrowser = true");
 				this.inBrowser=true;
-				this.ioFlags|=0x20;
+				this.ioFlags|=IMAGE_FROM_JAR_ENA;
 				try{
 					hyperViewOut("javax.comm.properties");
 					copyResourceFromJarToLibDir("javax.comm.properties");
@@ -728,7 +728,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
       {
          Image tImage;
          // 0x20: images are read from the jar
-         if ((ioFlags & 0x20) != 0)
+         if ((ioFlags & IMAGE_FROM_JAR_ENA) != 0)
          {
             tImage = getImageFromJar(tImageName);
          } else
@@ -787,7 +787,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
          Gadget gd = keyboard.focus;
 
          // only gadgets flagged for mouse wheel input get the event
-         if (((gd != null) && ((gd.gadFlags2 & 2) != 0 ) ) )
+         if (((gd != null) && ((gd.gadFlags2 & GAD_MOUSE_WHEEL_ENA) != 0 ) ) )
             gd.mouseWheelMoved(e);
 
         keyboard.notifyAll();
@@ -862,8 +862,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
       // NetXec is started first because every later task is registered with it through addThread.
       this.hyperExec.start();
       netXecTaskNum = this.hyperExec.addThread(this.hyperExec.task, this.hyperExec.runInfo);
-      if ((flags & 0x40000) != 0)
-         flags |= 0x800000;
+      if ((flags & TITLEBAR_ENA) != 0)
+         flags |= GEM_REFRESH;
 
       // Keyboard and mouse are static and shared by views. An existing instance is rebound to this
       // view rather than replaced; stop() leaves the keyboard thread running, so it is started once.
@@ -936,7 +936,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
             AWTEventManager.deactivate(this);
          }
          hvTask = null;
-         flags &= ~0x400;
+         flags &= ~KEEP_RUNNING;
          currentView = null;
          if (this.hyperExec != null)
          {
@@ -946,7 +946,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
             NetXec.netXecBase = null;
          }
          this.hyperExec = null;
-         flags &= ~0x400;
+         flags &= ~KEEP_RUNNING;
          if (CM != null)
          {
             CollisionManager.task = null;
@@ -1071,7 +1071,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 				curRun.addShutdownHook(cTrap);
 				
 				try {
-					flags = 8390049;
+					flags = INIT_FLAGS;
 					if (!mainCalled) {
 						mainCalled = true;
 						serialEnabled =true;
@@ -1111,7 +1111,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 				// The loop runs only while flags bit 0x400 is set. Clearing it ends the outermost
 				// run, or makes a nested run return at the check near the bottom.
-				while ((flags & 0x400) != 0) {// Enter the control loop.
+				while ((flags & KEEP_RUNNING) != 0) {// Enter the control loop.
 
 					// The PortInfo request bit is cleared before opening, so the port is opened
 					// once per request and never while flags2 bit 8 is set.
@@ -1126,17 +1126,17 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 				
 						// Bit 0x10000 is cleared each pass and set again by any drawImage that
 						// reports an image not yet fully loaded.
-						flags &= ~0x10000;
+						flags &= ~IMAGE_LOADING;
 
 						// A size change forces the background to be redrawn on this pass.
-						if (lastSize != sizeIndex && (flags & 0x800) != 0) {
-							flags |= 0x18000;
+						if (lastSize != sizeIndex && (flags & BACKGROUND_ENA) != 0) {
+							flags |= BACKGROUND_LOADING | IMAGE_LOADING;
 						} // Set the refresh screen flag considering size change.
 
-						if ((flags & 0x800) != 0) {
+						if ((flags & BACKGROUND_ENA) != 0) {
 
 		
-							if ((flags2 & 2) != 0) {
+							if ((flags2 & BACKGROUND_STRETCH) != 0) {
 								
 								// drawImage returns false while the image is still loading. The
 								// view is then blacked out and bit 0x8000 stays set, so the draw
@@ -1145,38 +1145,38 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										.drawImage(backImage, 0, 0,
 												width, height,
 												this)) {// Draw the back image.
-									flags |= 0x18000;
+									flags |= BACKGROUND_LOADING | IMAGE_LOADING;
 									screenGraphics.setColor(Color.black);
 									screenGraphics.fillRect(0, 0, width, height);
-								} else flags &= ~0x8000;
+								} else flags &= ~BACKGROUND_LOADING;
 							}
 							
 							else {
 								
-								if ((flags2 & 1) != 0) {//if the image does not cover the view
+								if ((flags2 & BACKGROUND_UNDERLAP) != 0) {//if the image does not cover the view
 									screenGraphics.setColor(Color.black);
 									screenGraphics.fillRect(0, 0, width, height);
-									flags |= 0x8000;
+									flags |= BACKGROUND_LOADING;
 								}
 								
-								if (  (flags & 0x8000) != 0) {
+								if (  (flags & BACKGROUND_LOADING) != 0) {
 
 									if (!screenGraphics
 											.drawImage(backImage, 0, 0,
 													this)) {// Draw the back image.
-										flags |= 0x18000;
-										if ((flags2 & 1) != 0) {
+										flags |= BACKGROUND_LOADING | IMAGE_LOADING;
+										if ((flags2 & BACKGROUND_UNDERLAP) != 0) {
 											screenGraphics.setColor(Color.black);
 											screenGraphics.fillRect(0, 0, width, height);
 										}
 	
 									} else {
-										flags2 &= ~1;
+										flags2 &= ~BACKGROUND_UNDERLAP;
 										// Remembers a back image smaller than the view, so later
 										// passes black out the uncovered area first.
-										if( backImage.getWidth(this)<width ||  backImage.getHeight(this)<height) flags2 |= 1;
+										if( backImage.getWidth(this)<width ||  backImage.getHeight(this)<height) flags2 |= BACKGROUND_UNDERLAP;
 										
-										flags &= ~0x8000;
+										flags &= ~BACKGROUND_LOADING;
 									}
 								}
 							}
@@ -1189,9 +1189,9 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 							
 						}
 
-						if ((flags & 0x20) != 0) {
+						if ((flags & GOB_ENA) != 0) {
 							
-							if ((flags & 0x4000000) == 0) {
+							if ((flags & SKIP_RESTORE) == 0) {
 								
 								// The erase pass walks the gobs back to front. It restores the
 								// background under each gob's rectangle and under up to 25
@@ -1206,7 +1206,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 									currentGobXPlusWidth = currentGobX + currentGobWidth;
 									currentGobYPlusHeight = currentGobY + currentGobHeight;
 
-									if ((currentGob.gobFlags & 8) == 0) {
+									if ((currentGob.gobFlags & GOB_ONGOB) == 0) {
 		
 										screenGraphics.drawImage(backImage,
 											currentGobX,
@@ -1254,7 +1254,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 								}
 							} else {
 								// Bit 0x4000000 skips the erase for exactly one pass.
-								flags &= ~0x4000000;
+								flags &= ~SKIP_RESTORE;
 							}
 						}
 
@@ -1267,7 +1267,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 							// clear it. A clear between check and use ends in the silent
 							// NullPointerException catch.
 							if (keyboard.focus != null) synchronized (keyboard) {			
-									if (keyboard.focus != null && (keyboard.focus.gadFlags & 0x80000) != 0) {
+									if (keyboard.focus != null && (keyboard.focus.gadFlags & GAD_DRAW_CURSOR) != 0) {
 										keyboard.focus.drawCursor();
 									}
 									keyboard.notifyAll();
@@ -1275,7 +1275,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 
 						} catch (NullPointerException nullInTheGoodOl) {
-						} catch (Exception screwup) {screwup.printStackTrace();ioFlags |= 0x80;}
+						} catch (Exception screwup) {screwup.printStackTrace();ioFlags |= HYPERVIEW_EXCEPTION;}
 
 						
 						secondTimer = now - secondTimerMillis;
@@ -1283,15 +1283,15 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 						// The title is refreshed about once a second, counting one wait early. For
 						// example, with waitTime 50 it redraws once more than 949 ms have passed.
 						// flags2 0x10 forces a redraw at once.
-						if (secondTimer > 999 - waitTime || (flags2 & 0x10) != 0) {
+						if (secondTimer > 999 - waitTime || (flags2 & GEM_UPDATE_OVERRIDE) != 0) {
 							
 							secondTimerMillis = now;
-							if ((flags & 0x40000) != 0 || (flags2 & 0x10)!=0) {
+							if ((flags & TITLEBAR_ENA) != 0 || (flags2 & GEM_UPDATE_OVERRIDE)!=0) {
 								
 								/////////////////
 								// Title bar;
-								flags2 &= ~0x10;
-								if ((flags & 0x800000) != 0) {//redraw the connection gem
+								flags2 &= ~GEM_UPDATE_OVERRIDE;
+								if ((flags & GEM_REFRESH) != 0) {//redraw the connection gem
 									titleGraphics.drawImage(
 										titleBltImage, 0, 0, this);
 									// Retries every 100 ms until the gem image is drawn, while
@@ -1300,7 +1300,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 											.drawImage(connectGem[curGem],
 												42, 3, this))
 										delay(100);
-									flags &= ~0x800000;
+									flags &= ~GEM_REFRESH;
 								}
 
 								curDate.setTime(now);
@@ -1314,14 +1314,14 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										this);// blit original.
 								} catch (Exception any) {
 									any.printStackTrace();
-									ioFlags |= 0x80;
+									ioFlags |= HYPERVIEW_EXCEPTION;
 									if (titleBltImage == null) System.out.println("titleBltImage = null");
 									if (titleGraphics == null) System.out.println("titleGraphics = null");
 									any.printStackTrace();
 
 								}
 
-								if ((title.titleFlags & 0x10) != 0) {
+								if ((title.titleFlags & TITLEBAR_DRAWSTRING) != 0) {
 									//Title string starts at 99; clock at 457; connection string at 45
 									
 									titleGraphics.setFont(title.titleFont);
@@ -1373,11 +1373,11 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 							}
 						}//Handle timed outputs such as the title bar; (Current time (each second)
 
-						if ((flags & 0x200) != 0) {
+						if ((flags & LAYER_SWAP_ENA) != 0) {
 							// A pending bring-to-front is dropped, not deferred, while a gob is
 							// locked to the front.
 							if (frontLockedGob == null)	gadgetToFront(swapGad);
-							flags &= ~0x200;
+							flags &= ~LAYER_SWAP_ENA;
 						} // Handle Lock.
 
  
@@ -1387,7 +1387,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 							
 							// A released gob requests the list rebuild at the end of this pass.
-							if ((currentGob.gobFlags2 & 2) != 0) listFlags |= 1; 
+							if ((currentGob.gobFlags2 & 2) != 0) listFlags |= LIST_REFRESH; 
 						
 						
 							currentGobFlags = currentGob.gobFlags;//get current flags
@@ -1399,24 +1399,24 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		
 							// The click bit is cleared before onClick, so a click posted during
 							// the handler is seen on the next pass.
-							if(	(currentGobFlags & 0x10000) != 0) {//If the gob fires an event when clicked, call onClick
-								currentGobFlags &= ~0x10000;
-								currentGob.gobFlags &= ~0x10000;
+							if(	(currentGobFlags & GOB_DO_ONCLICK) != 0) {//If the gob fires an event when clicked, call onClick
+								currentGobFlags &= ~GOB_DO_ONCLICK;
+								currentGob.gobFlags &= ~GOB_DO_ONCLICK;
 								currentGob.onClick();
 							}
 							
-							if(	(currentGob.gobFlags2 & 0x80) != 0) {//If the gob fires an event when released, call onRelease
+							if(	(currentGob.gobFlags2 & GOB_DO_RELEASE) != 0) {//If the gob fires an event when released, call onRelease
 								System.out.println("VIEW: calling release");
-								currentGob.gobFlags2 &= ~0x80;
+								currentGob.gobFlags2 &= ~GOB_DO_RELEASE;
 								currentGob.onRelease();
 							}
 							
-							if ((currentGobFlags & 0x8000000) != 0) {							
+							if ((currentGobFlags & GOB_SPLINE_ENA) != 0) {							
 								
 								tmpSpline = currentGob.spline;
 								currentSplineIndex = tmpSpline.curPoint;
 								
-								if ((tmpSpline.flags & 8) != 0) {// Draw the spline path
+								if ((tmpSpline.flags & PATH_LINE_ENA) != 0) {// Draw the spline path
 									screenGraphics.setColor(tmpSpline.lineColor);
 				
 									if (currentSplineIndex < tmpSpline.totalPoints) screenGraphics.drawLine(tmpSpline.x[currentSplineIndex],
@@ -1426,9 +1426,9 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 								}
 
 
-								if ((tmpSpline.flags & 0x40) != 0) {// Move the gob along the spline.
+								if ((tmpSpline.flags & SPLINE_ON) != 0) {// Move the gob along the spline.
 
-										if ((currentGobFlags & 0x100000) != 0) {//If z is to affect the size of the gob.
+										if ((currentGobFlags & ZBUFFER_ENA) != 0) {//If z is to affect the size of the gob.
 											if (currentGob.z < 0) {
 												currentGob.z = 0;
 												currentGob.height = currentGob.heightBase;
@@ -1446,7 +1446,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										}
 										currentSplineFlags = tmpSpline.flags;
 
-										if ((currentSplineFlags & 0x1000) == 0) {
+										if ((currentSplineFlags & AT_TARGETX) == 0) {
 											dX = tmpSpline.dX[currentSplineIndex];
 											currentSplineABSDelta = Math.abs(dX);
 											currentSplineTargetX = tmpSpline.targetX;
@@ -1471,13 +1471,13 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 											} else {
 												currentGob.x = currentGobX = tmpSpline.targetX;
 												currentGob.x2 = currentGobX + currentGob.width;
-												tmpSpline.flags |= 0x1000;
+												tmpSpline.flags |= AT_TARGETX;
 
-												currentSplineFlags |= 0x1000;
+												currentSplineFlags |= AT_TARGETX;
 
 											}
 										}
-										if ((currentSplineFlags & 0x2000) == 0) {
+										if ((currentSplineFlags & AT_TARGETY) == 0) {
 											dY = tmpSpline.dY[currentSplineIndex];
 											currentSplineABSDelta = Math.abs(dY);
 											currentSplineTargetY = tmpSpline.targetY;
@@ -1489,14 +1489,14 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 												
 											} else {
 												if (tmpSpline.targetY < 0) tmpSpline.targetY = 0; //Keep the y target from going below zero.
-												tmpSpline.flags |= 0x2000;
-												currentSplineFlags |= 0x2000;
+												tmpSpline.flags |= AT_TARGETY;
+												currentSplineFlags |= AT_TARGETY;
 
 											}
 										}
 										
-										if ((tmpSpline.flags & 0x800) != 0) {
-											if ((currentSplineFlags & 0x4000) == 0) {
+										if ((tmpSpline.flags & SP_ZBUFFER_ENA) != 0) {
+											if ((currentSplineFlags & AT_TARGETZ) == 0) {
 	
 												currentGobZ = currentGob.z;
 												dZ = tmpSpline.dZ[currentSplineIndex];
@@ -1515,8 +1515,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 												if (Math.abs(currentGobZ - currentSplineTargetZ) <= currentSplineABSDelta) {//Z is done
 	
 													currentGob.z = currentGobZ = tmpSpline.targetZ;
-													tmpSpline.flags |= 0x4000;
-													currentSplineFlags |= 0x4000;
+													tmpSpline.flags |= AT_TARGETZ;
+													currentSplineFlags |= AT_TARGETZ;
 	
 												} else {
 													currentGob.z += dZ;
@@ -1528,8 +1528,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										} else {
 											// Without spline flag 0x800, z is marked done at once,
 											// so only x and y decide when a point is finished.
-											tmpSpline.flags |= 0x4000;
-											currentSplineFlags |= 0x4000;
+											tmpSpline.flags |= AT_TARGETZ;
+											currentSplineFlags |= AT_TARGETZ;
 
 										}
 
@@ -1537,7 +1537,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										// z (0x4000) done bits are all set. The next target is
 										// always the point after curPoint, so advancing stops at
 										// totalPoints - 2.
-										if ((currentSplineFlags & 0x7000) == 0x7000) {// Point is done:
+										if ((currentSplineFlags & ARRIVED) == ARRIVED) {// Point is done:
 																						// assign next
 																						// point.
 	
@@ -1547,9 +1547,9 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 												tmpSpline.targetX = tmpSpline.x[currentSplineIndex + 1];
 												tmpSpline.targetY = tmpSpline.y[currentSplineIndex + 1];
 												tmpSpline.targetZ = tmpSpline.z[currentSplineIndex + 1];
-												tmpSpline.flags &= ~0x7000;
+												tmpSpline.flags &= ~ARRIVED;
 											} else {
-												tmpSpline.flags &= ~0x7000;
+												tmpSpline.flags &= ~ARRIVED;
 												
 												// Bits 0x780 choose what happens at the end of the
 												// path. 128 and any unlisted value drop the spline.
@@ -1557,22 +1557,22 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 												// with 0x8000 recording which set is active. 512
 												// leaves the gob heading for its last target. 1024
 												// restarts at point 0 with z already marked done.
-												switch (tmpSpline.flags & 0x0780) {
+												switch (tmpSpline.flags & END_LOGIC) {
 												
-													case 128:
-														currentGob.gobFlags &= ~0x8000000;
+													case STOP_AT_END:
+														currentGob.gobFlags &= ~GOB_SPLINE_ENA;
 														currentGob.spline = null; // throw it away, won't see
 														// it again.
 														break;
 	
-													case 256:
+													case BOUNCE_AT_END:
 														// reload all points, switching the direction of the path.
 														tmpSpline.curPoint = 0;																		
-														tmpSpline.flags &= ~0x7000;
+														tmpSpline.flags &= ~ARRIVED;
 														currentSplineFlags = tmpSpline.flags;
 														//Switch to the forward arrays.
-														if ((tmpSpline.flags & 0x8000) == 0) {
-															tmpSpline.flags |=  0x8000;
+														if ((tmpSpline.flags & SP_FORWARD) == 0) {
+															tmpSpline.flags |=  SP_FORWARD;
 														tmpSpline.x = tmpSpline.fX;
 														tmpSpline.y = tmpSpline.fY;
 														tmpSpline.z = tmpSpline.fZ;
@@ -1584,7 +1584,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 														tmpSpline.targetZ = tmpSpline.z[1];}
 														//Switch to the reverse arrays.
 														else {
-															tmpSpline.flags &= ~0x8000;
+															tmpSpline.flags &= ~SP_FORWARD;
 															tmpSpline.x = tmpSpline.rX;
 															tmpSpline.y = tmpSpline.rY;
 															tmpSpline.z = tmpSpline.rZ;															
@@ -1597,28 +1597,28 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 															tmpSpline.targetZ = tmpSpline.z[1];
 														}
 														tmpSpline.curPoint = 0;
-														if ((currentGobFlags & 0x100000) != 0)
-															tmpSpline.flags &= ~0x7000;
+														if ((currentGobFlags & ZBUFFER_ENA) != 0)
+															tmpSpline.flags &= ~ARRIVED;
 														else {
-															tmpSpline.flags &= ~0x3000;
+															tmpSpline.flags &= ~(AT_TARGETX | AT_TARGETY);
 														}
 														break;
 	
-													case 512:
+													case COLLIDE_AT_END:
 														break;
 	
-													case 1024:
+													case WRAP_AT_END:
 														tmpSpline.curPoint = 0;
 														tmpSpline.targetX = tmpSpline.x[1];
 														tmpSpline.targetY = tmpSpline.y[1];
 														tmpSpline.targetZ = tmpSpline.z[1];
-														tmpSpline.flags |= 0x8000;
-														tmpSpline.flags |= 0x4000;
+														tmpSpline.flags |= SP_FORWARD;
+														tmpSpline.flags |= AT_TARGETZ;
 	
 														break;
 	
 													default:
-														currentGob.gobFlags &= ~0x8000000;
+														currentGob.gobFlags &= ~GOB_SPLINE_ENA;
 														currentGob.spline = null; // throw it away, won't see
 														// it again.
 													break;
@@ -1635,7 +1635,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 								// Both bits 0xc0000 mark an AnimGob filmstrip. The clip advances
 								// every pass and wraps to 0, and the source x is clip*clipWidth.
 								// For example, clip 3 with clipWidth 32 reads 96 to 128.
-								if ((currentGobFlags & 0xc0000) == 0xc0000) {
+								if ((currentGobFlags & ANIMATE_GOB) == ANIMATE_GOB) {
 								
 									try {
 										this.tmpAnimGob =(AnimGob) currentGob;
@@ -1655,7 +1655,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										currentClipXOffset = currentAnimGobClip * clipWidth;
 										currentClipXOffsetPlusWidth = currentClipXOffset + clipWidth;
 										
-										if ((currentGob.gobFlags & 8) == 0 && (currentGob.gobFlags2 & 2) == 0) {
+										if ((currentGob.gobFlags & GOB_ONGOB) == 0 && (currentGob.gobFlags2 & 2) == 0) {
 											
 											if (!screenGraphics.drawImage(this.tmpAnimGob.bltImage,
 												currentGobX,
@@ -1668,7 +1668,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 												this.tmpAnimGob.heightBase, this))
 												
 												 
-												flags |= 0x10000; else if ((currentGob.gobFlags & 0x4000) != 0 && currentGob.scanLine == null) {// Handle Scan
+												flags |= IMAGE_LOADING; else if ((currentGob.gobFlags & GOB_COLLISION_ENA) != 0 && currentGob.scanLine == null) {// Handle Scan
 											
 												currentGob.initScanline(-1);
 												
@@ -1676,7 +1676,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 											// An attached AnimGob advances its clip a second time
 											// here, so it steps two clips per pass.
-											if ((currentGob.gobFlags & 0x20000000) != 0) {
+											if ((currentGob.gobFlags & GOB_ATTACHED_ENA) != 0) {
 												
 												currentAttachedGobTotal = currentGob.totalAttached;
 	
@@ -1691,34 +1691,34 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										// exception in any view is written with hyperViewOut.
 										// Later ones are only printed.
 										if(!exceptionStore) {exceptionStore=true;hyperViewOut("CopyBlit() exception in HyperView()"+currentGob.gobName);}
-										all2.printStackTrace(); ioFlags |= 0x80;
+										all2.printStackTrace(); ioFlags |= HYPERVIEW_EXCEPTION;
 									}
 									
 								} else {
 
 									// Selection lasts 30 ms past selectTime unless the gob is the
 									// grabbed gadget.
-									if((currentGobFlags & 0x400000) != 0){//Draw the select image of the selected gob
-										if ((currentGob.gobFlags & 8) == 0) {
+									if((currentGobFlags & GOB_USE_SELECT) != 0){//Draw the select image of the selected gob
+										if ((currentGob.gobFlags & GOB_ONGOB) == 0) {
 											if (smallestX > currentGob.x) smallestX = currentGob.x;
 											if (smallestY > currentGob.y) smallestY = currentGob.y;
 											if (largestX < currentGob.x2)largestX = currentGob.x2;
 											if (largestY < currentGob.y2) largestY = currentGob.y2;			
 										if ((currentGob.gobFlags2 & 2) == 0) {					
 			
-											if ((currentGobFlags & 0x80000000) != 0) ((HyperComponent) currentGob).paintSelect(screenGraphics);
+											if ((currentGobFlags & GOB_IS_HYPERCOMPONENT) != 0) ((HyperComponent) currentGob).paintSelect(screenGraphics);
 											else if (!screenGraphics
 														.drawImage(currentGob.selectImage,
 																	currentGobX, currentGobY,
 																	currentGobWidth, currentGobHeight, this)) 
-												flags |= 0x10000;//object redraw	
+												flags |= IMAGE_LOADING;//object redraw	
 										} 																			
 
 										if (currentGob != grabbedGad) {							
-											if (now - currentGob.selectTime > 30) currentGob.gobFlags &= ~0x400000;
+											if (now - currentGob.selectTime > 30) currentGob.gobFlags &= ~GOB_USE_SELECT;
 										}
 									}} else {
-										if ((currentGob.gobFlags & 8) == 0) {
+										if ((currentGob.gobFlags & GOB_ONGOB) == 0) {
 
 											if (smallestX >= currentGob.x)smallestX = currentGob.x;
 											if (smallestY >= currentGob.y)smallestY = currentGob.y;
@@ -1727,33 +1727,33 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										if ((currentGob.gobFlags2 & 2) == 0) {
 											
 	
-											if ((currentGobFlags & 0x80000000) != 0) {
+											if ((currentGobFlags & GOB_IS_HYPERCOMPONENT) != 0) {
 												((HyperComponent) currentGob).paint(screenGraphics);
 											} else {
 												// Once drawImage reports the gadget's select image
 												// as incomplete, gadFlags2 bit 1 stops further draws
 												// of it under gobPic.
-												if ((currentGob.gobFlags & 4) != 0) {
+												if ((currentGob.gobFlags & GOB_IS_GADGET) != 0) {
 													Gadget tg = (Gadget) currentGob;
-													if ((tg.gadFlags2 & 1) == 0) {
+													if ((tg.gadFlags2 & GAD_SELECT_IMAGE_RENDERED) == 0) {
 														if (!screenGraphics
 															.drawImage(
 																currentGob.selectImage,
 																currentGobX, currentGobY,
 																currentGobWidth,
 																currentGobHeight, this))
-													tg.gadFlags2 |= 1;
+													tg.gadFlags2 |= GAD_SELECT_IMAGE_RENDERED;
 												}
 												}
 	
-												if (!screenGraphics.drawImage(currentGob.gobPic, currentGobX, currentGobY, currentGobWidth, currentGobHeight,	this)) flags |= 0x10000;
-												else if ((currentGob.gobFlags & 0x4000) != 0 && currentGob.scanLine == null) currentGob.initScanline(-1);// Handle Scan
+												if (!screenGraphics.drawImage(currentGob.gobPic, currentGobX, currentGobY, currentGobWidth, currentGobHeight,	this)) flags |= IMAGE_LOADING;
+												else if ((currentGob.gobFlags & GOB_COLLISION_ENA) != 0 && currentGob.scanLine == null) currentGob.initScanline(-1);// Handle Scan
 	
 											}
 											}
 											// Attached data
 
-											if ((currentGob.gobFlags & 0x20000000) != 0) {
+											if ((currentGob.gobFlags & GOB_ATTACHED_ENA) != 0) {
 												if ((currentGob.gobFlags2 & 2) == 0) {
 													currentAttachedGobTotal = currentGob.totalAttached;
 													for (currentAttachedGobIndex = 0; currentAttachedGobIndex < currentAttachedGobTotal; currentAttachedGobIndex++) {
@@ -1771,8 +1771,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	
 																currentGobX2 = currentGobX + currentGobWidth;
 																currentGobY2 = currentGobY + currentGobHeight;
-																if ((otherGob.gobFlags & 0x400000) != 0) {
-																	if ((otherGob.gobFlags & 0x80000000) != 0)
+																if ((otherGob.gobFlags & GOB_USE_SELECT) != 0) {
+																	if ((otherGob.gobFlags & GOB_IS_HYPERCOMPONENT) != 0)
 																		((HyperComponent) otherGob).paintSelect(screenGraphics);
 																	else {
 																		if (!screenGraphics.drawImage(otherGob.selectImage,
@@ -1781,19 +1781,19 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 																				0, // clip left image line
 																				currentGobWidth,// right image line
 																				currentGobHeight, this))
-																			flags |= 0x10000;
+																			flags |= IMAGE_LOADING;
 																	}
 																} else {
 		
-																	if ((otherGob.gobFlags & 0x80000000) != 0) ((HyperComponent) otherGob).paint(screenGraphics);
+																	if ((otherGob.gobFlags & GOB_IS_HYPERCOMPONENT) != 0) ((HyperComponent) otherGob).paint(screenGraphics);
 						
 																	else if (!screenGraphics.drawImage(
 																		otherGob.gobPic, currentGobX, currentGobY, currentGobX2, currentGobY2, 0,
 																		0, // clip left image line
 																		currentGobWidth,// right image line
 																		currentGobHeight, this))
-																		flags |= 0x10000;
-																	else if ((currentGob.gobFlags & 0x4000) != 0 && otherGob.scanLine == null) otherGob.initScanline(-1);// Handle Scan
+																		flags |= IMAGE_LOADING;
+																	else if ((currentGob.gobFlags & GOB_COLLISION_ENA) != 0 && otherGob.scanLine == null) otherGob.initScanline(-1);// Handle Scan
 								
 																}
 															}
@@ -1801,7 +1801,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 													
 	
 														if (otherGob != null && otherGob != grabbedGad) {
-															if (now - otherGob.selectTime > 30) otherGob.gobFlags &= ~0x400000;
+															if (now - otherGob.selectTime > 30) otherGob.gobFlags &= ~GOB_USE_SELECT;
 														}
 	
 													}
@@ -1824,7 +1824,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 								
 									dispatchedGad = (Gadget) currentGob;
 								
-									eventFlags |= 9;
+									eventFlags |= DISPATCH_ENA | SELECT_SKIP;
 								
 									currentGob.gobEventFlags &= ~1;
 							
@@ -1833,7 +1833,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 								// Highlights the current menu row by copying that row from
 								// selectImage. For example, menuPaneY 4, itemHeight 16 and curItem
 								// 2 copy rows 36 to 52.
-								if ((currentGob.gobFlags & 4) != 0 && currentGob == menuBase && menuBase.curItem != -1) {		
+								if ((currentGob.gobFlags & GOB_IS_GADGET) != 0 && currentGob == menuBase && menuBase.curItem != -1) {		
 
 									sy1 = menuBase.menuPaneY + (menuBase.curItem) * menuBase.itemHeight;
 
@@ -1853,17 +1853,17 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 						now = System.currentTimeMillis();
 
-						if ((flags & 0x10) != 0) {
+						if ((flags & TEXT_ENA) != 0) {
 
 							// Bit 0x80000000 with no strings left ends a nested or
 							// pre-initialization run. The outermost run only clears the bit.
-							if ((flags & 0x80000000) != 0 && totalViewStrings == 0) {
+							if ((flags & WAIT_TEXT) != 0 && totalViewStrings == 0) {
 								if (runStack > 1 || !initialized) {
 									runStack--;
 									runInfo.runState = 7;
 
 									return;
-								} else	flags &= ~0x80000000;
+								} else	flags &= ~WAIT_TEXT;
 							}
 
 							for (index = 0; index < totalViewStrings; index++) {
@@ -1872,7 +1872,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 								// Removal moves the last entry into this slot. Because index then
 								// advances, the moved entry is not drawn until the next pass. A
 								// list with one entry left is emptied outright.
-								if ((textFlag[index] & 0x40) != 0) {// remove the string from the list
+								if ((textFlag[index] & EXPIRE) != 0) {// remove the string from the list
 									lastViewString = totalViewStrings - 1;
 									if (lastViewString < 1)	{
 										System.out.println("tintes was < 1"+lastViewString);
@@ -1908,9 +1908,9 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 								} else {																
 									// Bit 0x8000 draws the string into the SuperBitmapConsole held
 									// in textOrigin instead of into the view.
-									if ((textFlag[index] & 0x8000) == 0) {// Not console messages
+									if ((textFlag[index] & CONSOLE_STR) == 0) {// Not console messages
 
-										if ((textFlag[index] & 0x100) == 0) {
+										if ((textFlag[index] & CJAM1) == 0) {
 											screenGraphics.setColor(Palette.color[textBGPen[index]]);
 											screenGraphics.fillRect(
 												textX[index],
@@ -1921,7 +1921,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 												FontBase.fontHeight[textFont[index]]);
 										}
 
-										if ((textFlag[index] & 1) != 0) {// shadow
+										if ((textFlag[index] & THREE_D_ENA) != 0) {// shadow
 											screenGraphics
 													.setFont(FontBase.fonts[textFont[index]]);
 											screenGraphics.setColor(Palette.color[0]);
@@ -1940,7 +1940,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										// Bit 0x20 draws at full color with no fade. Adding 0x4000
 										// makes it one-shot, marking the string for removal after
 										// one draw.
-										if ((textFlag[index] & 0x20) != 0) {// instant fill
+										if ((textFlag[index] & LOCK_ENA) != 0) {// instant fill
 											screenGraphics
 													.setFont(FontBase.fonts[textFont[index]]);
 											screenGraphics.setColor(Palette.color[textFGPen[index]]);
@@ -1948,9 +1948,9 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 												textStr[index], textX[index],
 												textY[index]);
 
-											if ((textFlag[index] & 0x4000) != 0) {
-												textFlag[index] &= ~0x20;
-												textFlag[index] |= 0x40;
+											if ((textFlag[index] & LOCK_OVERRIDE) != 0) {
+												textFlag[index] &= ~LOCK_ENA;
+												textFlag[index] |= EXPIRE;
 											}
 										} else {// fades
 	
@@ -1959,30 +1959,30 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 											// waitTime, then fade out (0x10) to frame 0. For
 											// example, linger 2000 with waitTime 50 holds for 40
 											// passes.
-											if ((textFlag[index] & 0x400) != 0) {// hold until the timer runs out
+											if ((textFlag[index] & TIMEOUT_WAIT) != 0) {// hold until the timer runs out
 												textTimer[index] -= waitTime;
 
 												screenGraphics.setColor(Palette.color[textFGPen[index]]);											
 												if (textTimer[index] < 1) {
-													textFlag[index] &= ~0x408;
-													textFlag[index] |= 0x10;
+													textFlag[index] &= ~(TIMEOUT_WAIT | BRIGHTEN_IN);
+													textFlag[index] |= DARKEN_OUT;
 													textTimer[index] = textLinger[index];
 
 												}
-											} else if ((textFlag[index] & 8) != 0) {// fade in
+											} else if ((textFlag[index] & BRIGHTEN_IN) != 0) {// fade in
 												textFadeFrame[index]++;
 
 												if (textFadeFrame[index] > 10) { textFadeFrame[index] = 10;
 
-													textFlag[index] &= ~8;
-													textFlag[index] |= 0x400;
+													textFlag[index] &= ~BRIGHTEN_IN;
+													textFlag[index] |= TIMEOUT_WAIT;
 
 												}
 
 												screenGraphics
 														.setColor(textFadedColor[index][textFadeFrame[index]]);
 
-											} else if ((textFlag[index] & 0x10) != 0) {// fade out
+											} else if ((textFlag[index] & DARKEN_OUT) != 0) {// fade out
 												textFadeFrame[index]--;
 
 												if (textFadeFrame[index] < 1) {
@@ -1990,18 +1990,18 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 													// Bit 0x10000 skips the draw for the frame that
 													// reached 0. It is cleared again below.
-													textFlag[index] |= 0x10000;
+													textFlag[index] |= FADE_SKIP;
 
 													// The fade cycle repeats while restarts remain above
 													// 1. After that textFlag becomes 64, which is the
 													// remove bit 0x40.
 													if (textRestart[index] > 1) {
 														textRestart[index]--;
-														textFlag[index] &= ~0x10;
-														textFlag[index] |= 8;
+														textFlag[index] &= ~DARKEN_OUT;
+														textFlag[index] |= BRIGHTEN_IN;
 
 													} else
-														textFlag[index] = 64;
+														textFlag[index] = EXPIRE;
 												}
 
 												screenGraphics
@@ -2009,7 +2009,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 											}
 
-											if ((textFlag[index] & 0x10000) == 0) {
+											if ((textFlag[index] & FADE_SKIP) == 0) {
 	
 												screenGraphics.setFont(FontBase.fonts[textFont[index]]);
 												
@@ -2019,11 +2019,11 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 														textY[index]);
 												} catch (Exception any) {
 													any.printStackTrace();
-													ioFlags |= 0x80;
+													ioFlags |= HYPERVIEW_EXCEPTION;
 												}
 
 											} else {
-												textFlag[index] &= ~0x10000;
+												textFlag[index] &= ~FADE_SKIP;
 											}
 										
 										}
@@ -2032,7 +2032,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										tmpCon = (SuperBitmapConsole) textOrigin[index];
 										tmpGraphics = tmpCon.graphics;
 
-										if ((textFlag[index] & 0x100) == 0) {
+										if ((textFlag[index] & CJAM1) == 0) {
 											tmpGraphics.setColor(Palette.color[textBGPen[index]]);
 											tmpGraphics.fillRect(
 												textX[index],
@@ -2043,7 +2043,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 												FontBase.fontHeight[textFont[index]]);
 										}
 
-										if ((textFlag[index] & 1) != 0) {
+										if ((textFlag[index] & THREE_D_ENA) != 0) {
 											tmpGraphics.setFont(FontBase.fonts[textFont[index]]);
 											tmpGraphics.setColor(Palette.color[0]);
 
@@ -2056,7 +2056,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 												textY[index]);
 
 										} else {
-											if ((textFlag[index] & 1) != 0) {
+											if ((textFlag[index] & THREE_D_ENA) != 0) {
 												tmpGraphics.setFont(FontBase.fonts[textFont[index]]);
 												tmpGraphics.setColor(Palette.color[0]);
 
@@ -2071,72 +2071,72 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 											}
 										}
 
-										if ((textFlag[index] & 0x20) != 0) {
+										if ((textFlag[index] & LOCK_ENA) != 0) {
 											tmpGraphics.setFont(FontBase.fonts[textFont[index]]);
 											tmpGraphics.setColor(Palette.color[textFGPen[index]]);
 											tmpGraphics.drawString(
 													textStr[index], textX[index],
 													textY[index]);
 
-											if ((textFlag[index] & 0x4000) != 0) {
-												textFlag[index] &= ~0x20;
-												textFlag[index] |= 0x40;
+											if ((textFlag[index] & LOCK_OVERRIDE) != 0) {
+												textFlag[index] &= ~LOCK_ENA;
+												textFlag[index] |= EXPIRE;
 											}
 
 										} else {
 	
-											if ((textFlag[index] & 0x400) != 0) {
+											if ((textFlag[index] & TIMEOUT_WAIT) != 0) {
 												textTimer[index] -= waitTime;
 												tmpGraphics.setColor(Palette.color[textFGPen[index]]);
 
 												if (textTimer[index] < 1) {
-													textFlag[index] &= ~0x408;
-													textFlag[index] |= 0x10;
+													textFlag[index] &= ~(TIMEOUT_WAIT | BRIGHTEN_IN);
+													textFlag[index] |= DARKEN_OUT;
 													textTimer[index] = textLinger[index];
 
 												}
 											} else {
-												if ((textFlag[index] & 8) != 0) {
+												if ((textFlag[index] & BRIGHTEN_IN) != 0) {
 													textFadeFrame[index]++;
 
 													if (textFadeFrame[index] > 10) {
 														textFadeFrame[index] = 10;
 
-														textFlag[index] &= ~8;
-														textFlag[index] |= 0x400;
+														textFlag[index] &= ~BRIGHTEN_IN;
+														textFlag[index] |= TIMEOUT_WAIT;
 
 													}
 
 													tmpGraphics.setColor(textFadedColor[index][textFadeFrame[index]]);
 
 												} else {
-													if ((textFlag[index] & 0x10) != 0) {
+													if ((textFlag[index] & DARKEN_OUT) != 0) {
 														textFadeFrame[index]--;
 
 														if (textFadeFrame[index] < 1) {
 															textFadeFrame[index] = 0;
 
-															textFlag[index] |= 0x10000;
+															textFlag[index] |= FADE_SKIP;
 
 															if (textRestart[index] > 1) {
 																textRestart[index]--;
-																textFlag[index] &= ~0x10;
-																textFlag[index] |= 8;
+																textFlag[index] &= ~DARKEN_OUT;
+																textFlag[index] |= BRIGHTEN_IN;
 
-															} else textFlag[index] = 64;
+															} else textFlag[index] = EXPIRE;
 														}
 														tmpGraphics.setColor(textFadedColor[index][textFadeFrame[index]]);
 													}
 												}
 											}
 	
-											if ((textFlag[index] & 0x10000) == 0) {			
+											if ((textFlag[index] & FADE_SKIP) == 0) {			
 												tmpGraphics.setFont(FontBase.fonts[textFont[index]]);
 												tmpGraphics.drawString(
 													textStr[index], textX[index],
 													textY[index]);
 
-											} else textFlag[index] &= ~0x10000;
+											} else textFlag[index] &= ~FADE_SKIP;
 										
 										}
 
@@ -2146,7 +2146,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 							}
 
-							if ((flags & 0x1000) != 0) {
+							if ((flags & DEBUG_ENA) != 0) {
 								screenGraphics.setFont(FontBase.f3);
 								screenGraphics.setColor(color[1]);
 								screenGraphics.drawString(debugStr, 10, 75);
@@ -2155,7 +2155,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 						}
 
 
-						if ((flags & 0x40) != 0) {
+						if ((flags & LINE_ENA) != 0) {
 
 							for (index = 0; index < totalLines; index++) {
 
@@ -2167,12 +2167,12 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 						}
 
-						if ((eventFlags & 1) != 0) {
+						if ((eventFlags & DISPATCH_ENA) != 0) {
 	
 							// A menu dispatch (eventFlags 2) hides the menu and runs once, then is
 							// dropped.
-							if ((eventFlags & 2) != 0) {dispatchedGad = null;
-								eventFlags &= ~3;
+							if ((eventFlags & DISPATCH_MENU) != 0) {dispatchedGad = null;
+								eventFlags &= ~(DISPATCH_ENA | DISPATCH_MENU);
 								menuBase.gobFlags &= ~0x200;
 								menuDispatch.begin(this);
 								menuDispatch = null;
@@ -2181,9 +2181,9 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 							if (dispatchedGad != null) {
 
-								if ((eventFlags & 8) == 0) {
+								if ((eventFlags & SELECT_SKIP) == 0) {
 		
-									eventFlags &= ~1;// don't need to see this again!
+									eventFlags &= ~DISPATCH_ENA;// don't need to see this again!
 
 									try {
 										
@@ -2196,7 +2196,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 											if (!dispatchedGad.method.begin(this)) {
 												dispatchedGad = null;
 												if (runStack > 1 || (!initialized && (listFlags & 2) == 0)) {
-													eventFlags |= 4;
+													eventFlags |= RUN_ABORTED;
 													runStack--;
 													runInfo.runState = 7; // not running
 													return;
@@ -2208,23 +2208,23 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 													System.out.println("*** VIEW: destroy 1 ***");
 	
 													runStack--;
-													eventFlags |= 4;
+													eventFlags |= RUN_ABORTED;
 													return;
 												}
 												runInfo.runState = 9; //  running
-												flags |= 0x400;
+												flags |= KEEP_RUNNING;
 												
 											} else {
 												dispatchedGad = null;
 												runInfo.runState = 9; //  running
-												flags |= 0x400;
+												flags |= KEEP_RUNNING;
 											}
 										}
 
 										dispatchedGad = null;
 									}
 									catch (Exception ex0) {
-										ioFlags |= 0x80;
+										ioFlags |= HYPERVIEW_EXCEPTION;
 										ex0.printStackTrace();
 	
 										// A throwing gadget method ends only nested or
@@ -2238,7 +2238,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 											return;
 										}
 											flags &= ~4;
-											flags |= 0x400;
+											flags |= KEEP_RUNNING;
 	
 											runInfo.runState = 9; //  running
 	
@@ -2246,7 +2246,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	
 								}
 									else 
-										eventFlags &= ~8;
+										eventFlags &= ~SELECT_SKIP;
 								
 							}
 
@@ -2278,7 +2278,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 						// flags2 0x40 off copies the whole scaled screen every pass. When it is
 						// on, only the dirty rectangle is copied, and flags2 0x20 forces one full
 						// copy.
-						if ((flags2 & 0x40) == 0) {
+						if ((flags2 & USE_BLIT_OPTMIZE) == 0) {
 							g.drawImage(screenImage, x, y, scaledX[sizeIndex],	scaledY[sizeIndex], this);
 						} else {
 							
@@ -2300,8 +2300,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 							}
 						}
 
-						if ((ioFlags & 0x80) != 0) {
-							ioFlags &= ~0x80;
+						if ((ioFlags & HYPERVIEW_EXCEPTION) != 0) {
+							ioFlags &= ~HYPERVIEW_EXCEPTION;
 
 							System.out.println("VIEW: Exception");
 
@@ -2324,7 +2324,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 						// The gob list is compacted under the mouse lock so mouse handling never
 						// sees a half-rebuilt array. Order is kept, and gads is rebuilt from the
 						// surviving gadgets with gadNumber set to their new position.
-						if ((listFlags & 1) != 0) {
+						if ((listFlags & LIST_REFRESH) != 0) {
 
 							totalSwapped = 0;
 							totalSwapped2 = 0;
@@ -2345,7 +2345,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										GobSwapBuffer1[totalSwapped].gobNumber = swapIndex;
 										totalSwapped++;
 
-										if ((gobEntry.gobFlags & 4) != 0) {
+										if ((gobEntry.gobFlags & GOB_IS_GADGET) != 0) {
 											gads[totalSwapped2] = null;
 											gads[totalSwapped2] = (Gadget) gobEntry;
 											gads[totalSwapped2].gadNumber = totalSwapped2;
@@ -2361,7 +2361,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										// including all attachments to the gob.
 										//////////////////////
 
-										if ((gobEntry.gobFlags & 0x20000000) != 0) {
+										if ((gobEntry.gobFlags & GOB_ATTACHED_ENA) != 0) {
 											// A released gob also releases and cleans up every
 											// attached gob, and clears its attachment slots.
 											attachedIndex = 0;
@@ -2378,8 +2378,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 										// A released gadget is cleaned up only when it is a
 										// ViewPane (gadFlags 0x10000000). Other gadgets are
 										// dropped without cleanUp.
-										if ((gob[swapIndex].gobFlags & 4) != 0) {
-											if ((((Gadget) gob[swapIndex]).gadFlags & 0x10000000) != 0)
+										if ((gob[swapIndex].gobFlags & GOB_IS_GADGET) != 0) {
+											if ((((Gadget) gob[swapIndex]).gadFlags & GAD_IS_VIEWPANE) != 0)
 												((ViewPane) gob[swapIndex]).cleanUp();
 
 										} else
@@ -2405,20 +2405,20 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 								mouse.notifyAll();
 
 							} 
-							listFlags &= ~1;															
+							listFlags &= ~LIST_REFRESH;															
 							
 						} // regeneration of the gob Database occurs here
 						
 					} catch (Exception allEm) {
 						allEm.printStackTrace();
-						ioFlags |= 0x80;
+						ioFlags |= HYPERVIEW_EXCEPTION;
 						if(!exceptionStore) {exceptionStore=true;hyperViewOut(allEm.toString());}
 						// An exception in a nested or pre-initialization run leaves bit 0x400 set
 						// and returns, so the outer loop keeps running. The outermost run logs it
 						// and loops on.
 						if (runStack > 1 || !initialized) {
 							runStack--;
-							flags |= 0x400;
+							flags |= KEEP_RUNNING;
 							return;
 						}
 					}
@@ -2427,11 +2427,11 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 					// also returns once runMillis have passed since runStackStart, and it returns
 					// at once if the view is not yet initialized.
 					if (runStack > 1 || !initialized) {
-						if ((flags & 0x400) == 0) {
+						if ((flags & KEEP_RUNNING) == 0) {
 							runInfo.runState = 7; // stop run state
 							runStack--;
 							return;
-						} else if ((flags & 0x200000) != 0) {
+						} else if ((flags & RUNSTACK_TIMER) != 0) {
 							if (!initialized
 									|| now - runStackStart >= runMillis
 									&& runStack > 1) {
@@ -2547,7 +2547,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			tView.cursorImage = tCursorImage;
 			tView.cursorGraphics = tCursorGraphics;
 
-			if ((tView.ioFlags & 0x20) != 0)
+			if ((tView.ioFlags & IMAGE_FROM_JAR_ENA) != 0)
 				tCursorImage = tView.getImageFromJar("cursor.gif");
 			else {
 				try {	tCursorImage = tView.getAppletContext().getImage(new URL(tView.getCodeBase(), "cursor.gif"));   }
@@ -2565,7 +2565,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 	public void debugText(String str) 
 	{
-		flags |= 0x1000;
+		flags |= DEBUG_ENA;
 		debugStr = str;
 	}
 
@@ -2585,7 +2585,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public boolean waitForText() {
 		boolean retval = true;
 		// Bit 0x80000000 is set before an untimed run.
-		flags |= 0x80000000;
+		flags |= WAIT_TEXT;
 		retval = runView();
 		return retval;
 	}
@@ -2598,28 +2598,28 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public boolean runView(int tMilliSecs) {
 		try {
 			// Bit 0x200000 with runStackStart and runMillis makes run() return after tMilliSecs.
-			flags |= 0x200000;
+			flags |= RUNSTACK_TIMER;
 			runStackStart = now;
 			runMillis = tMilliSecs;
 			run();
-			flags &= ~0x200000;
+			flags &= ~RUNSTACK_TIMER;
 
-			if((eventFlags & 4) != 0) 
+			if((eventFlags & RUN_ABORTED) != 0) 
 			{
 				// The abort bit is consumed so the next run is not cut short. This early return
 				// skips the 0x8400 flags.
-				eventFlags &= ~4;
+				eventFlags &= ~RUN_ABORTED;
 				return false;
 			}
-			flags &= ~0x1000;
+			flags &= ~DEBUG_ENA;
 		}
 		catch(Exception ex2) {ex2.printStackTrace();}
 		// Reached after a normal run and after an exception.
-		flags |= 0x8400;
+		flags |= KEEP_RUNNING | BACKGROUND_LOADING;
 
-		if((eventFlags & 4) != 0) 
+		if((eventFlags & RUN_ABORTED) != 0) 
 		{
-			eventFlags &= ~4;
+			eventFlags &= ~RUN_ABORTED;
 			return false;
 		}
 
@@ -2628,24 +2628,24 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 	public void updateDisplay() {
 		try {
-			flags |= 0x200000;
+			flags |= RUNSTACK_TIMER;
 			runStackStart = now;
 			// One millisecond lets run() make roughly a single pass.
 			runMillis = 1;
 			run();
-			flags &= ~0x200000;
+			flags &= ~RUNSTACK_TIMER;
 		}
 		catch (Exception any){System.out.println("**********************");any.printStackTrace();System.out.println("**********************");
 		}
 	}
 
 	public void updateDisplay(Object notifier) {
-		flags |= 0x200000;
+		flags |= RUNSTACK_TIMER;
 		runStackStart = now;
 		runMillis = 1;
 		// If run() throws, notifier is never notified.
 		run();
-		flags &= ~0x200000;
+		flags &= ~RUNSTACK_TIMER;
 		synchronized(notifier) {
 			notifier.notifyAll();
 		}
@@ -2682,19 +2682,19 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 */
 	public boolean runView() {
 		try { 
-			flags |= 0x400;
+			flags |= KEEP_RUNNING;
 			// The timed bit is cleared so a stale limit does not end this untimed run. Exceptions
 			// are swallowed, and 0x400 is cleared only on abort.
-			flags &= ~0x200000;
+			flags &= ~RUNSTACK_TIMER;
 			run();
 			if (gob == null) {
 			}
 		}catch(Exception e){}
 			
-		if((eventFlags & 4) != 0) 
+		if((eventFlags & RUN_ABORTED) != 0) 
 		{
-			flags &= ~0x400;
-			eventFlags &= ~4;
+			flags &= ~KEEP_RUNNING;
+			eventFlags &= ~RUN_ABORTED;
 			return false;
 		}
 		return true;
@@ -2713,14 +2713,14 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 */
 	public void backGroundENA() {
 		if ((backImage != null) && (screenGraphics != null))
-			flags |= 0x800;
+			flags |= BACKGROUND_ENA;
 		else
 			statusText("backgroundENA() null backImage :/");
 	}
 	/**This method will disable background images/rendering.
 */
 	public void disableBackground() {
-		flags &= ~0x800;
+		flags &= ~BACKGROUND_ENA;
 	}
 
 	/**This method will set a background image to the image you name.
@@ -2747,7 +2747,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 		if (tName.compareTo(backImageName) != 0) {
 			try {
-				if ((ioFlags & 0x20) != 0)
+				if ((ioFlags & IMAGE_FROM_JAR_ENA) != 0)
 					backImage = getImageFromJar(tName);
 				else
 					backImage = getAppletContext().getImage(new URL(getCodeBase(), tName));
@@ -2757,12 +2757,12 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		else {
 			System.out.println("backImage name skip");
 		}
-		flags |= 0x8800;
+		flags |= BACKGROUND_ENA | BACKGROUND_LOADING;
 		return 1;
 	}
 
 	public void update(Graphics g) {
-		flags |= 1;
+		flags |= DISPLAY_ENA;
 	}
 
 	public boolean imageUpdate(Image img, int infoFlags, int x, int y,
@@ -2772,15 +2772,15 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		// Compared with ==, so only exactly SOMEBITS (8) or ALLBITS (32) match. Returning false on
 		// ALLBITS stops further updates.
 		switch (infoFlags) {
-			case 8:
+			case ImageObserver.SOMEBITS:
 				size = width * height;
 
-				if ((flags & 0x1000000) != 0 && img == echoImage) {
+				if ((flags & OBSERVER_ECHO) != 0 && img == echoImage) {
 					statusText("Gulp! x" + x + " y" + y + " w" + width + " h" + height);
 				}
 				return(true);
 
-			case 32:
+			case ImageObserver.ALLBITS:
 				return(false);
 
 		}
@@ -2792,7 +2792,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	*/
 	public void textErase() {
 		totalViewStrings = 0;
-		flags &= ~0x10;
+		flags &= ~TEXT_ENA;
 	}
 
 	/**
@@ -2808,12 +2808,12 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		int tz = 0;
 		// Holds at most 255 strings (slots 0 to 254). Further strings are dropped with a status
 		// message.
-		if (totalViewStrings >= 255) {
+		if (totalViewStrings >= MAX_STRINGS) {
 			statusText("Out of String Space");
 			return;
 		}
 		// Bit 1 requests a redraw; bit 0x10 marks text present and is cleared by textErase().
-		flags |= 0x11;
+		flags |= DISPLAY_ENA | TEXT_ENA;
 		textStr[totalViewStrings] = str;
 		textX[totalViewStrings] = tx;
 		textY[totalViewStrings] = ty;
@@ -2827,7 +2827,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		textRestart[totalViewStrings] = 1000;
 
 		textFadeFrame[totalViewStrings] = 0;
-		textFlag[totalViewStrings] = 0x20 | drawMode;
+		textFlag[totalViewStrings] = LOCK_ENA | drawMode;
 
 		// Measured once with the current font, so screenGraphics must already exist.
 		textWidth[totalViewStrings] =
@@ -2854,13 +2854,13 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	
 	public void addStr(DBText tStr) {
 		int hvZ = 0;
-		if (totalViewStrings >= 255) {
+		if (totalViewStrings >= MAX_STRINGS) {
 			statusText("Out of String Space");
 			notifyAll();
 			return;
 		}
 
-		flags |= 0x11;
+		flags |= DISPLAY_ENA | TEXT_ENA;
 
 		textStr[totalViewStrings] = tStr.textStr;
 		textX[totalViewStrings] = tStr.x;
@@ -2874,7 +2874,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 		// Fade colors are copied only for fading flags. Otherwise the slot keeps whatever colors
 		// it held before.
-		if ((tStr.textFlags & 6) != 0) {
+		if ((tStr.textFlags & FADE_ENA) != 0) {
 			textFadedColor[totalViewStrings] = tStr.fColor;
 		}
 
@@ -2888,13 +2888,13 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public void text3D(String str, int x, int y) {
 		synchronized(blitterLock) {
 			// Unlike text(), a full list here is emptied rather than only refused.
-			if (totalViewStrings >= 255) {
+			if (totalViewStrings >= MAX_STRINGS) {
 				statusText("Recoverable String OverFlow");
 				totalViewStrings = 0;
 				return;
 			}
 
-			flags |= 0x11;
+			flags |= DISPLAY_ENA | TEXT_ENA;
 			textStr[totalViewStrings] = str;
 			textX[totalViewStrings] = x;
 			textY[totalViewStrings] = y;
@@ -2903,7 +2903,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			textBGPen[totalViewStrings] = bGPen;
 
 			textLinger[totalViewStrings] = 1000;
-			textFlag[totalViewStrings] = 0x21 | drawMode;
+			textFlag[totalViewStrings] = LOCK_ENA | THREE_D_ENA | drawMode;
 			totalViewStrings++;
 
 			blitterLock.notifyAll();
@@ -3000,7 +3000,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public void pixelWrite(int x, int y) {
 
 		screenGraphics.fillRect(x, y, 1, 1);
-		flags |= 1;
+		flags |= DISPLAY_ENA;
 	}
 
 	public void drawModeSet(int flag) {
@@ -3040,7 +3040,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 		cX = tX;
 		cY = tY;
-		flags |= 0x41;
+		flags |= DISPLAY_ENA | LINE_ENA;
 
 		totalLines++;
 	}
@@ -3063,7 +3063,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		cY = y;
 		// ORs into the slot's existing flags, whereas draw() assigns 0.
 		lineFlags[totalLines] |= 1;
-		flags |= 0x41;
+		flags |= DISPLAY_ENA | LINE_ENA;
 
 		totalLines++;
 	}
@@ -3121,16 +3121,16 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public void cls() {
 		// With a background enabled, this also requests a background redraw. Lines are not
 		// cleared.
-		if ((flags & 0x800) != 0) {
-			flags |= 0x18000;
+		if ((flags & BACKGROUND_ENA) != 0) {
+			flags |= BACKGROUND_LOADING | IMAGE_LOADING;
 		}
 
 		totalViewStrings = 0;
 	}
 
 	public static void cls(HyperView tView) {
-		if ((tView.flags & 0x800) != 0) {
-			tView.flags |= 0x18000;
+		if ((tView.flags & BACKGROUND_ENA) != 0) {
+			tView.flags |= BACKGROUND_LOADING | IMAGE_LOADING;
 		}
 
 		tView.totalViewStrings = 0;
@@ -3174,11 +3174,11 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		try {
 			synchronized (mouse) {
 
-				if ((rGad.gobFlags & 0x20000000) != 0) {
+				if ((rGad.gobFlags & GOB_ATTACHED_ENA) != 0) {
 					// A grouped gadget is already in front when its attached gobs fill the slots
 					// above it.
 					if (rGad.gobNumber == endGob - rGad.totalAttached) return;
-					rGad.gobFlags |= 0x40000000;
+					rGad.gobFlags |= GOB_IN_SWAPBUFFER;
 
 					k = rGad.totalAttached;
 
@@ -3188,37 +3188,37 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 					for (; i < k; i++) {
 						tmpGob = rGad.attachedGob[i];
-						tmpGob.gobFlags |= 0x40000000;
+						tmpGob.gobFlags |= GOB_IN_SWAPBUFFER;
 						GobSwapBuffer1[swapBuffer1Size++] = tmpGob;
 					}
 
 				}
 				else {
 					if (rGad.gobNumber == endGob) return;
-					rGad.gobFlags |= 0x40000000;
+					rGad.gobFlags |= GOB_IN_SWAPBUFFER;
 					GobSwapBuffer1[0] = rGad;
 					swapBuffer1Size = 1;
 				}
 
 				// If the top gob has bit 8, its whole destGob group moves down as a unit instead
 				// of that single gob.
-				if ((gob[endGob].gobFlags & 8) != 0) {
+				if ((gob[endGob].gobFlags & GOB_ONGOB) != 0) {
 					k = gob[endGob].destGob.gobNumber;
 					j = gob[k].totalAttached;
 					GobSwapBuffer2[0] = gob[k];
-					GobSwapBuffer2[0].gobFlags |= 0x40000000;
+					GobSwapBuffer2[0].gobFlags |= GOB_IN_SWAPBUFFER;
 					swapBuffer2Size++;
 					tmpGob = null;
 					tmpGob = gob[k];
 
 					for (i = 0; i < j; i++) {
 						GobSwapBuffer2[swapBuffer2Size] = tmpGob.attachedGob[i];
-						GobSwapBuffer2[swapBuffer2Size].gobFlags |= 0x40000000;
+						GobSwapBuffer2[swapBuffer2Size].gobFlags |= GOB_IN_SWAPBUFFER;
 						swapBuffer2Size++;
 					}
 				}
 				else {
-					gob[endGob].gobFlags |= 0x40000000;
+					gob[endGob].gobFlags |= GOB_IN_SWAPBUFFER;
 					GobSwapBuffer2[0] = gob[endGob];
 					swapBuffer2Size = 1;
 				}
@@ -3230,7 +3230,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 			// Runs outside the mouse lock; only the marking happens under it.
 			for (; i < totalGobs; i++) {
-				if ((gob[i].gobFlags & 0x40000000) == 0) {
+				if ((gob[i].gobFlags & GOB_IN_SWAPBUFFER) == 0) {
 					GobSwapBuffer3[swapBuffer3Size++] = gob[i];
 				}
 			}
@@ -3239,12 +3239,12 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 				gob[i] = GobSwapBuffer3[i];
 				gob[i].gobNumber = i;
 
-				if ((gob[GobIndex].gobFlags & 4) != 0) {
+				if ((gob[GobIndex].gobFlags & GOB_IS_GADGET) != 0) {
 					gads[GadgetIndex] = (Gadget) gob[i];
 					gads[GadgetIndex].gadNumber = GadgetIndex;
 					GadgetIndex++;
 				}
-				gob[i].gobFlags &= ~0x40000000;
+				gob[i].gobFlags &= ~GOB_IN_SWAPBUFFER;
 				GobIndex++;
 			}
 
@@ -3252,12 +3252,12 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 				gob[GobIndex] = GobSwapBuffer2[i];
 				gob[GobIndex].gobNumber = GobIndex;
 
-				if ((gob[GobIndex].gobFlags & 4) != 0) {
+				if ((gob[GobIndex].gobFlags & GOB_IS_GADGET) != 0) {
 					gads[GadgetIndex] = (Gadget) gob[GobIndex];
 					gads[GadgetIndex].gadNumber = GadgetIndex;
 					GadgetIndex++;
 				}
-				gob[GobIndex].gobFlags &= ~0x40000000;
+				gob[GobIndex].gobFlags &= ~GOB_IN_SWAPBUFFER;
 				GobIndex++;
 			}
 
@@ -3265,19 +3265,19 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 				gob[GobIndex] = GobSwapBuffer1[i];
 				gob[GobIndex].gobNumber = GobIndex;
 
-				if ((gob[GobIndex].gobFlags & 4) != 0) {
+				if ((gob[GobIndex].gobFlags & GOB_IS_GADGET) != 0) {
 					gads[GadgetIndex] = (Gadget) gob[GobIndex];
 					gads[GadgetIndex].gadNumber = GadgetIndex;
 					GadgetIndex++;
 				}
-				gob[GobIndex].gobFlags &= ~0x40000000;
+				gob[GobIndex].gobFlags &= ~GOB_IN_SWAPBUFFER;
 				GobIndex++;
 			}
 
 		} catch(Exception e) {
 			e.printStackTrace();
 			for (i = 0; i < totalGobs; i++)
-				if (gob[i] != null) gob[i].gobFlags &= ~0x40000000;
+				if (gob[i] != null) gob[i].gobFlags &= ~GOB_IN_SWAPBUFFER;
 		}
 	}
 
@@ -3307,7 +3307,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 	public void consoleGobsOn(){
 		for(int cz = 0; cz < totalGobs; cz++){
-			if((gob[cz].gobFlags & 0x800000) != 0){
+			if((gob[cz].gobFlags & GOB_ON_CONSOLE) != 0){
 				gob[cz].gobFlags |= 0x200;
 			}
 		}
@@ -3316,7 +3316,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public void consoleGobsOff() {
 		for (int cz = 0; cz < totalGobs; cz++){
 
-			if((gob[cz].gobFlags & 0x800000) != 0){
+			if((gob[cz].gobFlags & GOB_ON_CONSOLE) != 0){
 				// Bit 0x200 is cleared only for console gobs that also have gobFlags2 bit 1.
 				if((gob[cz].gobFlags2 & 1) != 0){
 					gob[cz].gobFlags &= ~0x200;
@@ -3331,7 +3331,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public void viewGobsOn() {
 		int HV_Z = 0;
 		for (HV_Z = 0; HV_Z < totalGobs; HV_Z++) {
-			if ((gob[HV_Z].gobFlags & 0x800000) == 0) {
+			if ((gob[HV_Z].gobFlags & GOB_ON_CONSOLE) == 0) {
 				gob[HV_Z].gobFlags |= 0x200;
 			}
 		}
@@ -3340,7 +3340,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public void viewGobsOff() {
 		for (int HV_Z = 0; HV_Z < totalGobs; HV_Z++) {
 			// Only gobs with bit 1 of gobFlags2 are hidden here.
-			if (((gob[HV_Z].gobFlags2 & 1) != 0) && ((gob[HV_Z].gobFlags & 0x800000) == 0)) {
+			if (((gob[HV_Z].gobFlags2 & 1) != 0) && ((gob[HV_Z].gobFlags & GOB_ON_CONSOLE) == 0)) {
 				gob[HV_Z].gobFlags &= ~0x200;
 			}
 		}
@@ -3349,7 +3349,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public void gadsOff() {
 		for (int HV_Z = 0; HV_Z < totalGads; HV_Z++) {
 			// Gadgets with 0x1000, 0x800 or 0x4000 stay on.
-			if ((((gads[HV_Z].gadFlags & 0x1000) == 0) && ((gads[HV_Z].gadFlags & 0x800) == 0) && ((gads[HV_Z].gadFlags & 0x4000) == 0))) {
+			if ((((gads[HV_Z].gadFlags & GAD_IS_MENU) == 0) && ((gads[HV_Z].gadFlags & GAD_LOCK_ON) == 0) && ((gads[HV_Z].gadFlags & GAD_IS_CONSOLE) == 0))) {
 				gads[HV_Z].gadFlags &= ~1;
 			}
 		}
@@ -3393,13 +3393,13 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 	public void guru(Exception e, String s) {
 		// Slot 23 of guruStr carries caller-supplied text; each call overwrites it.
-		guruStr[23] = s;
-		guru(e, 23);
+		guruStr[guruEnd] = s;
+		guru(e, guruEnd);
 	}
 
 	public void guru(String s) {
-		guruStr[23] = s;
-		guru(null, 23);
+		guruStr[guruEnd] = s;
+		guru(null, guruEnd);
 	}
 
 	/**
@@ -3430,7 +3430,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			totalLines = 0;
 			// This sets 0x400000, the bit the loop below watches; clearing it from elsewhere is
 			// the only way out except the retry limit.
-			flags |= 0x408000;
+			flags |= GURU_ENA | BACKGROUND_LOADING;
 			visitingTheGuru = true;
 			totalGetStrings = 0;
 			totalGads = 0;
@@ -3521,7 +3521,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 					screenGraphics.fillRect(0, 0, width, height);
 				}
 
-				if ((flags & 0x40) != 0) {
+				if ((flags & LINE_ENA) != 0) {
 					for (hvZ = 0; hvZ < totalLines; hvZ++) {
 						if ((lineFlags[hvZ] & 8) != 0) {
 						}
@@ -3544,7 +3544,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 					} catch (InterruptedException Iex) {
 					}
 					// Leave the guru once the flag has been cleared
-					if ((flags & 0x400000) == 0) {
+					if ((flags & GURU_ENA) == 0) {
 						visitingTheGuru = false;
 						bGPen = 0;
 						fGPen = 1;
@@ -3563,7 +3563,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			// A dead entry is overwritten by the last entry and the count shrinks, so order is not
 			// kept. The moved entry lands at hvZ, which the loop has already passed, so it is
 			// handled on the next call.
-			if ((textFlag[hvZ] & 0x40) != 0) {
+			if ((textFlag[hvZ] & EXPIRE) != 0) {
 				// A dead string is replaced by the last one in the list
 				tintes = totalViewStrings - 1;
 				// With one string or none left, the whole list is emptied.
@@ -3597,16 +3597,16 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 					}
 				}
 				/* End if dead, if last, less then */
-			} else if ((textFlag[hvZ] & 0x8000) == 0) {
+			} else if ((textFlag[hvZ] & CONSOLE_STR) == 0) {
 				/* Not part of a console */
-				if ((textFlag[hvZ] & 0x100) == 0) {
+				if ((textFlag[hvZ] & CJAM1) == 0) {
 					screenGraphics.setColor(Palette.color[textBGPen[hvZ]]);
 					screenGraphics.fillRect(textX[hvZ], textY[hvZ] + FontBase.fontTop[textFont[hvZ]],
 						screenGraphics.getFontMetrics(FontBase.fonts[textFont[hvZ]]).stringWidth(textStr[hvZ]),
 					 	FontBase.fontHeight[textFont[hvZ]]);
 				}
 				// Bit 1 draws a pen-0 copy 2 pixels to the right before the foreground text.
-				if ((textFlag[hvZ] & 1) != 0) {
+				if ((textFlag[hvZ] & THREE_D_ENA) != 0) {
 					screenGraphics.setFont(tFont);
 					screenGraphics.setColor(Palette.color[0]);
 					screenGraphics.drawString(textStr[hvZ], textX[hvZ] + 2, textY[hvZ]);
@@ -3615,128 +3615,128 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 				}
 				// A persisting string is redrawn every call; with 0x4000 also set it is drawn once
 				// more and then marked dead.
-				if ((textFlag[hvZ] & 0x20) != 0) {
+				if ((textFlag[hvZ] & LOCK_ENA) != 0) {
 					screenGraphics.setFont(tFont);
 					screenGraphics.setColor(Palette.color[textFGPen[hvZ]]);
 					screenGraphics.drawString(textStr[hvZ], textX[hvZ], textY[hvZ]);
-					if ((textFlag[hvZ] & 0x4000) != 0) {
-						textFlag[hvZ] &= ~0x20;
-						textFlag[hvZ] |= 0x40;
+					if ((textFlag[hvZ] & LOCK_OVERRIDE) != 0) {
+						textFlag[hvZ] &= ~LOCK_ENA;
+						textFlag[hvZ] |= EXPIRE;
 					}
 				} else {
 					// Lingering: the timer drops by waitTime per call. With waitTime 20 and a
 					// timer of 1000, it reaches 0 after 50 calls, then fade-out starts and the
 					// timer is reloaded from textLinger.
-					if ((textFlag[hvZ] & 0x400) != 0) {
+					if ((textFlag[hvZ] & TIMEOUT_WAIT) != 0) {
 						textTimer[hvZ] -= waitTime;
 						screenGraphics.setColor(Palette.color[textFGPen[hvZ]]);
 						if (textTimer[hvZ] < 1) {
-							textFlag[hvZ] &= ~0x408;
-							textFlag[hvZ] |= 0x10;
+							textFlag[hvZ] &= ~(TIMEOUT_WAIT | BRIGHTEN_IN);
+							textFlag[hvZ] |= DARKEN_OUT;
 							textTimer[hvZ] = textLinger[hvZ];
 						}
-					} else if ((textFlag[hvZ] & 8) != 0) {
+					} else if ((textFlag[hvZ] & BRIGHTEN_IN) != 0) {
 						textFadeFrame[hvZ]++;
 						if (textFadeFrame[hvZ] > 10) {
 							textFadeFrame[hvZ] = 10;
-							textFlag[hvZ] &= ~8;
-							textFlag[hvZ] |= 0x400;
+							textFlag[hvZ] &= ~BRIGHTEN_IN;
+							textFlag[hvZ] |= TIMEOUT_WAIT;
 						}
 						screenGraphics.setColor(textFadedColor[hvZ][textFadeFrame[hvZ]]);
-					} else if ((textFlag[hvZ] & 0x10) != 0) {
+					} else if ((textFlag[hvZ] & DARKEN_OUT) != 0) {
 						textFadeFrame[hvZ]--;
 						if (textFadeFrame[hvZ] < 1) {
 							textFadeFrame[hvZ] = 0;
-							textFlag[hvZ] |= 0x10000;
+							textFlag[hvZ] |= FADE_SKIP;
 							if (textRestart[hvZ] > 1) {
 								textRestart[hvZ]--;
-								textFlag[hvZ] &= ~0x10;
-								textFlag[hvZ] |= 8;
+								textFlag[hvZ] &= ~DARKEN_OUT;
+								textFlag[hvZ] |= BRIGHTEN_IN;
 							} else {
-								textFlag[hvZ] = 0x40;
+								textFlag[hvZ] = EXPIRE;
 							}
 						}
 						screenGraphics.setColor(textFadedColor[hvZ][textFadeFrame[hvZ]]);
 					} /* End if one of three states, LINGERING FADE_IN FADE_OUT... */
-					if ((textFlag[hvZ] & 0x10000) == 0) {
+					if ((textFlag[hvZ] & FADE_SKIP) == 0) {
 						screenGraphics.setFont(tFont);
 						screenGraphics.drawString(textStr[hvZ], textX[hvZ], textY[hvZ]);
 					} else {
-						textFlag[hvZ] &= ~0x10000;
+						textFlag[hvZ] &= ~FADE_SKIP;
 					}
 				} /* cond end, not persisting longer, go on to time or fade out */
 			} else {
 				/* part of a console */
 				tmpCon = (SuperBitmapConsole)(textOrigin[hvZ]);
 				tmpGraphics = tmpCon.graphics;
-				if ((textFlag[hvZ] & 0x100) == 0) {
+				if ((textFlag[hvZ] & CJAM1) == 0) {
 					tmpGraphics.setColor(Palette.color[textBGPen[hvZ]]);
 					tmpGraphics.fillRect(textX[hvZ], textY[hvZ] + FontBase.fontTop[textFont[hvZ]],
 						tmpGraphics.getFontMetrics(FontBase.fonts[textFont[hvZ]]).stringWidth(textStr[hvZ]),
 						FontBase.fontHeight[textFont[hvZ]]);
 				}
-				if ((textFlag[hvZ] & 1) != 0) {
+				if ((textFlag[hvZ] & THREE_D_ENA) != 0) {
 					tmpGraphics.setFont(tFont);
 					tmpGraphics.setColor(Palette.color[0]);
 					tmpGraphics.drawString(textStr[hvZ], textX[hvZ] + 2, textY[hvZ]);
 					tmpGraphics.setColor(Palette.color[textFGPen[hvZ]]);
 					tmpGraphics.drawString(textStr[hvZ], textX[hvZ], textY[hvZ]);
-				} else if ((textFlag[hvZ] & 1) != 0) {
+				} else if ((textFlag[hvZ] & THREE_D_ENA) != 0) {
 					tmpGraphics.setFont(tFont);
 					tmpGraphics.setColor(Palette.color[0]);
 					tmpGraphics.drawString(textStr[hvZ], textX[hvZ] + 2, textY[hvZ] + 2);
 					tmpGraphics.setColor(Palette.color[textFGPen[hvZ]]);
 					tmpGraphics.drawString(textStr[hvZ], textX[hvZ], textY[hvZ]);
 				}
-				if ((textFlag[hvZ] & 0x20) != 0) {
+				if ((textFlag[hvZ] & LOCK_ENA) != 0) {
 					tmpGraphics.setFont(tFont);
 					tmpGraphics.setColor(Palette.color[textFGPen[hvZ]]);
 					tmpGraphics.drawString(textStr[hvZ], textX[hvZ], textY[hvZ]);
-					if ((textFlag[hvZ] & 0x4000) != 0) {
-						textFlag[hvZ] &= ~0x20;
-						textFlag[hvZ] |= 0x40;
+					if ((textFlag[hvZ] & LOCK_OVERRIDE) != 0) {
+						textFlag[hvZ] &= ~LOCK_ENA;
+						textFlag[hvZ] |= EXPIRE;
 					}
 				} else {
-					if ((textFlag[hvZ] & 0x400) != 0) {
+					if ((textFlag[hvZ] & TIMEOUT_WAIT) != 0) {
 						textTimer[hvZ] -= waitTime;
 						tmpGraphics.setColor(Palette.color[textFGPen[hvZ]]);
 						if (textTimer[hvZ] < 1) {
-							textFlag[hvZ] &= ~0x408;
-							textFlag[hvZ] |= 0x10;
+							textFlag[hvZ] &= ~(TIMEOUT_WAIT | BRIGHTEN_IN);
+							textFlag[hvZ] |= DARKEN_OUT;
 							textTimer[hvZ] = textLinger[hvZ];
 						}
-					} else if ((textFlag[hvZ] & 8) != 0) {
+					} else if ((textFlag[hvZ] & BRIGHTEN_IN) != 0) {
 						textFadeFrame[hvZ]++;
 						if (textFadeFrame[hvZ] > 10) {
 							textFadeFrame[hvZ] = 10;
-							textFlag[hvZ] &= ~8;
-							textFlag[hvZ] |= 0x400;
+							textFlag[hvZ] &= ~BRIGHTEN_IN;
+							textFlag[hvZ] |= TIMEOUT_WAIT;
 						}
 						tmpGraphics.setColor(textFadedColor[hvZ][textFadeFrame[hvZ]]);
-					} else if ((textFlag[hvZ] & 0x10) != 0) {
+					} else if ((textFlag[hvZ] & DARKEN_OUT) != 0) {
 						textFadeFrame[hvZ]--;
 						if (textFadeFrame[hvZ] < 1) {
 							textFadeFrame[hvZ] = 0;
-							textFlag[hvZ] |= 0x10000;
+							textFlag[hvZ] |= FADE_SKIP;
 							if (textRestart[hvZ] > 1) {
 								textRestart[hvZ]--;
-								textFlag[hvZ] &= ~0x10;
-								textFlag[hvZ] |= 8;
+								textFlag[hvZ] &= ~DARKEN_OUT;
+								textFlag[hvZ] |= BRIGHTEN_IN;
 							} else {
-								textFlag[hvZ] = 0x40;
+								textFlag[hvZ] = EXPIRE;
 							}
 						}
 						tmpGraphics.setColor(textFadedColor[hvZ][textFadeFrame[hvZ]]);
 					} /* end if one of three states, LINGERING FADE_IN FADE_OUT... */
-					if ((textFlag[hvZ] & 0x10000) == 0) {
+					if ((textFlag[hvZ] & FADE_SKIP) == 0) {
 						tmpGraphics.setFont(tFont);
 						tmpGraphics.drawString(textStr[hvZ], textX[hvZ], textY[hvZ]);
 					} else {
-						textFlag[hvZ] &= ~0x10000;
+						textFlag[hvZ] &= ~FADE_SKIP;
 					}
 				} /* cond end, not persisting longer, go on to time or fade out */
 			} /* end else part of console. */
-			if ((flags & 0x1000) != 0) {
+			if ((flags & DEBUG_ENA) != 0) {
 				screenGraphics.setFont(FontBase.f3);
 				screenGraphics.setColor(color[1]);
 				screenGraphics.drawString(debugStr, 10, 75);
@@ -3947,7 +3947,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
         int v;
         for(v=0;v<totalGobs;v++) {
             // Only gobs with both bit 0x800000 and bit 0x800 set get zENA called on themselves.
-            if(((gob[v].gobFlags&0x800000)!=0)&&((gob[v].gobFlags&0x800)!=0)) {
+            if(((gob[v].gobFlags&GOB_ON_CONSOLE)!=0)&&((gob[v].gobFlags&GOB_HAS_ZBUFFER)!=0)) {
 
                 gob[v].zENA();
             }
@@ -3957,16 +3957,16 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
     public void zENA() {
         for(int v=0;v<totalGobs;v++) {
             // zENA and zOff set and clear bit 0x100000, and only on gobs that have bit 0x800.
-            if((gob[v].gobFlags&0x800)!=0) {
-                gob[v].gobFlags|=0x100000;
+            if((gob[v].gobFlags&GOB_HAS_ZBUFFER)!=0) {
+                gob[v].gobFlags|=ZBUFFER_ENA;
             }
         }
     }
 
     public void zOff() {
         for(int v=0;v<totalGobs;v++) {
-            if((gob[v].gobFlags&0x800)!=0) {
-                gob[v].gobFlags&=~0x100000;
+            if((gob[v].gobFlags&GOB_HAS_ZBUFFER)!=0) {
+                gob[v].gobFlags&=~ZBUFFER_ENA;
             }
         }
     }
@@ -3999,11 +3999,11 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
         if(menuBase!=null)
             return;// won't get inserted twice...
         menuBase=new HyperMenu(this," HyperMenu() ",menuOpts,0);
-        flags|=0x80;
+        flags|=MENU_ENA;
         if(makeConnection==null)
             makeConnection=new MakeConnection(this,defaults.listenHost.value,Integer.parseInt(defaults.listenPort.value));
         menuBase.menuDispatch[0]=makeConnection;
-        for(hvZ=1;hvZ<32;hvZ++) {
+        for(hvZ=1;hvZ<MAX_MENU_ITEMS;hvZ++) {
             menuBase.menuDispatch[hvZ]=new Dispatch(this, 4096);
             menuBase.menuDispatch[hvZ].setID(hvZ);
         }
@@ -4047,8 +4047,8 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
         // This sets bit 0x40000, which disableTitlebar clears. The 0x200 gob flag below is paired
         // with that method in the same way.
-        flags|=0x840000;
-        flags2|=0x10;
+        flags|=TITLEBAR_ENA | GEM_REFRESH;
+        flags2|=GEM_UPDATE_OVERRIDE;
         secondTimer=1000L;
 
         title.gobFlags|=0x200;
@@ -4096,7 +4096,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
     //--------------------------------------------------------------------
 
     public void disableTitlebar() {
-        flags&=~0x40000;
+        flags&=~TITLEBAR_ENA;
         if(title==null)
             return;
         title.gobFlags&=~0x200;
@@ -4257,14 +4257,14 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
         }
 
         // The list holds at most 255 gobs. Past that, the gob is not stored.
-        if(totalGobs<255) {
+        if(totalGobs<MAX_GOBS) {
             tGob.gobNumber=totalGobs;
             gob[totalGobs]=tGob; totalGobs++;
         }
         else {
             System.out.println("VIEW: Gob overflow. Set MAX_GOBS in HyperConstants.java");
         }
-        flags|=0x20;
+        flags|=GOB_ENA;
         return totalGobs-1;
     } // addGob(Gob tGob)
 
@@ -4286,20 +4286,20 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
         // The gob capacity check happens before anything else, so a full list leaves the gadget
         // untouched.
-        if(totalGobs>=255) {
+        if(totalGobs>=MAX_GOBS) {
             hyperViewOut("AddGadget() Goblist overflow");
             return -1;
         }
 
         // 0x8000000 marks a gadget that is already in the view
-        if((tGad.gadFlags&0x8000000)==0) {
+        if((tGad.gadFlags&GAD_IN_LIST)==0) {
             if((tGad.gobNumber=addGob(tGad))==-1) {
                 hyperViewOut("*** Exception adding Gob()");
                 System.exit(0);
                 return -1;
             }
             gads[totalGads]=tGad;tGad.gadNumber=totalGads;
-            tGad.gadFlags|=0x8000000;
+            tGad.gadFlags|=GAD_IN_LIST;
             tGad.gadFlags|=tFlags;
             totalGads++;
             return totalGads-1;
@@ -4317,7 +4317,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
         // Holding blitterLock keeps the list append atomic with respect to other holders, and
         // notifyAll wakes threads waiting on that lock once the gadget is in place.
         synchronized(blitterLock) {
-            if(totalGobs>=255) {
+            if(totalGobs>=MAX_GOBS) {
                 hyperViewOut("AddGadget() Goblist overflow");
                 return -1;
             }
@@ -4331,7 +4331,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
             // "Gadget(Gob.(3))".
             tGad.gobName="Gadget("+tGad.gobName+")";
             gads[totalGads]=tGad;tGad.gadNumber=totalGads;
-            tGad.gadFlags|=0x8000000;
+            tGad.gadFlags|=GAD_IN_LIST;
             tGad.gadFlags|=tFlags;
             totalGads++;
             blitterLock.notifyAll();
@@ -4416,7 +4416,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
      */
     public void hyperViewOut(String Data,OutputStream tStream) {
         int len=0,LockTimer=0;
-        if((flags&0x1000)==0)
+        if((flags&DEBUG_ENA)==0)
             return;
 
         String prefix="<"+iteration+"> ";
@@ -4438,7 +4438,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
         synchronized(HyperView.mouse) {
             menuBase=tMenu;
             HyperView.mouse.menuBase=tMenu;
-            flags|=0x80;
+            flags|=MENU_ENA;
             HyperView.mouse.notifyAll();
         }
     }
@@ -4497,7 +4497,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		// Uses the largest height across all placed gadgets, so every row has the same height.
 		for (int tint = 0; tint < totalGads; tint++) {
 			tg = gads[tint];
-			if ((tg.gobFlags & 0x4000000) == 0) {
+			if ((tg.gobFlags & GOB_NO_TIDY) == 0) {
 				if (tg.width > maxW)
 					maxW = tg.width;
 				if (tg.height > maxH)
@@ -4507,7 +4507,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 		for (int tint = 0; tint < totalGads; tint++) {
 			tg = gads[tint];
-			if ((tg.gobFlags & 0x4000000) == 0) {
+			if ((tg.gobFlags & GOB_NO_TIDY) == 0) {
 				tg.x = fx;
 				tg.y = fy;
 				tg.x2 = tg.x + tg.width;
@@ -4534,54 +4534,54 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 
 		hyperViewOut("VIEW: flag bits " + tString);
 
-		if ((flags & 1) != 0)
+		if ((flags & DISPLAY_ENA) != 0)
 			str += " DISPLAY_ENA|";
-		if ((flags & 2) != 0)
+		if ((flags & CONNECT_ENA) != 0)
 			str += "CONNECT_ENA|";
-		if ((flags & 4) != 0)
+		if ((flags & KEYBOARD_ENA) != 0)
 			str += "KEYBOARD_ENA|";
-		if ((flags & 8) != 0)
+		if ((flags & CONSOLE_ENA) != 0)
 			str += "CONSOLE_ENA|";
-		if ((flags & 0x10) != 0)
+		if ((flags & TEXT_ENA) != 0)
 			str += "TEXT_ENA|";
-		if ((flags & 0x20) != 0)
+		if ((flags & GOB_ENA) != 0)
 			str += "GOB_ENA|";
 		if ((flags & 2) != 0)
 			str += "COLLISION_ENA|";
-		if ((flags & 0x40) != 0)
+		if ((flags & LINE_ENA) != 0)
 			str += " LINE_ENA|";
-		if ((flags & 0x80) != 0)
+		if ((flags & MENU_ENA) != 0)
 			str += "MENU_ENA|";
-		if ((flags & 0x2000) != 0)
+		if ((flags & MENU_ACTIVE) != 0)
 			str += "MENU_ACTIVE|";
-		if ((flags & 0x100) != 0)
+		if ((flags & OUTLINE_ENA) != 0)
 			str += "OUTLINE_ENA|";
 		if ((flags & 1) != 0)
 			str += "DISPATCH_ENA|";
 		str += "\r\n";
 
-		if ((flags & 0x1000) != 0)
+		if ((flags & DEBUG_ENA) != 0)
 			str += "DEBUG_ENA|";
-		if ((flags & 0x400) != 0)
+		if ((flags & KEEP_RUNNING) != 0)
 			str += "KEEP_RUNNING|";
-		if ((flags & 0x4000) != 0)
+		if ((flags & RUN_EXCEPTION) != 0)
 			str += "RUN_EXCEPTION|";
-		if ((flags & 0x800) != 0)
+		if ((flags & BACKGROUND_ENA) != 0)
 			str += "BACKGROUND_ENA|";
-		if ((flags & 0x8000) != 0)
+		if ((flags & BACKGROUND_LOADING) != 0)
 			str += "BACKGROUND_LOADING|";
-		if ((flags & 0x10000) != 0)
+		if ((flags & IMAGE_LOADING) != 0)
 			str += "IMAGE_LOADING|";
-		if ((flags & 0x40000) != 0)
+		if ((flags & TITLEBAR_ENA) != 0)
 			str += "TITLEBAR_ENA|";
 
-		if ((flags & 0x80000) != 0)
+		if ((flags & CONNECTED) != 0)
 			str += "CONNECTED|";
-		if ((flags & 0x100000) != 0)
+		if ((flags & CONNECTING) != 0)
 			str += "CONNECTING|";
-		if ((flags & 0x200000) != 0)
+		if ((flags & RUNSTACK_TIMER) != 0)
 			str += "RUNSTACK_TIMER|";
-		if ((flags & 0x400000) != 0)
+		if ((flags & GURU_ENA) != 0)
 			str += "GURU_ENA|";
 
 		hyperViewOut(str);
@@ -4600,41 +4600,41 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			str = "";
 			if ((gob[x].gobFlags & 0x4000) != 0)
 				str += "GOB_COLLISION_ON|";
-			if ((gob[x].gobFlags & 0x20) != 0)
+			if ((gob[x].gobFlags & GOB_BOUNCE) != 0)
 				str += "GOB_BOUNCE|";
-			if ((gob[x].gobFlags & 0x40) != 0)
+			if ((gob[x].gobFlags & GOB_ORBIT) != 0)
 				str += "GOB_ORBIT|";
 			if ((gob[x].gobFlags & 0x200) != 0)
 				str += "GOB_ON_DISPLAY|";
-			if ((gob[x].gobFlags & 4) != 0)
+			if ((gob[x].gobFlags & GOB_IS_GADGET) != 0)
 				str += "GOB_IS_GADGET|";
-			if ((gob[x].gobFlags & 0x800) != 0)
+			if ((gob[x].gobFlags & GOB_HAS_ZBUFFER) != 0)
 				str += "GOB_HAS_ZBUFFER|";
-			if ((gob[x].gobFlags & 0x1000) != 0)
+			if ((gob[x].gobFlags & GOB_IS_ORBITING) != 0)
 				str += "GOB_IS_ORBITING|";
-			if ((gob[x].gobFlags & 0x2000) != 0)
+			if ((gob[x].gobFlags & GOB_HAS_GRAVITY) != 0)
 				str += "GOB_HAS_GRAVITY|";
 			if ((gob[x].gobFlags & 0x4000) != 0)
 				str += "GOB_COLLISION_MASK_ON|";
-			if ((gob[x].gobFlags & 0x20000) != 0)
+			if ((gob[x].gobFlags & GOB_MULTICON) != 0)
 				str += "GOB_MULTICON|";
-			if ((gob[x].gobFlags & 0x40000) == 0x40000)
+			if ((gob[x].gobFlags & GOB_ANIM_ENA) == GOB_ANIM_ENA)
 				str += "GOB_ANIM_ENA|";
-			if ((gob[x].gobFlags & 0x80000) != 0)
+			if ((gob[x].gobFlags & GOB_ANIMATED) != 0)
 				str += "GOB_ANIMATED|";
-			if ((gob[x].gobFlags & 0x100000) != 0)
+			if ((gob[x].gobFlags & ZBUFFER_ENA) != 0)
 				str += "GOB_ZBUFFER_ENA|";
-			if ((gob[x].gobFlags & 0x200000) != 0)
+			if ((gob[x].gobFlags & GOB_ISLOADED) != 0)
 				str += "GOB_ISLOADED|";
-			if ((gob[x].gobFlags & 0x400000) != 0)
+			if ((gob[x].gobFlags & GOB_USE_SELECT) != 0)
 				str += "GOB_USE_SELECT|";
-			if ((gob[x].gobFlags & 0x800000) != 0)
+			if ((gob[x].gobFlags & GOB_ON_CONSOLE) != 0)
 				str += "GOB_ON_CONSOLE|";
-			if ((gob[x].gobFlags & 0x1000000) != 0)
+			if ((gob[x].gobFlags & GOB_COLLIDED) != 0)
 				str += "GOB_COLLIDED|";
-			if ((gob[x].gobFlags & 0x2000000) != 0)
+			if ((gob[x].gobFlags & GOB_GRABBED) != 0)
 				str += "GOB_GRABBED|";
-			if ((gob[x].gobFlags & 0x4000000) != 0)
+			if ((gob[x].gobFlags & GOB_NO_TIDY) != 0)
 				str += "GOB_NO_TIDY";
 
 			hyperViewOut("Gob " + x + " " + str);
@@ -4655,46 +4655,46 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			str = " ";
 			if ((gads[x].gadFlags & 1) != 0)
 				str += "GADGETON|";
-			if ((gads[x].gadFlags & 2) != 0)
+			if ((gads[x].gadFlags & GADGETFLASH) != 0)
 				str += "GADGETFLASH|";
-			if ((gads[x].gadFlags & 4) != 0)
+			if ((gads[x].gadFlags & GADGETCOMP) != 0)
 				str += "GADGETCOMP|";
-			if ((gads[x].gadFlags & 8) != 0)
+			if ((gads[x].gadFlags & GADGETSELECT) != 0)
 				str += "GADGETSELECT|";
-			if ((gads[x].gadFlags & 0x10) != 0)
+			if ((gads[x].gadFlags & GADGET_TOGGLE) != 0)
 				str += "GADGET_TOGGLE|";
-			if ((gads[x].gadFlags & 0x20) != 0)
+			if ((gads[x].gadFlags & GADGET_STRING) != 0)
 				str += "GADGET_STRING|";
-			if ((gads[x].gadFlags & 0x40) != 0)
+			if ((gads[x].gadFlags & GADGET_BITMAPPED) != 0)
 				str += "GADGET_BITMAPPED|";
-			if ((gads[x].gadFlags & 0x100) != 0)
+			if ((gads[x].gadFlags & GAD_USE_SELECT) != 0)
 				str += "GAD_USE_SELECT|";
-			if ((gads[x].gadFlags & 0x200) != 0)
+			if ((gads[x].gadFlags & GAD_ITEM_SELECTED) != 0)
 				str += "GAD_ITEM_SELECTED|";
-			if ((gads[x].gadFlags & 0x400) != 0)
+			if ((gads[x].gadFlags & DISPATCH_GADGET) != 0)
 				str += "DISPATCH_GADGET|";
-			if ((gads[x].gadFlags & 0x800) != 0)
+			if ((gads[x].gadFlags & GAD_LOCK_ON) != 0)
 				str += "GAD_LOCK_ON|";
-			if ((gads[x].gadFlags & 0x1000) != 0)
+			if ((gads[x].gadFlags & GAD_IS_MENU) != 0)
 				str += "GAD_IS_MENU|";
-			if ((gads[x].gadFlags & 0x2000) != 0)
+			if ((gads[x].gadFlags & GAD_IS_TITLEBAR) != 0)
 				str += "GAD_IS_TITLEBAR|";
-			if ((gads[x].gadFlags & 0x4000) != 0)
+			if ((gads[x].gadFlags & GAD_IS_CONSOLE) != 0)
 				str += "GAD_IS_CONSOLE|";
-			if ((gads[x].gadFlags & 0x8000) != 0)
+			if ((gads[x].gadFlags & GAD_KEYBOARD_ENA) != 0)
 				str += "GAD_KEYBOARD_ENA|";
-			if ((gads[x].gadFlags & 0x20000) != 0)
+			if ((gads[x].gadFlags & GAD_KEY_RELEASE_ENA) != 0)
 				str += "GAD_KEY_RELEASE_ENA|";
-			if ((gads[x].gadFlags & 0x40000) != 0)
+			if ((gads[x].gadFlags & GAD_KEY_TYPED_ENA) != 0)
 				str += "GAD_KEY_TYPED_ENA|";
-			if ((gads[x].gadFlags & 0x80000) != 0)
+			if ((gads[x].gadFlags & GAD_DRAW_CURSOR) != 0)
 				str += "GAD_DRAW_CURSOR|";
-			if ((gads[x].gadFlags & 0x100000) != 0)
+			if ((gads[x].gadFlags & GAD_MOUSEOVER_ENA) != 0)
 				str += "GAD_MOUSEOVER_ENA|";
 
-			if ((gads[x].gadFlags & 0x200000) != 0)
+			if ((gads[x].gadFlags & GAD_NOCLICK) != 0)
 				str += "GAD_NOCLICK|";
-			if ((gads[x].gadFlags & 0x400000) != 0)
+			if ((gads[x].gadFlags & GAD_NOGRAB) != 0)
 				str += "GAD_NOGRAB|";
 
 			hyperViewOut("Gadget " + x + " " + str);
@@ -4712,31 +4712,31 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	 */
 	public String getTextFlags(int fl) {
 		String str = "SF:";
-		if ((fl & 1) != 0)
+		if ((fl & THREE_D_ENA) != 0)
 			str += "THREE_D_ENA|";
-		if ((fl & 0x1000) != 0)
+		if ((fl & TEXT_SCROLL_ENA) != 0)
 			str += "TEXT_SCROLL_ENA|";
-		if ((fl & 8) != 0)
+		if ((fl & BRIGHTEN_IN) != 0)
 			str += "BRIGHTEN_IN|";
-		if ((fl & 4) != 0)
+		if ((fl & FADE_OUT) != 0)
 			str += "FADE_OUT|";
-		if ((fl & 0x20) != 0)
+		if ((fl & LOCK_ENA) != 0)
 			str += "LOCK_ENA|";
-		if ((fl & 0x40) != 0)
+		if ((fl & EXPIRE) != 0)
 			str += "EXPIRE|";
-		if ((fl & 0x80) != 0)
+		if ((fl & INIT_TIMER) != 0)
 			str += "INIT_TIMER|";
-		if ((fl & 0x100) != 0)
+		if ((fl & CJAM1) != 0)
 			str += "CJAM1|";
-		if ((fl & 0x800) != 0)
+		if ((fl & STAYON_ENA) != 0)
 			str += "STAYON_ENA|";
-		if ((fl & 0x400) != 0)
+		if ((fl & TIMEOUT_WAIT) != 0)
 			str += "TIMEOUT_WAIT|";
-		if ((fl & 8) != 0)
+		if ((fl & BRIGHTEN_IN) != 0)
 			str += "BRIGHTEN_IN|";
-		if ((fl & 4) != 0)
+		if ((fl & FADE_OUT) != 0)
 			str += "FADE_OUT|";
-		if ((fl & 0x800) != 0)
+		if ((fl & STAYON_ENA) != 0)
 			str += "STAYON_ENA|";
 		if ((fl & 1) != 0)
 			str += "SCROLL_ENA|";
@@ -4744,13 +4744,13 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			str += "SCROLL_UP|";
 		if ((fl & 7) != 0)
 			str += "SCROLL_LEFT|";
-		if ((fl & 0x2000) != 0)
+		if ((fl & IS_GETSTRING) != 0)
 			str += "IS_GETSTRING|";
-		if ((fl & 0x4000) != 0)
+		if ((fl & LOCK_OVERRIDE) != 0)
 			str += "LOCK_OVERRIDE|";
-		if ((fl & 1) != 0)
+		if ((fl & THREE_D_ENA) != 0)
 			str += "THREE_D_ENA|";
-		if ((fl & 0x8000) != 0)
+		if ((fl & CONSOLE_STR) != 0)
 			str += "CONSOLE_STR";
 		return str;
 	}
@@ -4907,7 +4907,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 		lineFlags[totalLines] = tmpLine.lineFlags;
 		lineTimer[totalLines] = tmpLine.timer;
 		lineTime[totalLines] = tmpLine.time;
-		flags |= 0x40;
+		flags |= LINE_ENA;
 		totalLines++;
 	}
 
@@ -5032,7 +5032,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			// write index.
 			keyboard.mainBufferIndex++;
 			// the key buffer is a ring of 512 entries
-			if (keyboard.mainBufferIndex >= 512)
+			if (keyboard.mainBufferIndex >= MAX_KEYS)
 				keyboard.mainBufferIndex = 0;
 		}
 		tmpKey = null;
@@ -5384,7 +5384,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	*/
 	public	void	stackTimerOff()
 		{
-		flags &= ~0x200000;
+		flags &= ~RUNSTACK_TIMER;
 		}
 
 
@@ -5431,7 +5431,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	public	void	setConnectGem	(int tGemNumber)
 		{
 		// All gem setters set the same flag bits 0x840000 before choosing curGem.
-		flags	|= 0x840000;
+		flags	|= TITLEBAR_ENA | GEM_REFRESH;
 		curGem	= tGemNumber;
 		}
 
@@ -5441,7 +5441,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	*/
 	public	void	setConnectRedGem()
 		{
-		flags	|= 0x840000;
+		flags	|= TITLEBAR_ENA | GEM_REFRESH;
 		curGem	= 0;
 		}
 
@@ -5451,7 +5451,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	*/
 	public	void	setConnectAmberGem	(int tGemNumber)
 		{
-		flags	|= 0x840000;
+		flags	|= TITLEBAR_ENA | GEM_REFRESH;
 		curGem	= tGemNumber;
 		}
 
@@ -5461,7 +5461,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 	*/
 	public	void	setConnectGreenGem	(int tGemNumber)
 		{
-		flags	|= 0x840000;
+		flags	|= TITLEBAR_ENA | GEM_REFRESH;
 		curGem	= 2;
 		}
 
@@ -5606,7 +5606,7 @@ public abstract class HyperView extends Applet implements Runnable, HyperConstan
 			// Polls every 200 ms until flag 0x400 is set in flags. Nothing else can notify
 			// tObject, so only the timeout wakes it. Interrupts are swallowed and the loop keeps
 			// waiting. It never returns if the flag is never set.
-			while ((flags & 0x400) == 0)
+			while ((flags & KEEP_RUNNING) == 0)
 				{
 				try	{
 				    tObject.wait(200);

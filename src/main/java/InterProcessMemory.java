@@ -56,7 +56,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 	static volatile long filePointerLong;
 	
 	InterProcessMemory(){
-    this(512);
+    this(MEM_DEFAULT_BUFFER_SIZE);
   }
 
   InterProcessMemory(int tSize){
@@ -92,10 +92,10 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     memoryInitializer = tMemoryInitializer;
   }
   public void setDataAligned(){
-    memFlags |= 0x4000;
+    memFlags |= MEM_FORCE_ALIGMMENT;
   }
   public void setDataUnAligned(){
-    memFlags &= ~0x4000;
+    memFlags &= ~MEM_FORCE_ALIGMMENT;
   }
   /**
    * Moves the shared filePointer and the channel position. The mapped-buffer accessors use
@@ -129,7 +129,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     FileLock tLock;
     int tLen = 1;
     // Only enforced after setDataAligned() has set 0x4000; otherwise any offset is accepted.
-    if(((memFlags & 0x4000) != 0) && ((filePointer % 4) != 0)){
+    if(((memFlags & MEM_FORCE_ALIGMMENT) != 0) && ((filePointer % 4) != 0)){
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + filePointer);
     }
 
@@ -161,7 +161,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     int tInt;
     FileLock tLock;
     int tLen = 1;
-    if(((memFlags & 0x4000) != 0) && ((tOffset % 4) != 0)){
+    if(((memFlags & MEM_FORCE_ALIGMMENT) != 0) && ((tOffset % 4) != 0)){
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
@@ -187,7 +187,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     FileLock tLock;
     int tLength = tInInt.length;
 
-    if(((memFlags & 0x4000) != 0) && ((tOffset % 4) != 0)){
+    if(((memFlags & MEM_FORCE_ALIGMMENT) != 0) && ((tOffset % 4) != 0)){
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
@@ -216,7 +216,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     int tEnd;
     FileLock tLock;
 
-    if(((memFlags & 0x4000) != 0) && ((filePointer % 4) != 0)){
+    if(((memFlags & MEM_FORCE_ALIGMMENT) != 0) && ((filePointer % 4) != 0)){
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + filePointer);
     }
 
@@ -241,7 +241,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     int tEnd;
     FileLock tLock;
 
-    if(((memFlags & 0x4000) != 0) && ((tOffset % 4) != 0)){
+    if(((memFlags & MEM_FORCE_ALIGMMENT) != 0) && ((tOffset % 4) != 0)){
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
@@ -269,7 +269,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     int tEnd,tLen = tInt.length;
     FileLock tLock;
 
-    if(((memFlags & 0x4000) != 0) && ((tOffset % 4) != 0)){
+    if(((memFlags & MEM_FORCE_ALIGMMENT) != 0) && ((tOffset % 4) != 0)){
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
@@ -301,7 +301,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     short tShort;
     int tEnd;
     int tLen = 1;
-    if(((memFlags & 0x4000) != 0) && ((filePointer % 2) != 0)){
+    if(((memFlags & MEM_FORCE_ALIGMMENT) != 0) && ((filePointer % 2) != 0)){
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + filePointer);
     }
 
@@ -328,7 +328,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     FileLock tLock;
     int tEnd;
     int tLen = 1;
-    if(((memFlags & 0x4000) != 0) && ((tOffset % 2) != 0)){
+    if(((memFlags & MEM_FORCE_ALIGMMENT) != 0) && ((tOffset % 2) != 0)){
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
@@ -354,7 +354,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     int tEnd;
     FileLock tLock;
 
-    if(((memFlags & 0x4000) != 0) && ((tOffset % 2) != 0)){
+    if(((memFlags & MEM_FORCE_ALIGMMENT) != 0) && ((tOffset % 2) != 0)){
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
@@ -381,19 +381,19 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
   public void setBitWidth(byte tBitWidth) throws IllegalMemoryAccessException{
     switch(tBitWidth){
       case 8:
-        memFlags &= ~0x1c00;
+        memFlags &= ~BITWIDTH_BYTE_MASK;
         break;
       case 16:
-        memFlags &= ~0x1c00;
-        memFlags |= 0x400;
+        memFlags &= ~BITWIDTH_BYTE_MASK;
+        memFlags |= BITWIDTH_SHORT;
         break;
       case 32:
-        memFlags &= ~0x1c00;
-        memFlags |= 0x800;
+        memFlags &= ~BITWIDTH_BYTE_MASK;
+        memFlags |= BITWIDTH_INT;
         break;
       case 64:
-        memFlags &= ~0x1c00;
-        memFlags |= 0x1000;
+        memFlags &= ~BITWIDTH_BYTE_MASK;
+        memFlags |= BITWIDTH_LONG;
         break;
       default:
         throw new IllegalMemoryAccessException(".illegal_bitwith " + tBitWidth);
@@ -404,18 +404,18 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
    * gives 64.
    */
   public byte getBitWidth(){
-    int tMemFlags = memFlags & 0x1c00;
-    if((tMemFlags & 0x1c00) == 0)
+    int tMemFlags = memFlags & BITWIDTH_BYTE_MASK;
+    if((tMemFlags & BITWIDTH_BYTE_MASK) == 0)
       return 8;
 
-    if((tMemFlags & 0x400) != 0){
+    if((tMemFlags & BITWIDTH_SHORT) != 0){
       return 16;
     }
-    if((tMemFlags & 0x800) != 0){
+    if((tMemFlags & BITWIDTH_INT) != 0){
       return 32;
     }
 
-    if((tMemFlags & 0x1000) != 0){
+    if((tMemFlags & BITWIDTH_LONG) != 0){
       return 64;
     }
     return 8;
@@ -476,10 +476,10 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
       }
       // Stops retrying after 300 attempts or once no listener thread runs, unless 0x40000000 is
       // set. The loop then exits with tLock still null.
-      if(((memFlags & 0x40000000) == 0) && 
+      if(((memFlags & MEMORY_BLOCK) == 0) && 
       ((tIteration > 300) || (listenerThread == null)))
         break;
-      if((memFlags & 0x80000000) != 0)
+      if((memFlags & MEMORY_SHUTDOWN) != 0)
         return null;
     }
     return tLock;
@@ -550,10 +550,10 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
         // Without the 0x40000000 flag, a lock that is not free on the first try gives up at once
         // when no listener thread is running. start() must therefore have been called for
         // contended access to wait at all.
-        if(((memFlags & 0x40000000) == 0) && 
+        if(((memFlags & MEMORY_BLOCK) == 0) && 
         ((tIteration > 300) || (listenerThread == null)))
           return null;
-        if((memFlags & 0x80000000) != 0){
+        if((memFlags & MEMORY_SHUTDOWN) != 0){
           return null;
         }
     }
@@ -614,12 +614,12 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
           notifyAll();
         }
       }
-      if(((memFlags & 0x40000000) == 0) && 
+      if(((memFlags & MEMORY_BLOCK) == 0) && 
       ((tIteration > 300) || (listenerThread == null))){
         memFlags &= ~tFlags;
         return null;
       }
-      if((memFlags & 0x80000000) != 0){
+      if((memFlags & MEMORY_SHUTDOWN) != 0){
         memFlags &= ~tFlags;
         return null;
       }
@@ -682,7 +682,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
             notifyAll();
           }
       }
-      if((memFlags & 0x80000000) != 0)
+      if((memFlags & MEMORY_SHUTDOWN) != 0)
         return null;
     }
     return tLock;
@@ -740,12 +740,12 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
             notifyAll();
           }
       }
-      if(((memFlags & 0x40000000) == 0) && 
+      if(((memFlags & MEMORY_BLOCK) == 0) && 
       ((tIteration > 300) || (listenerThread == null))){
         memFlags &= ~tFlags;
         return null;
       }
-      if((memFlags & 0x80000000) != 0){
+      if((memFlags & MEMORY_SHUTDOWN) != 0){
         memFlags &= ~tFlags;
         return null;
       }
@@ -763,7 +763,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
       tThread.interrupt();
     }
     // Clears only the stop bit 0x80000000 so lock loops wait again; all other flags are kept.
-    memFlags &= 0x7fffffff;
+    memFlags &= ~MEMORY_SHUTDOWN;
     listenerThread.start();
   }
   public void stop(){
@@ -771,7 +771,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 
     // Set before clearing listenerThread, so any lock loop in progress returns null at its next
     // check instead of waiting out its retries.
-    memFlags |= 0x80000000;
+    memFlags |= MEMORY_SHUTDOWN;
     tThread = listenerThread;
     if(tThread != null){
       listenerThread = null;
@@ -814,7 +814,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
           listenerList.wait();
           // Flag 0x80 ends the thread without purge(), so the channel stays open and the buffer
           // stays mapped.
-          if((memFlags & 0x80) != 0){
+          if((memFlags & MEM_EXITED) != 0){
             listenerThread = null;
             return;
           }
@@ -925,7 +925,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 			}
 		}
     // Resident memory (flag 2) keeps its file for later opens.
-    if((memFlags & 2) != 0){
+    if((memFlags & MEM_RESIDENT) != 0){
       return;
     }
 		tFile = new File(fileName);
@@ -943,10 +943,10 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 				try{
 					synchronized (tObject){
 						tObject.notifyAll();
-						tObject.wait(200);
+						tObject.wait(MEM_DELETE_WAITMS);
 					}
 				}catch(InterruptedException tIE){}
-				if(tIteration < 150){
+				if(tIteration < MEM_DELETE_TIMEOUT){
 					continue;
 				}
         System.out.println("MEM: delete timeout ");
@@ -1069,7 +1069,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 				tMemory.fileName = tName + ".ipc";
 				tMemory.file = new RandomAccessFile(tMemory.fileName,"rw");
 				tMemory.fileChannel = tMemory.file.getChannel();
-				tMemory.mappedByteBuffer = tMemory.fileChannel.map(FileChannel.MapMode.READ_WRITE,0,(long)512);
+				tMemory.mappedByteBuffer = tMemory.fileChannel.map(FileChannel.MapMode.READ_WRITE,0,(long)MEM_DEFAULT_BUFFER_SIZE);
 			}catch(Exception any){
 				if(tMemory.file != null){
 					try{
@@ -1382,7 +1382,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
         return 0;
       }
     }catch(Exception any){
-      if((memFlags & 0x80000000) != 0){
+      if((memFlags & MEMORY_SHUTDOWN) != 0){
         return -1;
       }
       throw new IllegalMemoryAccessException("MEM: read(tInt[],int) can't get lock");
@@ -1400,7 +1400,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 		try{
 			tLock.release();
 		}catch(IOException ioex){
-      if((memFlags & 0x80000000) != 0){
+      if((memFlags & MEMORY_SHUTDOWN) != 0){
         return -1;
       }
       ioex.printStackTrace();
@@ -1507,7 +1507,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 	public int writeIntDirect(int tInt)throws IllegalMemoryAccessException{
 		int tEnd;
 
-    if(((memFlags & 0x4000) != 0) && ((filePointer % 4) != 0)){
+    if(((memFlags & MEM_FORCE_ALIGMMENT) != 0) && ((filePointer % 4) != 0)){
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + filePointer);
     }
 
@@ -1523,7 +1523,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
   public int writeIntDirect(int tOffset,int tInt) throws IllegalMemoryAccessException{
     int tEnd;
 
-    if(((memFlags & 0x4000) != 0) && ((tOffset % 4) != 0)){
+    if(((memFlags & MEM_FORCE_ALIGMMENT) != 0) && ((tOffset % 4) != 0)){
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
@@ -1554,7 +1554,7 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     int tEnd;
     int tInt;
     int tLen = 1;
-    if(((memFlags & 0x4000) != 0) && ((tOffset % 4) != 0)){
+    if(((memFlags & MEM_FORCE_ALIGMMENT) != 0) && ((tOffset % 4) != 0)){
       throw new IllegalMemoryAccessException(" 32 bit alignment error " + tOffset);
     }
 
@@ -1687,14 +1687,14 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
 	}
 
   public void setResident(){
-    memFlags |= 2;
+    memFlags |= MEM_RESIDENT;
   }
   public boolean isResident(){
-      return (memFlags & 2) != 0;
+      return (memFlags & MEM_RESIDENT) != 0;
   }
 
   public void unsetResident(){
-    memFlags &= ~2;
+    memFlags &= ~MEM_RESIDENT;
   }
 
   /**

@@ -48,7 +48,7 @@ public class PortControlPane extends BasicPane {
 		portPaneColor0 = new Color(127, 127, 255);
 		// The background bands alternate between these two shades.
 		portPaneColor1 = portPaneColor0.darker();
-		gobFlags |= 0x8000;
+		gobFlags |= GOB_CLICK_METHOD;
 		gadFlags |= 0x4100000;
 		Gadget closeGadget = new Gadget(tView," X ", 10, 16);
 		closeGadget.move(width - closeGadget.width - 2, 2);
@@ -71,9 +71,9 @@ public class PortControlPane extends BasicPane {
 		
 		linkChannelRadioButton.move( 328, 17);
 		
-		runServerAtStartRadioButton.gobFlags &= ~0x8000;
+		runServerAtStartRadioButton.gobFlags &= ~GOB_CLICK_METHOD;
 		runServerAtStartRadioButton.addDispatch(new DoServerRunAtStartToggle(tView));
-		linkChannelRadioButton.gobFlags &= ~0x8000;
+		linkChannelRadioButton.gobFlags &= ~GOB_CLICK_METHOD;
 		linkChannelRadioButton.addDispatch(new ChannelControlPop(tView));
 		
 		addGob(addPortGadget);
@@ -122,7 +122,7 @@ public class PortControlPane extends BasicPane {
 		int tZ;
 		// Always 16 bands, whatever the number of ports: band 0 starts at y 16 and band 15 at y
 		// 346. Ports beyond 16 are drawn below the bands.
-		for (tZ = 0; tZ < 16; tZ++) {
+		for (tZ = 0; tZ < MAX_DISPLAY_PORTS; tZ++) {
 			if ((tZ & 1) == 0) {
 				graphics.setColor(tColor0);
 				graphics.fillRect(cX, cY, PRINT_WIDTH, 22);

@@ -6,7 +6,7 @@ public class PortInfo  implements PortConstants {
 	volatile HyperView currentView;
 	static volatile boolean isLoaded = false;
 	static volatile boolean isSaved = true;
-	static volatile int maximumPorts = 255;
+	static volatile int maximumPorts = MAX_PORTS;
 	static volatile HyperLinkedList portList = new HyperLinkedList("portNodeList");
 	int cntlFlags;
 	static volatile int totalPorts = 0;
@@ -27,7 +27,7 @@ public class PortInfo  implements PortConstants {
 		
 		synchronized(tPortList){
 			while(tPortNode != null){
-				if((tPortNode.portFlags & 1) != 0){ // run at start
+				if((tPortNode.portFlags & PORT_RUN_AT_START) != 0){ // run at start
 					tPortNode.connectionHandler = HyperConnectionHandler.startConnectionHandler(tPortNode);
 				}
 				tPortNode = (PortNode)tPortNode.next;		
@@ -47,7 +47,7 @@ public class PortInfo  implements PortConstants {
 		if(tView.parentConnectionHandler == null){
 			synchronized(tPortList){
 				while(tPortNode != null){
-					if((tPortNode.portFlags & 1) != 0){ // run at start
+					if((tPortNode.portFlags & PORT_RUN_AT_START) != 0){ // run at start
 						tPortNode.connectionHandler = HyperConnectionHandler.startConnectionHandler(tPortNode);
 						tView.parentConnectionHandler  = tPortNode.connectionHandler;
 					}
@@ -70,7 +70,7 @@ public class PortInfo  implements PortConstants {
 			while(tPortNode != null){
 				// Only ports flagged run at start are stopped; ports started from the pane without
 				// the flag keep running.
-				if((tPortNode.portFlags & 1) != 0){
+				if((tPortNode.portFlags & PORT_RUN_AT_START) != 0){
 					if(tPortNode.connectionHandler != null){
 						tPortNode.connectionHandler.stop();
 					}
@@ -90,7 +90,7 @@ public class PortInfo  implements PortConstants {
 		synchronized(tPortList){
 			isLoaded = false;
 			while(tPortNode != null){
-				if((tPortNode.portFlags & 1) != 0){
+				if((tPortNode.portFlags & PORT_RUN_AT_START) != 0){
 					if(tPortNode.connectionHandler != null){
 						tPortNode.connectionHandler.stop();
 					}
@@ -122,7 +122,7 @@ public class PortInfo  implements PortConstants {
 							return null;
 						}else if(tTotalPorts == 0){
 							System.out.println("PCP: 0 ports initializing");
-							tPortNode = new PortNode(HyperView.getDefaultPort(), 4);
+							tPortNode = new PortNode(HyperView.getDefaultPort(), INIT_FLAGS);
 							tPortNumberPreference = new HyperPreferences("port0", "1");
 							tPortNumberPreference = new HyperPreferences("portflag0", "4");
 							addPort(tPortNode);
@@ -162,14 +162,14 @@ public class PortInfo  implements PortConstants {
 	public static int getPortFlags(int tIndex){
 		HyperLinkedList tPortList = portList;
 		// A missing key gives flags 4.
-		HyperPreferences tPortPreferences = new HyperPreferences("portflag" + tIndex, Integer.toHexString(4));
+		HyperPreferences tPortPreferences = new HyperPreferences("portflag" + tIndex, Integer.toHexString(INIT_FLAGS));
 		return Integer.parseInt(tPortPreferences.value, 16);
 	}
 	
 	public static int savePortFlags(int tIndex, PortNode tPortNodeReference){
 		HyperLinkedList tPortList = portList;
 		HyperPreferences tPortPreferences = null;
-		tPortPreferences = new HyperPreferences("portflag" + tIndex, Integer.toHexString(4));
+		tPortPreferences = new HyperPreferences("portflag" + tIndex, Integer.toHexString(INIT_FLAGS));
 		// Only portflag<tIndex> is written. tIndex must be the node's list position, because
 		// savePortList numbers the keys by position.
 		tPortPreferences.put("portflag" + tIndex, Integer.toHexString(tPortNodeReference.portFlags));
@@ -191,7 +191,7 @@ public class PortInfo  implements PortConstants {
 				while(tPortNode != null){
 					HyperPreferences tPortPreferences = new HyperPreferences("port" + tZ, Integer.toString(tPortNode.portNumber));
 					tPortPreferences.put("port" + tZ, Integer.toString(tPortNode.portNumber));
-					tPortPreferences = new HyperPreferences("portflag" + tZ, Integer.toHexString(4));
+					tPortPreferences = new HyperPreferences("portflag" + tZ, Integer.toHexString(INIT_FLAGS));
 					tPortPreferences.put("portflag" + tZ, Integer.toHexString(tPortNode.portFlags));
 					tPortNode = (PortNode) tPortNode.next;
 					tZ++;

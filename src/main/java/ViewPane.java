@@ -66,7 +66,7 @@ public class ViewPane extends Gadget
 		height = tHeight;
 		// At 255 gobs the pane stops here, with no colors or images and without being added to the
 		// view.
-		if (curView.totalGobs >= 255)
+		if (curView.totalGobs >= MAX_GOBS)
 		{
 			curView.guru("ViewPane() Goblist overflow");
 			return;
@@ -95,12 +95,12 @@ public class ViewPane extends Gadget
 
 		textColor = curView.color[0];
 		addDispatch(new Dispatch(curView));
-		gadFlags &= ~0x800000;
+		gadFlags &= ~GAD_DISPATCH_ENA;
 		gadNumber = curView.totalGads;
 		method.setID(gadNumber);
 		gobName = "ViewPane(" + curView.totalGobs + ")";
-		curView.flags |= 0x20;
-		gobFlags |= 4;
+		curView.flags |= GOB_ENA;
+		gobFlags |= GOB_IS_GADGET;
 		gadFlags |= 0x10000001;
 		f1 = FontBase.f2;
 		fontHeight = FontBase.fontHeight[2];
