@@ -111,6 +111,22 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
         notifyAll();
     }
 
+    /**
+     * Takes a vector whose register or read failed off tList and flags its node. The vector waits
+     * in readRegistrationWaitList while its channel is still registered, else it goes to
+     * readExceptionList.
+     */
+    void dropFailedVector(HyperLinkedList tList, HyperNodeReadVector tVector) {
+        tList.dlDelete(tVector);
+        tVector.parentNode.nodeFlags |= NODE_INPUT_EXCEPTION;
+
+        if (!tVector.socketChannel.isRegistered()) {
+            readExceptionList.dlStore(tVector);
+        } else {
+            readRegistrationWaitList.dlStore(tVector);
+        }
+    }
+
     public void run() {
         int len = 0;
         HyperChannel tChannel = null;
@@ -369,15 +385,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                         }
 
                         tempReadVector2 = (HyperNodeReadVector) tempReadVector.next;
-                        readList.dlDelete(tempReadVector);
-                        tempReadVector.parentNode.nodeFlags |= NODE_INPUT_EXCEPTION;
-
-                        if (!tempReadVector.socketChannel.isRegistered()) {
-                            readExceptionList.dlStore(tempReadVector);
-                        } else {
-                            readRegistrationWaitList.dlStore(tempReadVector);
-                        }
-
+                        dropFailedVector(readList, tempReadVector);
                         tempReadVector = tempReadVector2;
                         tempReadVector2 = null;
                         continue;
@@ -586,15 +594,7 @@ public class HyperNBInputHandler implements Runnable, HyperNodeConstants, Thread
                     } catch (Exception anyRead) {
                         anyRead.printStackTrace();
                         tempReadVector2 = (HyperNodeReadVector) tempReadVector.next;
-                        readReadyList.dlDelete(tempReadVector);
-                        tempReadVector.parentNode.nodeFlags |= NODE_INPUT_EXCEPTION;
-
-                        if (!tempReadVector.socketChannel.isRegistered()) {
-                            readExceptionList.dlStore(tempReadVector);
-                        } else {
-                            readRegistrationWaitList.dlStore(tempReadVector);
-                        }
-
+                        dropFailedVector(readReadyList, tempReadVector);
                         tempReadVector = tempReadVector2;
                         tempReadVector2 = null;
                     }
