@@ -462,9 +462,10 @@ class ServerChannelPane extends BasicPane
                     new HyperPop(" No data to send. ");
                     return true;
                     }
+                byte[] tBytes = tString.getBytes();
                 try
                     {
-                    tChannel.sendIO(tString.getBytes(), tString.getBytes().length);
+                    tChannel.sendIO(tBytes, tBytes.length);
                     }
                 catch (ClosedChannelException ccex)
                     {
