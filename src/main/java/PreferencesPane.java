@@ -441,28 +441,28 @@ class UserPassGetS extends GetString
  class ServerIOWriteClassGetS extends GetString
  {
  ServerIOWriteClassGetS(HyperView tView) {
-   super(tView, 130,178, 40);
+   super(tView, 130,200, 40);
    }  
   }
 
  class ServerIOReadClassGetS extends GetString
  {
  ServerIOReadClassGetS(HyperView tView) {
-   super(tView, 130,200, 40);
+   super(tView, 130,178, 40);
    }  
   }
 
  class HyperViewIOWriteClassGetS extends GetString
  {
  HyperViewIOWriteClassGetS(HyperView tView) {
-   super(tView, 130,222, 40);
+   super(tView, 130,244, 40);
    }  
   }
 
  class HyperViewIOReadClassGetS extends GetString
  {
  HyperViewIOReadClassGetS(HyperView tView) {
-   super(tView, 130,244, 40);
+   super(tView, 130,222, 40);
    }  
   }
 

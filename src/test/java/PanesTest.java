@@ -168,9 +168,17 @@ public class PanesTest
 				Desk.type("x");
 				tTyped[i] = tFields[i].textStr;
 				}
+			// The fields on the Server Read Class and View Read Class label rows (baselines 192 and 236).
+			for (int tRow : new int[] { 192, 236 })
+				{
+				Desk.click(tPane.x + 200, tPane.y + tRow - 6);
+				Desk.type("x");
+				}
 			press(find(g -> g.method instanceof PreferencesPane.SavePrefsDispatch));
 			ok("Defaults updated");
 			assertEquals(tOld + "x", new HyperPreferences("user_name", "guest").value);
+			assertEquals("IOReplyx", HyperView.defaults.serverIOReadClass.value);
+			assertEquals("HyperNodeWriteVectorx", HyperView.defaults.hyperViewIOReadClass.value);
 			press(find(g -> g.method instanceof PreferencesPane.RestorePrefsDispatch));
 			press(await(HyperBoolPop.class, p -> true).okGadget);
 			assertTrue("restored", Desk.until(() -> "guest".equals(tPane.userNameGetS.textStr) && "23232".equals(tPane.portGetS.textStr), 3000));
@@ -198,7 +206,7 @@ public class PanesTest
 		finally
 			{
 			HyperPreferencesFactory.userPreferences.put("user_name", tOld);
-			for (String tKey : new String[] { "default_menu", "default_directory", "current_directory", "java_home" })
+			for (String tKey : new String[] { "default_menu", "default_directory", "current_directory", "java_home", "server_ior_class", "hv_iow_class" })
 				HyperPreferencesFactory.userPreferences.remove(tKey);
 			HyperView.defaults.load();
 			tFolder.delete();
