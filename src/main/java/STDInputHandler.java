@@ -203,6 +203,8 @@ class STDInputHandler implements Runnable
       }
       catch(NullPointerException npe)
       {
+        // A command that needs a part this console lacks, such as io with no connection handler.
+        System.out.println("STDIN: " + commandString + " failed: " + npe.getMessage());
       }
       catch(Exception any)
       {

@@ -137,6 +137,9 @@ public class ServerJobsTest
 			assertTrue(tConsole.printed("RAM: free = ", 3000));
 			tConsole.say("bogus");
 			assertTrue(tConsole.printed("STDIN: unknown command bogus", 3000));
+			// io needs the server's connection handler, which this console lacks, and says so.
+			tConsole.say("io");
+			assertTrue(tConsole.printed("STDIN: io failed", 3000));
 			}
 		finally { tConsole.close(); }
 		}
