@@ -125,13 +125,14 @@ public class HyperStringPop extends BasicPane {
         // listFlags bit 2 and set eventFlags bit 4 to let it return.
         curView.listFlags |= 2;
         curView.frontLockedGob = this;
+        // A new pop reads as not aborted until the abort gadget runs.
+        popFlags &= ~POP_ABORTED;
         // If runView reports false, view flag 0x800 is set before the lock is dropped.
         if (curView.runView() == false) {
             curView.flags |= 0x800;
         }
         curView.frontLockedGob = null;
         curView.keyboard.focus = null;
-        popFlags &= ~POP_ABORTED;
 
     }
 

@@ -428,6 +428,13 @@ public class PanesTest
 			press(tExt.loadGadget);
 			ObjectRegistryPane tList = await(ObjectRegistryPane.class, p -> true);
 			press(find(g -> g.method instanceof Abort && g.destGob == tList));
+			// A byte field: an empty name is asked for again, and abort on that pop ends the asking.
+			Desk.click(134, 47);
+			press(tExt.addGadget);
+			HyperStringPop tEmpty = await(HyperStringPop.class, p -> p.message.contains("field name"));
+			press(tEmpty.okGadget);
+			press(await(HyperStringPop.class, p -> p != tEmpty && p.message.contains("field name")).abortGadget);
+			assertTrue("abort ends the asking", Desk.until(() -> tExt.fieldList.items == tFields + 15, 3000));
 			}
 		finally { back(); }
 		}
