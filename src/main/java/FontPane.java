@@ -42,6 +42,7 @@ class FontPane extends BasicPane {
 		abortGadget.move(607, 6);
 		addGob(abortGadget);
 		scrollBar = new HyperScrollbar(v, 615, 54, 1, 255, 64);
+		scrollBar.thumbPaneMethod = new ScrollNames();
 		addGob(scrollBar);
 
 		// The pane and every child carry the 0x200 bit, the same bit getFontPane sets.
@@ -85,12 +86,21 @@ class FontPane extends BasicPane {
 		graphics.setFont(FontBase.fonts[fontIndex].deriveFont((isBold ? java.awt.Font.BOLD : 0) | (isItalic ? java.awt.Font.ITALIC : 0)));
 		graphics.setColor(Palette.color[2]);
 		java.awt.FontMetrics fm = graphics.getFontMetrics();
-		stringOffset = fm.getAscent();
+		// The thumb's place along its track sets how far down the list the pane starts.
+		offset = Math.max(0, len * fm.getHeight() - height) * (scrollBar.thumbY - scrollBar.thumbMinY) / (scrollBar.thumbMaxY - scrollBar.thumbMinY);
+		stringOffset = fm.getAscent() - offset;
 
-		// Names start one font ascent down and step down by the font's line height.
+		// Names start one font ascent below the scrolled-to top and step down by the font's line height.
 		for (z = 0; z < len; z++) {
 			graphics.drawString(s[z], 10, stringOffset);
 			stringOffset += fm.getHeight();
+		}
+	}
+
+	class ScrollNames extends ThumbPaneMethod {
+		@Override
+		public void function(HyperScrollbar hsb) {
+			update();
 		}
 	}
 

@@ -229,6 +229,14 @@ public class PanesTest
 				assertTrue(tButton.toString(), Desk.until(() -> !tList.ok(), 3000));
 				}
 			assertTrue(tPane.isBold && tPane.isItalic && tPane.fontIndex == 3);
+			// At the largest size the names run past the pane; moving the thumb down brings later ones up.
+			for (int i = 3; i < 13; i++) press(tPane.increaseGadget);
+			assertTrue(Desk.until(() -> tPane.fontIndex == 13, 3000));
+			Desk.robot.delay(1000);
+			// Left of the fading banner.
+			Desk.Check tTop = Desk.same(new Rectangle(Desk.screen(tPane.x + 4, tPane.y + 30), new java.awt.Dimension(160, 150)));
+			press(tPane.scrollBar);
+			assertTrue("scrolled", Desk.until(() -> !tTop.ok(), 3000));
 			}
 		finally
 			{
