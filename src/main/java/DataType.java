@@ -51,18 +51,20 @@ public class DataType extends Linkable implements DataConstants {
   
   DataType(int tType, int tLength) {
     type = (byte)tType;
-	// Picks the smallest length size. Under 256 ORs in 0, under 65536 ORs in 1, and larger lengths
-	// add nothing. A negative length falls into the first branch and is masked: -1 becomes 255.
+	// Picks the smallest length size, marked in the size bits 0x60. Under 256 ORs in 0, under 65536
+	// ORs in 0x20, and larger lengths OR in 0x40. A negative length falls into the first branch and
+	// is masked: -1 becomes 255.
 	if (tLength < 256) {
 	  type &= ~0x60;
 	  type |= 0;
 	  arrayLength0 = tLength & 0x000000ff;
 	} else if (tLength < 65536) {
 	  type &= ~0x60;
-	  type |= 1;
+	  type |= 0x20;
 	  arrayLength0 = tLength & 0x0000ffff;
 	} else {
 	  type &= ~0x60;
+	  type |= 0x40;
       arrayLength0 = tLength & 0xffffffff;
 	}
     arrayLength1 =
@@ -80,10 +82,11 @@ public class DataType extends Linkable implements DataConstants {
 	  arrayLength0 = tWidth & 0x000000ff;
 	  arrayLength1 = tHeight & 0x000000ff;
 	} else if (tWidth < 65536 && tHeight < 65536) {
-	  type |= 1;
+	  type |= 0x20;
       arrayLength0 = tWidth & 0x0000ffff;
 	  arrayLength1 = tHeight & 0x0000ffff;
 	} else {
+	  type |= 0x40;
 	  arrayLength0 = tWidth & 0xffffffff;
       arrayLength1 = tHeight & 0xffffffff;
 	}
@@ -101,11 +104,12 @@ public class DataType extends Linkable implements DataConstants {
 	  arrayLength1 = tHeight & 0x000000ff;
 	  arrayLength2 = tDepth & 0x000000ff;
 	} else if (tWidth < 65536 && tHeight < 65536 && tDepth < 65536) {
-	  type |= 1;
+	  type |= 0x20;
       arrayLength0 = tWidth & 0x0000ffff;
 	  arrayLength1 = tHeight & 0x0000ffff;
 	  arrayLength2 = tDepth & 0x0000ffff;
 	} else {
+	  type |= 0x40;
 	  arrayLength0 = tWidth & 0xffffffff;
       arrayLength1 = tHeight & 0xffffffff;
       arrayLength2 = tDepth & 0xffffffff;

@@ -36,7 +36,8 @@ public class FieldLink extends DataType {
         arrayLength0 = -1;
     }
 
-    // The low type bits select how wide the stored array lengths are.
+    // Type bits 0x60 select how wide the stored array lengths are: 0 for 8, 0x20 for 16 and 0x40
+    // for 32 bits.
     FieldLink(int t, int dims) {
         // Negative dims also pass the < 0x100 test and keep only their low byte, so -1 is stored
         // as 255.
@@ -47,10 +48,11 @@ public class FieldLink extends DataType {
             arrayLength0 = dims & 0x00ff;
         } else if (dims < 0x10000) {
             type &= ~0x60;
-            type |= 1;
+            type |= 0x20;
             arrayLength0 = dims & 0xffff;
         } else {
             type &= ~0x60;
+            type |= 0x40;
             arrayLength0 = dims & 0xffffffff;
         }
         arrayLength2 = -1;
@@ -68,10 +70,11 @@ public class FieldLink extends DataType {
             arrayLength0 = dim0 & 0xff;
             arrayLength1 = dim1 & 0xff;
         } else if ((dim0 < 0x10000) && (dim1 < 0x10000)) {
-            type |= 1;
+            type |= 0x20;
             arrayLength0 = dim0 & 0xffff;
             arrayLength1 = dim1 & 0xffff;
         } else {
+            type |= 0x40;
             arrayLength0 = dim0 & 0xffffffff;
             arrayLength1 = dim1 & 0xffffffff;
         }
@@ -90,11 +93,12 @@ public class FieldLink extends DataType {
             arrayLength1 = dim1 & 0xff;
             arrayLength2 = dim2 & 0xff;
         } else if ((dim0 < 0x10000) && (dim1 < 0x10000) && (dim2 < 0x10000)) {
-            type |= 1;
+            type |= 0x20;
             arrayLength0 = dim0 & 0xffff;
             arrayLength1 = dim1 & 0xffff;
             arrayLength2 = dim2 & 0xffff;
         } else {
+            type |= 0x40;
             arrayLength0 = dim0 & 0xffffffff;
             arrayLength1 = dim1 & 0xffffffff;
             arrayLength2 = dim2 & 0xffffffff;

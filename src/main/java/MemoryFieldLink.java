@@ -40,8 +40,8 @@ public class MemoryFieldLink extends DataType  implements ExternalizerConstants,
 	}
 	
 	/**
-	 * A length below 256 leaves bit 0 of type as given, while 256 to 65535 sets it. Example:
-	 * length 300 gives arrayLength0 = 300 with bit 0 set.
+	 * A length below 256 leaves the size bits 0x60 of type clear, 256 to 65535 sets 0x20 and larger
+	 * lengths set 0x40. Example: length 300 gives arrayLength0 = 300 with 0x20 set.
 	 */
 	MemoryFieldLink(int tType, int length){
 		type = (byte) tType;
@@ -54,10 +54,11 @@ public class MemoryFieldLink extends DataType  implements ExternalizerConstants,
 			
 		} else if(length < (256 * 256) ) {	
 			type &= ~ 0x60;
-			type  |= 1;
+			type  |= 0x20;
 			arrayLength0 = ( length & 0xffff);
 		} else {
 			type  &= ~ 0x60;
+			type  |= 0x40;
 			arrayLength0 = (length & 0xffffffff);
 		}
 		arrayLength1 = -1;
@@ -65,7 +66,8 @@ public class MemoryFieldLink extends DataType  implements ExternalizerConstants,
 	}
 	
 	/**
-	 * Bit 0 is set only when every length is below 65536 and at least one is 256 or more.
+	 * 0x20 is set when every length is below 65536 and at least one is 256 or more, and 0x40 when
+	 * one is 65536 or more.
 	 */
 	MemoryFieldLink(int tType, int length0, int length1){
 		type = (byte) tType;
@@ -76,11 +78,12 @@ public class MemoryFieldLink extends DataType  implements ExternalizerConstants,
 			arrayLength0 = (length0 & 0xff);
 			arrayLength1 = (length1 & 0xff);
 		} else if( (length0 < (256 * 256) ) && (length1 < (256 * 256) )) {
-			type	|=  1;	
+			type	|=  0x20;	
 			arrayLength0 = (length0 & 0xffff);
 			arrayLength1 = (length1 & 0xffff);
 		}
 		 else {
+			type	|=  0x40;
 			arrayLength0 = (length0 & 0xffffffff);
 			arrayLength1 = (length1 & 0xffffffff);
 		}
@@ -97,12 +100,13 @@ public class MemoryFieldLink extends DataType  implements ExternalizerConstants,
 			arrayLength1 = (length1 & 0xff);
 			arrayLength2 = (length2 & 0xff);
 		} else if( (length0 < (256 * 256) ) && (length1 < (256 * 256) ) && (length2 < (256 * 256) ) ) {
-			type	|=  1;
+			type	|=  0x20;
 			arrayLength0 = (length0 & 0xffff);
 			arrayLength1 = (length1 & 0xffff);
 			arrayLength2 = (length2 & 0xffff);
 		}
 		 else {
+			type	|=  0x40;
 			arrayLength0 = (length0 & 0xffffffff);
 			arrayLength1 = (length1 & 0xffffffff);
 			arrayLength2 = (length2 & 0xffffffff);
