@@ -214,6 +214,7 @@ public class HyperConnectionNode extends Linkable implements BufferConstants,Hyp
         name                    = "Node(" + number + ")";
         readVectorReturnList    = new HyperLinkedList(name + ".readVectorReturnList");
         writeVectorReturnList   = new HyperLinkedList(name + ".writeVectorReturnList");
+        parentConnectionHandler = tPortNode.connectionHandler;
         parentOutputHandler     = parentConnectionHandler.outputHandler;
         parentInputHandler      = parentConnectionHandler.inputHandler;
         buffer                  = new byte[BUFFER_SIZE];
