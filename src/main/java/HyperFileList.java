@@ -472,7 +472,11 @@ public class HyperFileList extends Gadget implements DirectoryConstants
     public void removeHyperFileRequestPopListener(HyperFileRequestPopListener tHyperFileRequestPopListener)
       {
 	  synchronized(this){
-	      hyperFileRequestPopListenerList.dlStore(new HyperFileRequestPopListenerLink(tHyperFileRequestPopListener));
+	      HyperFileRequestPopListenerLink tLink = (HyperFileRequestPopListenerLink)hyperFileRequestPopListenerList.listBase;
+	      while(tLink != null && tLink.hyperFileRequestPopListener != tHyperFileRequestPopListener)
+		  tLink = (HyperFileRequestPopListenerLink)tLink.next;
+	      if(tLink != null)
+		  hyperFileRequestPopListenerList.dlDelete(tLink);
 	      notifyAll();
 	  }
       }
