@@ -423,7 +423,7 @@ int dlDelete(Linkable tLinkable) {
 	}	// dlDelete()
 
 /**
- * Unlinks every node but leaves items as it was; drain() also zeroes it.
+ * Unlinks every node and zeroes items, as drain() does.
  */
 synchronized void removeAll() {
 Linkable tLinkable1 = listBase;
@@ -437,6 +437,7 @@ Linkable tLinkable2 = null;
 		tLinkable1 = tLinkable2;
 		tLinkable2 = null;
 		}
+	items = 0;
 	listTail = listBase = null;
 	return;
 	}
