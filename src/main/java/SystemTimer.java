@@ -101,8 +101,8 @@ public class SystemTimer extends Linkable implements Runnable {
 	}
 
 	/**
-	 * Here timeout goes to wait() in milliseconds. With timeout 0 or below no wait happens, and a
-	 * repeating timer loops without pausing.
+	 * Here timeout is waited in seconds, as the constructors take it. With timeout 0 or below no
+	 * wait happens, and a repeating timer loops without pausing.
 	 */
 	public void run () {
 		double lagpercent = 0.0f;
@@ -112,7 +112,7 @@ public class SystemTimer extends Linkable implements Runnable {
 				if ( timeout > 0 ) {
 					synchronized ( this ) {
 						try {
-							wait( timeout );
+							wait( timeout * 1000L );
 							if ( notifier != null ) {
 								synchronized ( notifier ) {
 									notifier.notifyAll();
