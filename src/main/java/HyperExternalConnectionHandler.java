@@ -240,9 +240,6 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 
 	public boolean isConnected(String tAddress, int tSourcePort)
 	{
-		HyperConnectionHandler
-
-		tHandler						=null;
 		String tServerAddress			=null;
 		int tPort						=-1;
 
@@ -252,8 +249,8 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 			{
 				for(ExternalConnectionNode tNode=(ExternalConnectionNode)externalConnectionList.listBase; tNode!=null; tNode=(ExternalConnectionNode)tNode.next)
 				{
+					// The host is compared as stored, as getConnectedNode does.
 					tServerAddress	=tNode.host;
-					tServerAddress	=tServerAddress.substring(1,tServerAddress.indexOf(':'));
 
 					if(tServerAddress==null)
 					{
@@ -262,12 +259,6 @@ public class HyperExternalConnectionHandler implements Runnable, ThreadReport
 					}
 
 					tPort	=tNode.port;
-
-					if(tHandler==null)
-					{
-						System.out.println("EXT: tHandler2 == null");
-						System.exit(1);
-					}
 
 					if(tServerAddress.equals(tAddress))
 					{
