@@ -199,7 +199,8 @@ public class StateMachine implements StateMachineConstants, StateMachineListener
         } // end of class
 
         /**
-         * Same copy as GetByte, but it notifies only when tFlags carries STATE_NOTIFY_LISTENERS.
+         * Same copy as GetByte, but it notifies only when the machine's stateFlags carry
+         * STATE_NOTIFY_LISTENERS.
          */
         class GetShort extends StateDispatch {
                 int count = 0;
@@ -208,7 +209,7 @@ public class StateMachine implements StateMachineConstants, StateMachineListener
 
                 public int processInput(HyperNodeReadVector tReadVector,int tLength) {
                     int inPos = 0;
-                    int tFlags = 0;
+                    int tFlags = stateFlags;
                     System.out.println("getByte() " + tLength);
                     ByteBuffer readBuffer = tReadVector.readBuffer; // save deref 1 step..
                     if (buffer == null) {
@@ -251,7 +252,7 @@ public class StateMachine implements StateMachineConstants, StateMachineListener
 
                 public int processInput(HyperNodeReadVector tReadVector,int tLength) {
                     int retVal = 0;
-                    int tFlags = 0;
+                    int tFlags = stateFlags;
 		    int inPos = 0;
                     int mask = 0;
 
@@ -295,7 +296,7 @@ public class StateMachine implements StateMachineConstants, StateMachineListener
 
                 public int processInput(HyperNodeReadVector tReadVector,int tLength) {
                     int retVal = 0;
-                    int tFlags = 0;
+                    int tFlags = stateFlags;
 		    int inPos = 0;
                     int mask = 0;
 
@@ -334,7 +335,7 @@ public class StateMachine implements StateMachineConstants, StateMachineListener
 
                 public int processInput(HyperNodeReadVector tReadVector,int tLength) {
         		int retVal = 0;
-                    	int tFlags = 0;
+                    	int tFlags = stateFlags;
 		    	int inPos = 0;
                     	int mask = 0;
                     	int currentByte = 0;
