@@ -713,15 +713,18 @@ public class HyperChannel extends Linkable implements Channel, BufferConstants
 
 							ncLink = (HyperChannelNodeLink)
 								serverChannelJoinedList.listBase;
+							// The flip sends whatever ioReply advanced over, or all that was read
+							// when there is none. If 10 bytes are read and ioReply consumes all
+							// 10, every node gets 0..10; had it stopped at 4, the nodes would get
+							// 4 bytes.
+							readBuffer.flip();
 							while(ncLink != null)//output to each node on channel
 							{
 								try
 								{
-									// Each flip resends whatever the previous consumer advanced
-									// over. If 10 bytes are read and ioReply consumes all 10,
-									// every node gets 0..10; had it stopped at 4, the nodes would
-									// get 4 bytes.
-									readBuffer.flip();
+									// Every node gets the same bytes from the start, however much
+									// the node before took.
+									readBuffer.rewind();
 									tNode = ncLink.parentNode;
 									// A joined node with no socketChannel throws here and is
 									// flagged.
