@@ -253,8 +253,9 @@ public class HyperProcess extends Process implements ProcessListener {
 	}
 
 	/**
-	 * Stops both readers, unlinks from processList and wakes waitFor callers. The OS process
-	 * itself is not destroyed here.
+	 * Ends a child that still runs, which closes its pipes, then stops both readers, unlinks from
+	 * processList and wakes waitFor callers. A child that has ended keeps its pipes for the readers
+	 * to drain.
 	 */
 	public void destroy( ) {
 		synchronized( this ) {
@@ -264,6 +265,8 @@ public class HyperProcess extends Process implements ProcessListener {
 		}
 		System.out.println( "Process.destroy()" + this.toString( ) );
 
+		if ( parentProcess.isAlive( ) )
+			parentProcess.destroy( );
 		stdinHandler.destroy( );
 		stderrHandler.destroy( );
 		synchronized(processList) {
