@@ -500,11 +500,11 @@ public class InterProcessMemory extends Linkable implements InterProcessMemoryCo
     */
     while(tLock == null){
       try{
-        // Shared lock over the whole mapped region. Within one JVM an overlapping lock throws
-        // OverlappingFileLockException instead of blocking. So a second lock from this process,
-        // even from the same thread, goes through the retry path below rather than waiting on the
-        // other process.
-        tLock = fileChannel.lock(0,memSize,true);
+        // Exclusive lock over the whole mapped region, so writers in other processes wait. Within
+        // one JVM an overlapping lock throws OverlappingFileLockException instead of blocking. So a
+        // second lock from this process, even from the same thread, goes through the retry path
+        // below rather than waiting on the other process.
+        tLock = fileChannel.lock(0,memSize,false);
         return tLock;
       }catch(FileLockInterruptionException flie){
         exception = true;
