@@ -853,7 +853,7 @@ public class TextPane extends BasicPane implements TextPaneConstants,
 							this.currentColumn = 0;
 							this.currentRow = 0;
 
-							if (this.currentPage < this.maxPages) {
+							if (this.currentPage < this.maxPages - 1) {
 								this.currentPage++;
 							} else if ((this.textPaneFlags & TP_AUTO_WRAP) == 0) {
 								this.wraps++;
